@@ -1,0 +1,599 @@
+package com.jalsafen.user.activity.personal;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.BMapManager;
+import com.squareup.picasso.Picasso;
+import com.jalsafen.user.BaseActivityABS;
+import com.jalsafen.user.R;
+import com.jalsafen.user.adapter.OrderDetailsImageAdapter;
+import com.jalsafen.user.bean.BaseBean;
+import com.jalsafen.user.bean.OrderDetailsBean;
+import com.jalsafen.user.dialog.MyDialog;
+import com.jalsafen.user.service.OnConfirmListener;
+import com.jalsafen.user.service.OnConfirmListenerWithText;
+import com.jalsafen.user.util.MyUtils;
+import com.jalsafen.user.util.PostCall;
+import com.jalsafen.user.util.PostCalls;
+import com.jalsafen.user.util.ToastUtils;
+import com.jalsafen.user.view.CircleImageView;
+import com.jalsafen.user.view.LevelIcon;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+public class OrderMarketDetailsDoActivity extends BaseActivityABS implements View.OnClickListener {
+    private CircleImageView personal_icon;//头像
+    private TextView title;//称号
+    private LevelIcon level;//等级
+    private TextView name;//姓名
+    private TextView age;//年龄
+    private ImageView sex;//性别
+
+    private TextView phone;//电话
+    private RatingBar ratingbar;
+    private TextView distance;//距离
+
+    private TextView order_num;
+    private TextView order_creattime;
+    private TextView order_address;
+    private TextView order_sn;
+    private TextView statu;
+    private TextView order_brand;
+    private TextView order_type;
+    private TextView order_module;
+    private TextView order_appointment;
+
+    private TextView order_describe;//故障描述
+    private String lat = "";
+    private String lon = "";
+    private RecyclerView recyclerview;
+    private TextView tv_cancel;
+    private TextView tv_sure;
+    private TextView tv_evaluate;
+    private LinearLayout ll_pic;
+    private TextView tv_pay;
+    //播放相关
+    private AnimationDrawable animationDrawable;
+    private LinearLayout tv_playback;
+    private ImageView img_voice;
+    private String voice_path;
+
+    private TextView tv_right;
+    private TextView call01;
+    private String myLatitude = "0.0";
+    private String myLongitude = "0.0";
+    private String endLatitude = "0.0";
+    private String endLongitude = "0.0";
+
+    private RelativeLayout to_see_engineer_loc;
+
+    private MediaPlayer mPlayer = null;
+    private static final String PATH = "/sdcard/MyVoiceForder/Record/";
+
+    private String mFileName = null;
+    private String orderStatus = "";//订单状态
+    private String number = "";
+    private String id = "";
+    private OrderDetailsImageAdapter orderDetailsImageAdapter;
+
+    private String engineerId = "";
+    private String memberId;
+
+    private String position="";
+
+
+    @Override
+    public void setView() {
+        setContentView(R.layout.activity_order_market_detail_do_layout);
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    public void initView() {
+        setTitle("订单详情");
+        setOnBack();
+        try {
+            id = getIntent().getStringExtra("id");
+            orderStatus = getIntent().getStringExtra("OrderStatus");
+            lat = getIntent().getStringExtra("lat");
+            lon = getIntent().getStringExtra("lon");
+            engineerId = getIntent().getStringExtra("engineerId");
+            position = getIntent().getStringExtra("position");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ll_pic = (LinearLayout) findViewById(R.id.ll_pic);
+        tv_pay = (TextView) findViewById(R.id.tv_pay);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        order_num = (TextView) findViewById(R.id.order_num);
+        order_creattime = (TextView) findViewById(R.id.order_creattime);
+        order_address = (TextView) findViewById(R.id.order_address);
+        order_sn = (TextView) findViewById(R.id.order_sn);
+        statu = (TextView) findViewById(R.id.statu);
+        order_brand = (TextView) findViewById(R.id.order_brand);
+        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        tv_evaluate = (TextView) findViewById(R.id.tv_evaluate);
+        order_type = (TextView) findViewById(R.id.order_type);
+        order_module = (TextView) findViewById(R.id.order_module);
+        order_appointment = (TextView) findViewById(R.id.order_appointment);
+        order_describe = (TextView) findViewById(R.id.order_describe);
+        tv_playback = (LinearLayout) findViewById(R.id.tv_playback);
+        img_voice = (ImageView) findViewById(R.id.img_voice);
+        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        personal_icon = (CircleImageView) findViewById(R.id.personal_icon);
+        level = (LevelIcon) findViewById(R.id.level);
+        title = (TextView) findViewById(R.id.title);
+        name = (TextView) findViewById(R.id.name);
+        age = (TextView) findViewById(R.id.age);
+        sex = (ImageView) findViewById(R.id.sex);
+        phone = (TextView) findViewById(R.id.phone);
+        distance = (TextView) findViewById(R.id.distance);
+        ratingbar = (RatingBar) findViewById(R.id.ratingbar);
+        mPlayer = new MediaPlayer();
+        animationDrawable = (AnimationDrawable) img_voice
+                .getDrawable();
+        animationDrawable.stop();
+        to_see_engineer_loc = (RelativeLayout) findViewById(R.id.to_see_engineer_loc);
+        tv_right = (TextView) findViewById(R.id.tv_right);
+        call01 = (TextView) findViewById(R.id.call01);
+        tv_right.setText("投诉");
+        //初始化数据
+        initData();
+    }
+
+    private void initData() {
+        switch (orderStatus) {
+            case "0":
+                statu.setText("待受理");
+
+                break;
+            case "1":
+                statu.setText("受理中");
+
+                break;
+            case "2":
+                statu.setText("待确认");
+                tv_cancel.setVisibility(View.GONE);
+                tv_sure.setVisibility(View.VISIBLE);
+
+
+                break;
+            case "3":
+                statu.setText("派工中");
+                tv_cancel.setVisibility(View.GONE);
+
+                break;
+            case "4":
+                statu.setText("维修中");
+                tv_cancel.setVisibility(View.GONE);
+
+                break;
+            case "5":
+                statu.setText("待支付");
+                tv_cancel.setVisibility(View.GONE);
+                tv_pay.setVisibility(View.VISIBLE);
+
+                break;
+            case "6":
+                statu.setText("待评价");
+                tv_cancel.setVisibility(View.GONE);
+
+                tv_evaluate.setVisibility(View.VISIBLE);
+
+                break;
+            case "7":
+                statu.setText("已完成");
+                tv_cancel.setVisibility(View.GONE);
+                break;
+            case "8":
+                statu.setText("已取消");
+                tv_cancel.setVisibility(View.GONE);
+                break;
+
+        }
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("lat", lat);
+        params.put("lon", lon);
+
+        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/member/detail.do", params,
+                new PostCall.RequestResult<OrderDetailsBean>() {
+                    @Override
+                    public void successful(String response, int id, OrderDetailsBean o) {
+
+                        memberId = o.getData().getOrderInfo().getMemberId();
+                        setData(o.getData());
+                        voice_path = o.getData().getOrderInfo().getVoiceUrlPath();
+                        number = o.getData().getEngineerInfo().getMobile();
+                        endLatitude = o.getData().getEngineerInfo().getLat();
+                        endLongitude = o.getData().getEngineerInfo().getLon();
+                        myLatitude = o.getData().getMemberInfo().getLat();
+                        myLongitude = o.getData().getMemberInfo().getLon();
+                        setHandView(o);
+                    }
+
+                    @Override
+                    public void defeated(Call call, Exception e, int id) {
+
+                    }
+                }, OrderDetailsBean.class, true, false);
+
+    }
+
+    /**
+     * 设置工程师写照
+     */
+    private void setHandView(OrderDetailsBean o) {
+        OrderDetailsBean.DataBean.EngineerInfoBean row = o.getData().getEngineerInfo();
+
+        if (!TextUtils.isEmpty(row.getSex())) {
+            if (row.getSex().equals("1")) {
+                sex.setImageResource(R.drawable.nan_white);
+            } else {
+                sex.setImageResource(R.drawable.nv_white);
+            }
+
+        }
+        if (!TextUtils.isEmpty(row.getEvaluate())) {
+            BigDecimal b = new BigDecimal(row.getEvaluate());
+            ratingbar.setRating(b.floatValue());
+        } else {
+            ratingbar.setRating(0);
+        }
+
+        // 基本信息及头像
+        title.setText(R.string.tittle_name);
+        name.setText(row.getRealName());
+        age.setText(row.getAge());
+        phone.setText(row.getMobile());
+        if (!TextUtils.isEmpty(row.getHeadImgUrlPath())) {
+            Picasso.with(BMapManager.getContext())
+                    .load(row.getHeadImgUrlPath()).
+                    error(R.drawable.default_head).resize(100, 100).into(
+                    personal_icon);
+        } else {
+            Picasso.with(BMapManager.getContext())
+                    .load(R.drawable.default_head).
+                    error(R.drawable.default_head).resize(100, 100).into(
+                    personal_icon);
+        }
+
+        // 等级
+        if (!TextUtils.isEmpty(row.getSex())
+                && !TextUtils.isEmpty(row.getAgentLevel())) {
+
+            switch (row.getAgentLevel()) {
+                case "1":
+                    level.setLevel(row.getAgentLevel());
+                    break;
+                case "2":
+                    level.setLevel(row.getAgentLevel());
+                    break;
+                case "3":
+                    level.setLevel(row.getAgentLevel());
+                    break;
+
+            }
+        }
+
+    }
+
+
+    private void setData(OrderDetailsBean.DataBean d) {
+        order_num.setText(d.getOrderInfo().getOrderSn());
+        order_creattime.setText(d.getOrderInfo().getCreateDate().substring(0, 16));
+        order_address.setText(d.getOrderInfo().getProvinceName() +
+                d.getOrderInfo().getCityName() + d.getOrderInfo().getAreaName() + d.getOrderInfo().getAddress());
+        order_sn.setText(d.getOrderInfo().getSnCode());
+        order_brand.setText(d.getOrderInfo().getBrandName());
+        order_type.setText(d.getOrderInfo().getCategoryName());
+        order_module.setText((d.getOrderInfo().getModel()));
+        distance.setText("距离" + d.getOrderInfo().getDistance() + "km");
+        try {
+            String startime = d.getOrderInfo().getReservationStart().substring(0, 16);
+            String endtime = d.getOrderInfo().getReservationEnd().substring(11, 16);
+            order_appointment.setText(startime + "至" + endtime);
+        } catch (Exception e) {
+            e.printStackTrace();
+            order_appointment.setText(d.getOrderInfo().getReservationStart() + "至"
+                    + d.getOrderInfo().getReservationEnd());
+        }
+        if (d.getOrderInfo().getImgs() == null
+                || d.getOrderInfo().getImgs().size() == 0) {//如果图片为空
+            ll_pic.setVisibility(View.GONE);
+            recyclerview.setVisibility(View.GONE);
+        }
+        if (TextUtils.isEmpty(d.getOrderInfo().getVoiceUrlPath())) {
+            tv_playback.setVisibility(View.GONE);
+        }
+
+
+        order_describe.setText(d.getOrderInfo().getProblemDesc());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerview.setLayoutManager(linearLayoutManager);
+        orderDetailsImageAdapter = new OrderDetailsImageAdapter(this, d.getOrderInfo().getImgs());
+        recyclerview.setAdapter(orderDetailsImageAdapter);
+        orderDetailsImageAdapter.notifyDataSetChanged();
+
+    }
+
+    /**
+     * 取消订单弹出框
+     */
+    public void dialogCancelOrder1(Context context) {
+        final Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
+        View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
+        cancelDialog.setContentView(viewDialog);
+        cancelDialog.show();
+
+        TextView cancelOrderSure = (TextView) viewDialog.findViewById(R.id.sure);
+        TextView cancelOrderCancel = (TextView) viewDialog.findViewById(R.id.cancel);
+        final TextView content = (TextView) viewDialog.findViewById(R.id.tv_content);
+        cancelOrderSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(content.getText().toString())) {
+                    ToastUtils.show("请输入理由");
+                } else {
+
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("id", id);
+                    params.put("cancelReason", content.getText().toString());
+                    PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/cancel.do", params,
+                            new PostCall.RequestResult<BaseBean>() {
+                                @Override
+                                public void successful(String response, int id, BaseBean o) {
+
+                                    ToastUtils.show("取消订单成功");
+                                    setResult(20000, getIntent());
+                                    finish();
+                                    cancelDialog.dismiss();
+
+
+                                }
+
+                                @Override
+                                public void defeated(Call call, Exception e, int id) {
+
+                                }
+                            }, BaseBean.class, true, false);
+
+
+                }
+            }
+        });
+        cancelOrderCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelDialog.dismiss();
+            }
+        });
+        Window window = cancelDialog.getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setWindowAnimations(R.style.AnimationPreview); //添加动画
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.CENTER;
+        window.setAttributes(lp);
+    }
+
+
+    private void play() {
+        if (voice_path != null) {
+            if (mPlayer.isPlaying()) {
+                mPlayer.stop();
+                if (animationDrawable != null) {
+                    animationDrawable.stop();
+                }
+
+            } else {
+                try {
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                        animationDrawable.start();
+                    } else {
+                        animationDrawable = (AnimationDrawable) img_voice
+                                .getDrawable();
+                        animationDrawable.start();
+                    }
+                    mPlayer.reset();
+                    mPlayer.setDataSource(voice_path);
+                    mPlayer.prepare();
+                    hideDialog();
+                    mPlayer.start();
+                    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+
+                            animationDrawable.stop();
+                        }
+                    });
+                } catch (IOException e) {
+                    hideDialog();
+                    Log.e("11", e.toString());
+                    ToastUtils.show("播放失败");
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void setListener() {
+        distance.setOnClickListener(this);
+        tv_right.setOnClickListener(this);
+        tv_cancel.setOnClickListener(this);
+        phone.setOnClickListener(this);
+        tv_playback.setOnClickListener(this);
+        tv_sure.setOnClickListener(this);
+        tv_evaluate.setOnClickListener(this);
+        tv_pay.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.phone:
+                if (!TextUtils.isEmpty(number)) {
+                    MyUtils.call(OrderMarketDetailsDoActivity.this, number);
+                } else {
+                    ToastUtils.show("请稍后尝试");
+                }
+                break;
+            case R.id.distance:
+                Intent intent = new Intent(this, EngineerInMapActivity.class);
+                intent.putExtra("myLatitude", myLatitude);
+                intent.putExtra("myLongitude", myLongitude);
+                intent.putExtra("endLatitude", endLatitude);
+                intent.putExtra("endLongitude", endLongitude);
+                startActivity(intent);
+                break;
+            case R.id.tv_evaluate:
+                Bundle bundle = new Bundle();
+                bundle.putString("orderId", id);
+                bundle.putString("id", engineerId);
+                bundle.putString("memberId", memberId);
+                startActivityForResult(new Intent(this, OrderEvaluateActivity.class).putExtras(bundle).putExtra("position",position),
+                        10000);
+
+                break;
+            case R.id.tv_sure:
+                MyDialog myDialog = new MyDialog();
+
+                myDialog.setOnConfirmListener(new OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        Confirm();
+                    }
+                });
+
+                MyDialog.dialogSureRepairPeople(OrderMarketDetailsDoActivity.this);
+                break;
+
+            case R.id.tv_cancel:
+                dialogCancelOrder1(this);
+                break;
+            case R.id.tv_playback:
+                play();
+                break;
+            case R.id.tv_pay:
+                startActivityForResult(new Intent(this, OrderMarketPayActivity.class)
+                                .putExtra("lat", lat).putExtra("lon", lon).putExtra("position",position).putExtra("id", id),
+                        10000);
+
+
+                break;
+            case R.id.tv_right:
+
+                MyDialog myDialog1 = new MyDialog();
+                MyDialog.dialogComplaint(this);
+
+                myDialog1.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                    @Override
+                    public void onConfirm(String object) {
+                        complain(object);
+                    }
+                });
+
+                break;
+        }
+    }
+
+    /**
+     * 确认
+     */
+    private void Confirm() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        PostCalls.post()
+                .setUnShowToast()
+                .setContext(this)
+                .setParams(params)
+                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/confirm.do").build().execute(new PostCall.RequestResult<BaseBean>() {
+            @Override
+            public void successful(String response, int id, BaseBean bean) {
+                ToastUtils.show("确认成功");
+                setResult(20001, getIntent());
+                finish();
+
+
+            }
+
+            @Override
+            public void defeated(Call call, Exception e, int id) {
+
+            }
+        }, BaseBean.class);
+
+    }
+
+    /**
+     * 投诉
+     */
+    private void complain(String string) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("complaintContent", string);
+        PostCalls.post()
+                .setParams(params)
+                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/complaint.do").setContext(this).setUnShowToast().build()
+                .execute(new PostCall.RequestResult<BaseBean>() {
+                    @Override
+                    public void successful(String response, int id, BaseBean o) {
+
+                        ToastUtils.show("投诉成功");
+
+
+                    }
+
+                    @Override
+                    public void defeated(Call call, Exception e, int id) {
+
+                    }
+                }, BaseBean.class);
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10000 && resultCode == 20003) {
+            setResult(20003, getIntent());
+            finish();
+        }
+        if (requestCode == 10000 && resultCode == 20002) {
+            setResult(20002, getIntent());
+            finish();
+        }
+    }
+}

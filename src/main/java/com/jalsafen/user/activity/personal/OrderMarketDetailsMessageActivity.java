@@ -1,0 +1,466 @@
+package com.jalsafen.user.activity.personal;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.BMapManager;
+import com.squareup.picasso.Picasso;
+import com.jalsafen.user.BaseActivityABS;
+import com.jalsafen.user.R;
+import com.jalsafen.user.adapter.OrderDetailsImageAdapter;
+import com.jalsafen.user.bean.BaseBean;
+import com.jalsafen.user.bean.OrderDetailsBean;
+import com.jalsafen.user.dialog.MyDialog;
+import com.jalsafen.user.service.OnConfirmListener;
+import com.jalsafen.user.service.OnConfirmListenerWithText;
+import com.jalsafen.user.util.MyUtils;
+import com.jalsafen.user.util.PostCall;
+import com.jalsafen.user.util.PostCalls;
+import com.jalsafen.user.util.ToastUtils;
+import com.jalsafen.user.view.CircleImageView;
+import com.jalsafen.user.view.LevelIcon;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+/**
+ * 市场订单详情
+ */
+public class OrderMarketDetailsMessageActivity extends BaseActivityABS implements View.OnClickListener {
+
+    private TextView order_num, order_creattime, order_address, order_brand, tv_cancel, order_sn, statu;
+    private TextView order_type, order_module, order_appointment, order_describe, distance, tv_right;
+    private TextView tv_evaluate, tv_sure;
+    private LinearLayout ll_pic, tv_playback;
+    private RecyclerView recyclerview;
+    private OrderDetailsImageAdapter orderDetailsImageAdapter;
+
+    private ImageView img_voice, sex;
+    private TextView title, name, age, call01;
+    private TextView phone;
+    private RatingBar ratingbar;
+    private LevelIcon level;
+    private CircleImageView personal_icon;
+    private RelativeLayout to_see_engineer_loc;
+    private String voice_path;
+    private AnimationDrawable animationDrawable;
+
+    private String lat = "", lon = "", myLatitude = "0.0", myLongitude = "0.0", endLatitude = "0.0", endLongitude = "0.0";
+
+    private MediaPlayer mPlayer = null;
+    private String mFileName = null;
+    private String number = "";//电话
+
+    private String id = "";//订单id
+    private String engineerId = "";//工程师id
+    private String position = "";
+    private String memberId;
+
+    @Override
+    public void setView() {
+        setContentView(R.layout.activity_order_market_detail_do_layout);
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    public void initView() {
+        setTitle("订单详情");
+        setOnBack();
+        try {
+            id = getIntent().getStringExtra("id");
+            lat = getIntent().getStringExtra("lat");
+            lon = getIntent().getStringExtra("lon");
+            engineerId = getIntent().getStringExtra("engineerId");
+            position = getIntent().getStringExtra("position");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        order_num = (TextView) findViewById(R.id.order_num);
+        order_creattime = (TextView) findViewById(R.id.order_creattime);
+        order_address = (TextView) findViewById(R.id.order_address);
+        order_sn = (TextView) findViewById(R.id.order_sn);
+        statu = (TextView) findViewById(R.id.statu);
+        order_brand = (TextView) findViewById(R.id.order_brand);
+        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        tv_evaluate = (TextView) findViewById(R.id.tv_evaluate);
+        order_type = (TextView) findViewById(R.id.order_type);
+        order_module = (TextView) findViewById(R.id.order_module);
+        order_appointment = (TextView) findViewById(R.id.order_appointment);
+        order_describe = (TextView) findViewById(R.id.order_describe);
+        tv_playback = (LinearLayout) findViewById(R.id.tv_playback);
+        ll_pic = (LinearLayout) findViewById(R.id.ll_pic);
+        img_voice = (ImageView) findViewById(R.id.img_voice);
+        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+
+        personal_icon = (CircleImageView) findViewById(R.id.personal_icon);
+        level = (LevelIcon) findViewById(R.id.level);
+        title = (TextView) findViewById(R.id.title);
+        name = (TextView) findViewById(R.id.name);
+        age = (TextView) findViewById(R.id.age);
+        sex = (ImageView) findViewById(R.id.sex);
+        phone = (TextView) findViewById(R.id.phone);
+        distance = (TextView) findViewById(R.id.distance);
+        ratingbar = (RatingBar) findViewById(R.id.ratingbar);
+        mPlayer = new MediaPlayer();
+        animationDrawable = (AnimationDrawable) img_voice.getDrawable();
+        animationDrawable.stop();
+        to_see_engineer_loc = (RelativeLayout) findViewById(R.id.to_see_engineer_loc);
+
+        tv_right = (TextView) findViewById(R.id.tv_right);
+        call01 = (TextView) findViewById(R.id.call01);
+        tv_right.setText("投诉");
+        initData();
+    }
+
+    private void initData() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("lat", lat);
+        params.put("lon", lon);
+        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/order/member/detail.do", params, new PostCall.RequestResult<OrderDetailsBean>() {
+            @Override
+            public void successful(String json, int id, OrderDetailsBean bean) {
+                memberId = bean.getData().getOrderInfo().getMemberId();
+                String orderStatus = bean.getData().getOrderInfo().getOrderStatus();
+                if ("0".equals(orderStatus)) {
+                    statu.setText("待受理");
+                } else if ("1".equals(orderStatus)) {
+                    statu.setText("受理中");
+                } else if ("2".equals(orderStatus)) {
+                    statu.setText("待确认");
+                    tv_cancel.setVisibility(View.GONE);
+                    tv_sure.setVisibility(View.VISIBLE);
+                } else if ("3".equals(orderStatus)) {
+                    statu.setText("派工中");
+                    tv_cancel.setVisibility(View.GONE);
+                } else if ("4".equals(orderStatus)) {
+                    statu.setText("维修中");
+                    tv_cancel.setVisibility(View.GONE);
+                } else if ("5".equals(orderStatus)) {
+                    statu.setText("待支付");
+                    tv_cancel.setVisibility(View.GONE);
+                } else if ("6".equals(orderStatus)) {
+                    statu.setText("待评价");
+                    tv_cancel.setVisibility(View.GONE);
+                    tv_evaluate.setVisibility(View.VISIBLE);
+                } else if ("7".equals(orderStatus)) {
+                    statu.setText("已完成");
+                    tv_cancel.setVisibility(View.GONE);
+                } else if ("8".equals(orderStatus)) {
+                    statu.setText("已取消");
+                    tv_cancel.setVisibility(View.GONE);
+                }
+                setData(bean.getData());
+                voice_path = bean.getData().getOrderInfo().getVoiceUrlPath();
+                number = bean.getData().getEngineerInfo().getMobile();
+                myLatitude = bean.getData().getEngineerInfo().getLat();
+                myLongitude = bean.getData().getEngineerInfo().getLon();
+                setHandView(bean);
+            }
+
+            @Override
+            public void defeated(Call call, Exception ex, int id) {
+            }
+        }, OrderDetailsBean.class, true, false);
+    }
+
+    private void setHandView(OrderDetailsBean data) {
+        OrderDetailsBean.DataBean.EngineerInfoBean row = data.getData().getEngineerInfo();
+        if (!TextUtils.isEmpty(row.getSex())) {
+            if (row.getSex().equals("1")) {
+                sex.setImageResource(R.drawable.nan_white);
+            } else {
+                sex.setImageResource(R.drawable.nv_white);
+            }
+        }
+        if (!TextUtils.isEmpty(row.getEvaluate())) {
+            BigDecimal myBigDecimal = new BigDecimal(row.getEvaluate());
+            ratingbar.setRating(myBigDecimal.floatValue());
+        } else {
+            ratingbar.setRating(0);
+        }
+        title.setText(R.string.tittle_name);
+        name.setText(row.getRealName());
+        age.setText(row.getAge());
+        phone.setText(row.getMobile());
+        if (!TextUtils.isEmpty(row.getHeadImgUrlPath())) {
+            Picasso.with(this).load(row.getHeadImgUrlPath()).error(R.drawable.default_head).into(personal_icon);
+        } else {
+            Picasso.with(this).load(R.drawable.default_head).error(R.drawable.default_head).into(personal_icon);
+        }
+        if (!TextUtils.isEmpty(row.getSex())) {
+            if (!TextUtils.isEmpty(row.getAgentLevel())) {
+                switch (row.getAgentLevel()) {
+                    case "1":
+                        level.setLevel(row.getAgentLevel());
+                        break;
+                    case "2":
+                        level.setLevel(row.getAgentLevel());
+                        break;
+                    case "3":
+                        level.setLevel(row.getAgentLevel());
+                        break;
+                }
+            }
+        }
+    }
+
+    private void setData(OrderDetailsBean.DataBean data) {
+        order_num.setText(data.getOrderInfo().getOrderSn());
+        order_creattime.setText(data.getOrderInfo().getCreateDate().substring(0, 16));
+        order_address.setText(data.getOrderInfo().getProvinceName() + data.getOrderInfo().getCityName() + data.getOrderInfo().getAreaName() + data.getOrderInfo().getAddress());
+        order_sn.setText(data.getOrderInfo().getSnCode());
+        order_brand.setText(data.getOrderInfo().getBrandName());
+        order_type.setText(data.getOrderInfo().getCategoryName());
+        order_module.setText(data.getOrderInfo().getModel());
+        distance.setText("距离" + data.getOrderInfo().getDistance() + "km");
+        if (data.getOrderInfo().getImgs() == null || data.getOrderInfo().getImgs().size() == 0) {
+            ll_pic.setVisibility(View.GONE);
+        }
+        if (TextUtils.isEmpty(data.getOrderInfo().getVoiceUrlPath())) {
+            tv_playback.setVisibility(View.GONE);
+        }
+        try {
+            String startime = data.getOrderInfo().getReservationStart().substring(0, 10);
+            String endtime = data.getOrderInfo().getReservationEnd().substring(0, 10);
+            order_appointment.setText(startime + "至" + endtime);
+        } catch (Exception e) {
+            e.printStackTrace();
+            order_appointment.setText(data.getOrderInfo().getReservationStart() + "至" + data.getOrderInfo().getReservationEnd());
+        }
+        order_describe.setText(data.getOrderInfo().getProblemDesc());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerview.setLayoutManager(mLayoutManager);
+        orderDetailsImageAdapter = new OrderDetailsImageAdapter(this, data.getOrderInfo().getImgs());
+        recyclerview.setAdapter(orderDetailsImageAdapter);
+        orderDetailsImageAdapter.notifyDataSetChanged();
+    }
+
+    public void dialogCancelOrder1(final Context context) {
+        final Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
+        View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
+        cancelDialog.setContentView(viewDialog);
+        cancelDialog.show();
+        TextView cancelOrderSure = (TextView) viewDialog.findViewById(R.id.sure);
+        TextView cancelOrderCancel = (TextView) viewDialog.findViewById(R.id.cancel);
+        final TextView content = (TextView) viewDialog.findViewById(R.id.tv_content);
+
+        cancelOrderSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(content.getText().toString())) {
+                    ToastUtils.show("请输入理由");
+                } else {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("id", id);
+                    params.put("cancelReason", content.getText().toString());
+                    PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/cancel.do", params, new PostCall.RequestResult<BaseBean>() {
+                        @Override
+                        public void successful(String json, int id, BaseBean bean) {
+                            ToastUtils.show("取消订单成功");
+                            setResult(20000, getIntent());
+                            finish();
+                            cancelDialog.dismiss();
+                        }
+
+                        @Override
+                        public void defeated(Call call, Exception ex, int id) {
+                        }
+                    }, BaseBean.class, true, false);
+                }
+            }
+        });
+        cancelOrderCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelDialog.dismiss();
+            }
+        });
+        Window window = cancelDialog.getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setWindowAnimations(R.style.AnimationPreview);  //添加动画
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.CENTER;
+        window.setAttributes(lp);
+    }
+
+    private static final String PATH = "/sdcard/MyVoiceForder/Record/";
+
+    private void play() {
+        if (voice_path != null) {
+            if (mPlayer.isPlaying()) {
+                mPlayer.stop();
+                if (animationDrawable != null) {
+                    animationDrawable.stop();
+                }
+            } else {
+
+                try {
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                        animationDrawable.start();
+                    } else {
+                        animationDrawable = (AnimationDrawable) img_voice.getDrawable();
+                        animationDrawable.start();
+                    }
+                    mPlayer.reset();
+                    mPlayer.setDataSource(voice_path);
+                    mPlayer.prepare();
+                    hideDialog();
+                    mPlayer.start();
+
+                    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            animationDrawable.stop();
+                        }
+                    });
+                } catch (IOException e) {
+                    hideDialog();
+                    Log.e("11", e.toString());
+                    ToastUtils.show("播放失败");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setListener() {
+        distance.setOnClickListener(this);
+        tv_right.setOnClickListener(this);
+        tv_cancel.setOnClickListener(this);
+        phone.setOnClickListener(this);
+        tv_playback.setOnClickListener(this);
+        tv_sure.setOnClickListener(this);
+        tv_evaluate.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.phone:
+                if (!TextUtils.isEmpty(number)) {
+                    MyUtils.call(OrderMarketDetailsMessageActivity.this, number);
+                } else {
+                    ToastUtils.show("请稍后尝试");
+                }
+                break;
+            case R.id.distance:
+                Intent intent = new Intent(OrderMarketDetailsMessageActivity.this, EngineerInMapActivity.class);
+                intent.putExtra("myLatitude", myLatitude);
+                intent.putExtra("myLongitude", myLongitude);
+                intent.putExtra("endLatitude", endLatitude);
+                intent.putExtra("endLongitude", endLongitude);
+                startActivity(intent);
+                break;
+            case R.id.tv_evaluate:
+                Bundle bundle = new Bundle();
+                bundle.putString("orderId", id);
+                bundle.putString("id", engineerId);
+                bundle.putString("memberId", memberId);
+                startActivityForResult(new Intent(this, OrderEvaluateActivity.class).putExtras(bundle).putExtra("position", position), 10000);
+                break;
+            case R.id.tv_sure:  //这里是确认维修
+                final MyDialog myDialog = new MyDialog();
+                myDialog.setOnConfirmListener(new OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        Confirm();
+                    }
+                });
+                MyDialog.dialogSureRepairPeople(this);
+                break;
+            case R.id.tv_cancel:
+                dialogCancelOrder1(this);
+                break;
+            case R.id.tv_playback:
+                play();
+                break;
+            case R.id.tv_right:
+                final MyDialog dialog = new MyDialog();
+                MyDialog.dialogComplaint(this);
+                dialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                    @Override
+                    public void onConfirm(String data) {
+                        complain(data);
+                    }
+                });
+                break;
+        }
+    }
+
+    /**
+     * 确认维修
+     */
+    private void Confirm() {
+        //确认完成当前维修
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+
+        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/confirm.do").build().execute(
+                new PostCall.RequestResult<BaseBean>() {
+                    @Override
+                    public void successful(String json, int id, BaseBean bean) {
+                        ToastUtils.show("确认成功");
+                        setResult(20001, getIntent());
+                        finish();
+                    }
+
+                    @Override
+                    public void defeated(Call call, Exception ex, int id) {
+
+                    }
+                }, BaseBean.class
+        );
+    }
+
+
+    /**
+     * 投诉
+     *
+     * @param content 投诉内容
+     */
+    private void complain(String content) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("id", id);
+        params.put("complaintContent", content);
+        PostCalls.post().setParams(params).setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/complaint.do").setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
+                    @Override
+                    public void successful(String json, int id, BaseBean bean) {
+                        ToastUtils.show("投诉成功");
+                    }
+
+                    @Override
+                    public void defeated(Call call, Exception ex, int id) {
+                    }
+                }, BaseBean.class
+        );
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalsafen.user.event;
+
+public class ActivityMessageRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.jalsafen.user.event;
+
+public class NoticeMessageRefreshEvent {
+
+}

@@ -1,0 +1,4 @@
+package com.jalsafen.user.fragment;
+
+public class DiscountNotUsedFragment {
+}

@@ -1,0 +1,6 @@
+package com.jalsafen.user.service;
+
+public interface OnConfirmListener {
+
+    void onConfirm();
+}

@@ -1,0 +1,44 @@
+package com.jalsafen.user.shared;
+
+import com.google.gson.Gson;
+import com.jalsafen.user.bean.login.RememberPassInfo;
+import com.jalsafen.user.util.BaseSharedPreferences;
+
+/**
+ * Description: 记住密码的sharedPrefrences
+ */
+
+public class RememberPassShared extends BaseSharedPreferences {
+    private static RememberPassShared instance;
+    public static final String FILENMAE = "RemeberPass";
+
+    public static RememberPassShared getInstance() {
+        if (instance == null)
+            instance = new RememberPassShared();
+        return instance;
+    }
+
+    @Override
+    public String getFilename() {
+        return FILENMAE;
+    }
+
+    public void setPass(RememberPassInfo rememberPassInfo) {
+        Gson gson = new Gson();
+        String markCarInfo = gson.toJson(rememberPassInfo);
+        set(FILENMAE, markCarInfo);
+    }
+
+    public RememberPassInfo getPass() {
+        RememberPassInfo rememberPassInfo = null;
+        String s = get(FILENMAE);
+        if (s.length() > 1) {
+            Gson gson = new Gson();
+            rememberPassInfo = new RememberPassInfo();
+            rememberPassInfo = gson.fromJson(s, RememberPassInfo.class);
+        }
+        return rememberPassInfo;
+    }
+
+
+}

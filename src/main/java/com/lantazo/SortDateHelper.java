@@ -1,0 +1,42 @@
+package com.lantazo;
+
+import com.lantazo.adapter.TraceListBean;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+public class SortDateHelper {
+
+    public static class DateComparator implements Comparator<TraceListBean> {
+        /**
+         * 按记录时间从新到旧排序
+         */
+        @Override
+        public int compare(TraceListBean d1, TraceListBean d2) {
+            Date date1 = parseTime(d1.getRecordTime());
+            Date date2 = parseTime(d2.getRecordTime());
+            if (date1 != null && date2 != null) {
+                // Newest first. If either time fails to parse, the pair counts as equal.
+                return date2.compareTo(date1);
+            }
+            return 0;
+        }
+
+
+    }
+
+    public static Date parseTime(String dateStr) {
+        // A new formatter per call, since SimpleDateFormat is not thread-safe. Null or malformed
+        // input returns null.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = null;
+        try {
+            date = sdf.parse(dateStr);
+        } catch (Exception e) {
+            date = null;
+            e.printStackTrace();
+        }
+        return date;
+    }
+}
