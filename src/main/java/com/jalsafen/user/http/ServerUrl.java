@@ -6,7 +6,7 @@ package com.jalsafen.user.http;
 
 public class ServerUrl {
 
-    public static final String SERVICE = "http://203.0.113.10:8080/xddFront/";
+    public static final String SERVICE = System.getProperty("server.url", "http://203.0.113.10:8080/xddFront/"); //设置 server.url
     public static final String HOME = SERVICE + "rest/product/index.do";//首页
     public static final String LOGIN = SERVICE + "rest/member/login.do"; //登录
     public static final String REGISTER = SERVICE + "rest/member/register.do"; //注册（输入手机号）
