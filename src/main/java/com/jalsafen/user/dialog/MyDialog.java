@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalsafen.user.R;
 import com.jalsafen.user.bean.MoblieBean;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.service.OnConfirmListener;
 import com.jalsafen.user.service.OnConfirmListenerWithText;
 import com.jalsafen.user.util.MyUtils;
@@ -277,7 +278,7 @@ public class MyDialog {
         HashMap<String,String> params = new HashMap<>();
         PostCalls.post()
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/systemSetting/list.do")
+                .setUrl(ServerUrl.SystemSetting)
                 .setContext(context)
                 .setUnShowToast()
                 .build()

@@ -1,0 +1,21 @@
+// Stand-in for the Baidu map SDK's arc overlay: an arc through three points.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Arc extends Overlay {
+    int color, width;
+    LatLng start, middle, end;
+
+    public LatLng getStartPoint() {
+        return start;
+    }
+
+    public LatLng getMiddlePoint() {
+        return middle;
+    }
+
+    public LatLng getEndPoint() {
+        return end;
+    }
+}

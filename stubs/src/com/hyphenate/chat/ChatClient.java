@@ -1,0 +1,66 @@
+// Stand-in for the Hyphenate customer-service chat client (its server can't be had): login and
+// logout succeed, answering the callback on the main thread; a login also tells the connection
+// listeners that the client is connected.
+package com.hyphenate.chat;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hyphenate.helpdesk.callback.Callback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatClient {
+    private static final ChatClient instance = new ChatClient();
+    private final List<ConnectionListener> listeners = new ArrayList<>();
+
+    public static ChatClient getInstance() {
+        return instance;
+    }
+
+    public void init(Context context, Options options) {
+    }
+
+    public void addConnectionListener(ConnectionListener listener) {
+        listeners.add(listener);
+    }
+
+    public void login(String userName, String password, final Callback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConnectionListener listener : listeners) {
+                    listener.onConnected();
+                }
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public void logout(boolean unbindToken, final Callback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public interface ConnectionListener {
+        void onConnected();
+
+        void onDisconnected(int errorcode);
+    }
+
+    public static class Options {
+        public Options setAppkey(String appkey) {
+            return this;
+        }
+    }
+}
