@@ -43,6 +43,7 @@ public class HistoryActivity extends Activity {
         mAdapter = new HistoryAdapter(this, R.layout.item_history, mList);
         mListView.setAdapter(mAdapter);
         mWaitingDlg = Common.ShowWaitingDlg(this,"正在查询记录...");
+        mWaitingDlg.show();
         mBack = (ImageButton)findViewById(R.id.back);
 
         Intent intent = getIntent();

@@ -211,6 +211,7 @@ public class MapViewActivity extends Activity {
         option.setCoorType("bd09ll"); // 设置坐标类型
         // A fix every 3000 ms, and each one passes through logMsg.
         option.setScanSpan(3000); //设置查询间隔
+        option.setIsNeedAddress(true);
         mLocClient.setLocOption(option);
         mLocClient.start();
 
@@ -520,7 +521,7 @@ public class MapViewActivity extends Activity {
                                 double tempLo = new BigDecimal(temp.longitude)
                                         .setScale(2, RoundingMode.UP).doubleValue();
                                 // 与上一点过近时不画弧线
-                                if (Math.abs(itemLa - tempLa) < EPS || Math.abs(itemLo - tempLo) < EPS) {
+                                if (Math.abs(itemLa - tempLa) < EPS && Math.abs(itemLo - tempLo) < EPS) {
                                     // Items too close to the previous point get neither an arc nor
                                     // a marker, because continue skips the marker code below. temp
                                     // still moves to this item, so the next arc starts from it.

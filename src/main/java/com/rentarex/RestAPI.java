@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 */
 
 public class RestAPI {
-    public static String host = "http://trace.example:81/antifakeWebApi/service/gzhWebService/getTraceRecord";
+    public static String host = System.getProperty("trace.url", "http://trace.example:81/antifakeWebApi/service/gzhWebService/getTraceRecord");
 
     private RestAPICallback callback;
 

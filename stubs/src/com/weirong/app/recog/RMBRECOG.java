@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 public class RMBRECOG {
     public static int RMBPR(Bitmap src, Bitmap resultImg, int[] value, int[] version, char[] serial, boolean[] flag, int[][] arr) {
-        String[] note = note(src);
+        String[] note = note();
         if (note == null) {
             return -1;
         }
@@ -21,7 +21,7 @@ public class RMBRECOG {
     }
 
     public static int CrownPR(Bitmap src, int[] value, int[] version, char[] serial) {
-        String[] note = note(src);
+        String[] note = note();
         if (note == null) {
             return -1;
         }
@@ -29,9 +29,9 @@ public class RMBRECOG {
         return 0;
     }
 
-    private static String[] note(Bitmap src) {
+    private static String[] note() {
         String note = System.getProperty("rmb.note", "");
-        return src == null || note.trim().isEmpty() ? null : note.split(",");
+        return note.trim().isEmpty() ? null : note.split(",");
     }
 
     private static void fill(String[] note, int[] value, int[] version, char[] serial) {

@@ -22,6 +22,7 @@ import com.jalsafen.user.activity.find.CustomerServiceWDActivity;
 import com.jalsafen.user.activity.find.SelectProvincectivity;
 import com.jalsafen.user.adapter.DotListRightAdapter;
 import com.jalsafen.user.bean.AfterSalesBean;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.model.CityModel;
 import com.jalsafen.user.model.ProvinceModel;
 import com.jalsafen.user.model.XmlParserHandler;
@@ -151,7 +152,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         params.put("lon", "" + App.getApp().bdMapUtil.getLongitude());
 
         if("0".equals(type)){
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/sale/after/node/list.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.AfterSalesOutlets, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
@@ -167,7 +168,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         }else if("1".equals(type)){
 
             params.put("isservice", "1");
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/agent/list.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.ServiceCentre, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
@@ -181,7 +182,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
             }, AfterSalesBean.class, true, false);
 
         }else if("2".equals(type)){
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/engineer/list.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.NearEngineerList, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
@@ -247,7 +248,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         params.put("province", Province_code);
 
         if("0".equals(type1)){
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/sale/after/node/list/near.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.AfterSalesOutletsNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
@@ -263,7 +264,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
 
         }else if("1".equals(type1)){
             params.put("isservice", "1");
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/agent/list.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.ServiceCentre, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
 
@@ -278,7 +279,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
             }, AfterSalesBean.class, true, false);
 
         }else if("2".equals(type1)){
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/engineer/list/near.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.NearEngineer, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
@@ -300,7 +301,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
 
         if("0".equals(type1)){
 
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/sale/after/node/list/near.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.AfterSalesOutletsNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
@@ -315,7 +316,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
             }, AfterSalesBean.class, true, false);
 
         }else if("1".equals(type1)){
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/agent/list/near.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.ServiceCentreNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
@@ -328,7 +329,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                 }
             }, AfterSalesBean.class, true, false);
         }else if("2".equals(type1)){
-            PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/engineer/list/near.do", params, new PostCall.RequestResult<AfterSalesBean>() {
+            PostCall.call(BMapManager.getContext(), ServerUrl.NearEngineer, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
                     rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);

@@ -60,6 +60,7 @@ import com.jalsafen.user.fragment.FindFragment;
 import com.jalsafen.user.fragment.HomeFragment;
 import com.jalsafen.user.fragment.PersonalFragment;
 import com.jalsafen.user.fragment.RongFragment;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.util.ActivityCollector;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.PostCalls;
@@ -570,7 +571,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     private void getEdition() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/notice/findEdition.do", params, new PostCall.RequestResult<EditionBean>() {
+        PostCall.call(this, ServerUrl.SERVICE + "rest/notice/findEdition.do", params, new PostCall.RequestResult<EditionBean>() {
 
             @Override
             public void successful(String response, int id, final EditionBean bean) {
@@ -737,7 +738,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception ex) {
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { }
         }
         return duration;
     }
@@ -784,7 +785,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                     params.put("orderType", "0");
 
 
-                    PostCalls.post().setContext(MainActivity.this).setUrl("http://203.0.113.10:8080/xddFront/rest/order/submit.do").setUnShowToast().setFile(file).setParams(params).build().execute(new PostCall.RequestResult<SubmitNoPerfectOrderBean>
+                    PostCalls.post().setContext(MainActivity.this).setUrl(ServerUrl.Submit_Order).setUnShowToast().setFile(file).setParams(params).build().execute(new PostCall.RequestResult<SubmitNoPerfectOrderBean>
                             () {
 
 
@@ -793,7 +794,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                         public void successful(String response, int id, SubmitNoPerfectOrderBean bean) {
                             ToastUtils.show("提交成功");
 
-                            startActivity(new Intent(MainActivity.this, OrderMarketVoiceActivity.class).putExtra("id", bean.getData().getId()));
+                            startActivity(new Intent(MainActivity.this, OrderMarketVoiceActivity.class).putExtra("id", bean.getData().getId()).putExtra("type", "voice"));
 
                             dialog2.dismiss();
 

@@ -75,6 +75,7 @@ public class PersonalBuyEquipmentAdapter extends BaseAdapter {
         holder.user_delete1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new MyDialog().setOnConfirmListener(null); // 不沿用别处留下的删除监听
                 MyDialog.dialogDelete(mContext);
 
             }

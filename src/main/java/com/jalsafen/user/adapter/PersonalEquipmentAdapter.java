@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.index.ReleaseRepairInfoActivity;
 import com.jalsafen.user.activity.personal.PersonalEquipmentDetailsActivity;
 import com.jalsafen.user.bean.MyProductBean;
@@ -160,7 +161,7 @@ public class PersonalEquipmentAdapter extends BaseAdapter {
         params.put("productId", list.get(position).getId());
         params.put("memberId", Utils.getInstance().getUserId());
 
-        PostCall.call(mContext, "http://203.0.113.85:8080/xddFront/rest/member/product/delete.do", params,
+        PostCall.call(mContext, ServerUrl.ProductDelete, params,
                 new PostCall.RequestResult<MyProductBean>() {
             @Override
             public void successful(String response, int id, MyProductBean bean) {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.personal.OrderBankDetailsDoActivity;
 import com.jalsafen.user.activity.personal.OrderEvaluateActivity;
 import com.jalsafen.user.activity.personal.OrderMarketDetailsActivity;
@@ -135,6 +136,8 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
         }
         //便民集市价格
         viewHolder.item_money.setText("(¥"+row.getTotalAmount()+")");
+        viewHolder.item_money.setVisibility(View.VISIBLE);
+        viewHolder.mile.setVisibility(View.VISIBLE);
         //订单状态
         switch (row.getOrderStatus()) {
 
@@ -426,7 +429,7 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
                 .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/cancel.do")
+                .setUrl(ServerUrl.OrderCancel)
                 .build().execute(new PostCall.RequestResult<BaseBean>(){
             @Override
             public void successful(String result, int id, BaseBean bean) {
@@ -454,7 +457,7 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
                 .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/change/engineer.do")
+                .setUrl(ServerUrl.ChangeEngineer)
                 .build().execute(new PostCall.RequestResult<BaseBean>(){
 
             @Override
@@ -482,7 +485,7 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
                 .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/confirm.do")
+                .setUrl(ServerUrl.MemberConfirm)
                 .build().execute(new PostCall.RequestResult<BaseBean>(){
             @Override
             public void successful(String result, int id, BaseBean bean) {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.personal.OrderEvaluateActivity;
 import com.jalsafen.user.activity.personal.OrderMarketDetailsActivity;
 import com.jalsafen.user.activity.personal.OrderMarketDetailsDoActivity;
@@ -487,7 +488,7 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                 .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/cancel.do")
+                .setUrl(ServerUrl.OrderCancel)
                 .build()
                 .execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
@@ -512,7 +513,7 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                 .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/change/engineer.do")
+                .setUrl(ServerUrl.ChangeEngineer)
                 .build()
                 .execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
@@ -537,7 +538,7 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                 .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/confirm.do")
+                .setUrl(ServerUrl.MemberConfirm)
                 .build()
                 .execute(new PostCall.RequestResult<BaseBean>() {
                     @Override

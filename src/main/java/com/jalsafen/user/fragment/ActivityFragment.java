@@ -21,6 +21,7 @@ import com.jalsafen.user.event.ActivityMessageRefreshEvent;
 import com.jalsafen.user.event.MessageRefreshEvent;
 import com.jalsafen.user.event.PersonalRefreshEvent;
 import com.jalsafen.user.event.RxBus;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.ToastUtils;
 import com.jalsafen.user.util.Utils;
@@ -67,7 +68,7 @@ public class ActivityFragment extends Fragment {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", list.get(position).getId());
-                PostCall.call(getContext(), "http://203.0.113.1:8080/xddFront/rest/member/message/detail.do", params, new PostCall.RequestResult<BaseBean>() {
+                PostCall.call(getContext(), ServerUrl.MessageDetails, params, new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String response, int id, BaseBean bean) {
                         list.get(position).setIsRead("1");
@@ -130,7 +131,9 @@ public class ActivityFragment extends Fragment {
         HashMap<String, String> metaParams = new HashMap<>();
         metaParams.put("memberId", Utils.getInstance().getUserId());
         metaParams.put("type", "1");
-        PostCall.call(getContext(), "http://203.0.113.1:8080/xddFront/rest/member/message/list.do", metaParams, new PostCall.RequestResult<MessageBean>() {
+        metaParams.put("page", "" + page);
+        metaParams.put("pageSize", "" + pageSize);
+        PostCall.call(getContext(), ServerUrl.MESSAGE, metaParams, new PostCall.RequestResult<MessageBean>() {
             @Override
             public void successful(String response, int id, MessageBean bean) {
                 if (page == 1) {
@@ -181,7 +184,7 @@ public class ActivityFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             params.put("id", rowBean.getId());
 
-            PostCall.call(getContext(), "http://203.0.113.1:8080/xddFront/rest/member/message/deleteMessage.do", params, new PostCall.RequestResult<EditionBean>() {
+            PostCall.call(getContext(), ServerUrl.SERVICE + "rest/member/message/deleteMessage.do", params, new PostCall.RequestResult<EditionBean>() {
                 @Override
                 public void successful(String response, int id, EditionBean bean) {
                     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();

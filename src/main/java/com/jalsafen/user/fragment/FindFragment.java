@@ -233,7 +233,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                 toSeeList="2";
                 break;
             case R.id.right_image:
-                getContext().startActivity(new Intent(getActivity(), DotListActivity.class).putExtra("from",toSeeList));
+                getContext().startActivity(new Intent(getActivity(), DotListActivity.class).putExtra("type",toSeeList));
                 break;
         }
     }

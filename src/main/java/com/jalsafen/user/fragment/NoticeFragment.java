@@ -23,6 +23,7 @@ import com.jalsafen.user.event.MessageRefreshEvent;
 import com.jalsafen.user.event.NoticeMessageRefreshEvent;
 import com.jalsafen.user.event.PersonalRefreshEvent;
 import com.jalsafen.user.event.RxBus;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.ToastUtils;
 import com.jalsafen.user.util.Utils;
@@ -65,7 +66,7 @@ public class NoticeFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", list.get(position).getId());
-                PostCall.call(getContext(), "http://203.0.113.10:8080/xddFront/rest/member/message/detail.do", params, new PostCall.RequestResult<BaseBean>() {
+                PostCall.call(getContext(), ServerUrl.MessageDetails, params, new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String responseString, int id, BaseBean data) {
                         list.get(position).setIsRead("1");
@@ -133,7 +134,7 @@ public class NoticeFragment extends Fragment {
         params.put("type", "0");
         params.put("page", ""+page);
         params.put("pageSize", "" + pageSize);
-        PostCall.call(getContext(), "http://203.0.113.10:8080/xddFront/rest/member/message/list.do", params, new PostCall.RequestResult<MessageBean>() {
+        PostCall.call(getContext(), ServerUrl.MESSAGE, params, new PostCall.RequestResult<MessageBean>() {
             @Override
             public void successful(String responseString, int id, MessageBean data) {
                 if (page==1) {
@@ -181,7 +182,7 @@ public class NoticeFragment extends Fragment {
         final MessageBean.DataBean.RowsBean bean = list.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", bean.getId());
-        PostCall.call(getContext(), "http://203.0.113.10:8080/xddFront/rest/member/message/deleteMessage.do", params, new PostCall.RequestResult<EditionBean>() {
+        PostCall.call(getContext(), ServerUrl.SERVICE + "rest/member/message/deleteMessage.do", params, new PostCall.RequestResult<EditionBean>() {
             @Override
             public void successful(String responseString, int id, EditionBean data) {
                 list.remove(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);

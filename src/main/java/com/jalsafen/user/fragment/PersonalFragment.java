@@ -22,8 +22,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.bumptech.glide.Glide;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
-import com.jalsafen.user.activity.FullWebViewActivity;
 import com.jalsafen.user.activity.index.MessageActivity;
+import com.jalsafen.user.activity.personal.DiscountActivity;
 import com.jalsafen.user.activity.personal.MyWalletActivity;
 import com.jalsafen.user.activity.personal.PersonalActivity;
 import com.jalsafen.user.activity.personal.PersonalAuthenticationActivity;
@@ -37,6 +37,7 @@ import com.jalsafen.user.activity.personal.SettingActivity;
 import com.jalsafen.user.bean.updataPositionBean;
 import com.jalsafen.user.event.PersonalRefreshEvent;
 import com.jalsafen.user.event.RxBus;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.util.BDMapUtil;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.SharedPreferencesUser;
@@ -153,7 +154,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     params.put("id", Utils.getInstance().getUserId());
                     params.put("lat", "" + bdMapUtil.getLatitude());
                     params.put("lon", "" + bdMapUtil.getLongitude());
-                    PostCall.call(getActivity(), "http://203.0.113.10:8080/xddFront/rest/member/updatePosition.do", params, new PostCall.RequestResult<updataPositionBean>() {
+                    PostCall.call(getActivity(), ServerUrl.UpdatePosition, params, new PostCall.RequestResult<updataPositionBean>() {
                         @Override
                         public void successful(String responseString, int id, updataPositionBean data) {
 
@@ -172,7 +173,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     private void getMessageNum() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstance().getUserId());
-        PostCall.call(getContext(), "http://203.0.113.10:8080/xddFront/rest/member/message/unread/count.do", params, new PostCall.RequestResult<updataPositionBean>() {
+        PostCall.call(getContext(), ServerUrl.UnreadMessage, params, new PostCall.RequestResult<updataPositionBean>() {
             @Override
             public void successful(String responseString, int id, updataPositionBean data) {
                 Integer num = Integer.valueOf(data.getData());
@@ -237,6 +238,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             case R.id.home_msg:    //消息列表
                 startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
+            case R.id.personal_setting:
             case R.id.personal_setting1:    //设置
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
@@ -252,7 +254,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.my_discount://我的优惠券
-                startActivity(new Intent(getActivity(), FullWebViewActivity.class).putExtra("intent_all_to_webview_url", "http://203.0.113.10:8080/xddFront/member/coupon/list.do?memberId=" + Utils.getInstance().getUserId()));
+                startActivity(new Intent(getActivity(), DiscountActivity.class));
                 break;
             case R.id.personal_order:
                 String userType = SharedPreferencesUser.getInstance().getUserBean().getData().getIdentityType();
@@ -340,8 +342,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         // imageUrl是图片的网络路径
         oks.setImageUrl("http://imgsrc.baidu.com/forum/pic/item/4d7282d7277f9e2f54b8e2421530e924ba99f3e2.jpg");
 
-        oks.setUrl("http://203.0.113.10:8080/xddFront/product/findHomeShare.do?type=1&state=1");
-        oks.setTitleUrl("http://203.0.113.10:8080/xddFront/product/findHomeShare.do?type=1&state=1");
+        oks.setUrl(ServerUrl.SERVICE + "product/findHomeShare.do?type=1&state=1");
+        oks.setTitleUrl(ServerUrl.SERVICE + "product/findHomeShare.do?type=1&state=1");
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 
             @Override

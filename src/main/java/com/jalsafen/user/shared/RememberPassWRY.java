@@ -10,7 +10,7 @@ import com.jalsafen.user.util.BaseSharedPreferences;
 
 public class RememberPassWRY extends BaseSharedPreferences {
     private static RememberPassWRY instance;
-    public static final String FILENMAE = "RemeberPass";
+    public static final String FILENMAE = "RemeberPassWRY";
 
     public static RememberPassWRY getInstance() {
         if (instance == null)

@@ -50,7 +50,9 @@ public class PostCall {
                                 boolean showDialog, boolean unShowToast, PtrClassicFrameLayout ptrFrame) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue());
+            if (entry.getValue() != null) { // 未填的参数不发送
+                body.add(entry.getKey(), entry.getValue());
+            }
         }
         execute(context, new Request.Builder().url(url).post(body.build()).build(), result, cls, showDialog, unShowToast, ptrFrame);
     }

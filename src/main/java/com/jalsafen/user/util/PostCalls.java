@@ -82,13 +82,17 @@ public class PostCalls {
             if (file == null && files == null) {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    form.add(entry.getKey(), entry.getValue());
+                    if (entry.getValue() != null) { // 未填的参数不发送
+                        form.add(entry.getKey(), entry.getValue());
+                    }
                 }
                 body = form.build();
             } else {
                 MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    multipart.addFormDataPart(entry.getKey(), entry.getValue());
+                    if (entry.getValue() != null) { // 未填的参数不发送
+                        multipart.addFormDataPart(entry.getKey(), entry.getValue());
+                    }
                 }
                 if (file != null) {
                     for (Map.Entry<String, File> entry : file.entrySet()) {

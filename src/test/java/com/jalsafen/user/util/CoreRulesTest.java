@@ -50,7 +50,8 @@ public class CoreRulesTest {
         RememberPassInfo info = new RememberPassInfo();
         info.setPass(pass);
         RememberPassShared.getInstance().setPass(info);
-        assertEquals("13912345678", RememberPassWRY.getInstance().getPass().getPass().get(100001).get("phone"));
+        assertEquals("13912345678", RememberPassShared.getInstance().getPass().getPass().get(100001).get("phone"));
+        assertNull(RememberPassWRY.getInstance().getPass());
 
         assertEquals("", Utils.getInstance().getUserId());
         SharedPreferencesUser.getInstance().setUserBean(new Gson()

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.FullWebViewActivity;
 import com.jalsafen.user.bean.BusinessEnterBean;
 import com.jalsafen.user.util.ToastUtils;
@@ -119,7 +120,7 @@ public class BusinessEnterActivity extends BaseActivityABS{
                 @Override
                 public void onClick(View view) {
                     if (position==0){
-                        startActivity(new Intent(BusinessEnterActivity.this,FullWebViewActivity.class).putExtra("intent_all_to_webview_url","http://203.0.113.10:8080/xddFront/business/cooperation/add.do?memberId="
+                        startActivity(new Intent(BusinessEnterActivity.this,FullWebViewActivity.class).putExtra("intent_all_to_webview_url",ServerUrl.BusinessCooperation + "?memberId="
                             + Utils.getInstance().getUserId() + "&type=0"));
                     }else if (position==1){
                         Intent intent = new Intent(Intent.ACTION_DIAL);

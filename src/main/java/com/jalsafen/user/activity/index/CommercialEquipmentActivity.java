@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.CommercialEquipmentAdapter;
 import com.jalsafen.user.bean.ProductListBean;
 import com.jalsafen.user.util.PostCall;
@@ -86,7 +87,7 @@ public class CommercialEquipmentActivity extends BaseActivityABS {
         params.put("isNew", "");
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/product/list.do", params, new PostCall.RequestResult<ProductListBean>() {
+        PostCall.call(this, ServerUrl.ProductList, params, new PostCall.RequestResult<ProductListBean>() {
             @Override
             public void successful(String response, int id, ProductListBean productListBean) {
                 mPtrFrame.refreshComplete();

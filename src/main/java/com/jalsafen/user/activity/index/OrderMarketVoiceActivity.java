@@ -22,6 +22,7 @@ import com.baidu.mapapi.BMapManager;
 import com.squareup.picasso.Picasso;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.PictureShowActivity;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.bean.OrderDetailsBean;
@@ -121,7 +122,7 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
 
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/member/detail.do", params,
+        PostCall.call(BMapManager.getContext(), ServerUrl.OrderDetails, params,
                 new PostCall.RequestResult<OrderDetailsBean>() {
                     @Override
                     public void successful(String response, int id, OrderDetailsBean orderDetailsBean) {
@@ -189,7 +190,7 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
         HashMap<String, String> param = new HashMap<>();
         param.put("id", id);
         param.put("complaintContent", content);
-        PostCalls.post().setParams(param).setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/complaint.do").setContext(this).setUnShowToast()
+        PostCalls.post().setParams(param).setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast()
                 .build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
@@ -225,7 +226,7 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
                     params.put("id", id);
                     params.put("cancelReason", content.getText().toString());
 
-                    PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/cancel.do", params, new PostCall.RequestResult<BaseBean>() {
+                    PostCall.call(BMapManager.getContext(), ServerUrl.OrderCancel, params, new PostCall.RequestResult<BaseBean>() {
                         @Override
                         public void successful(String response, int id, BaseBean baseBean) {
                             ToastUtils.show("取消订单成功");

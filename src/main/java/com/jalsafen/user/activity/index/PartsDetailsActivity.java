@@ -11,6 +11,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 
 public class PartsDetailsActivity extends BaseActivityABS implements View.OnClickListener {
     private ImageView im_right;
@@ -59,8 +60,8 @@ public class PartsDetailsActivity extends BaseActivityABS implements View.OnClic
 
         oks.setText(str);
         oks.setImageUrl("http://imgsrc.baidu.com/forum/pic/item/4d7282d7277f9e2f54b8e2421530e924ba99f3e2.jpg");
-        oks.setUrl("http://203.0.113.10:8080/xddFront/product/findHomeShare.do?type=1&state=1");
-        oks.setTitleUrl("http://203.0.113.10:8080/xddFront/product/findHomeShare.do?type=1&state=1");
+        oks.setUrl(ServerUrl.SERVICE + "product/findHomeShare.do?type=1&state=1");
+        oks.setTitleUrl(ServerUrl.SERVICE + "product/findHomeShare.do?type=1&state=1");
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {

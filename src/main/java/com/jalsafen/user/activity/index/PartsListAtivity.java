@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.util.HttpUtil;
 import com.jalsafen.user.util.ToastUtils;
 
@@ -28,7 +29,7 @@ public class PartsListAtivity extends BaseActivityABS {
     @Override
     public void init() {
         productId = getIntent().getStringExtra("productId");
-        url = "http://203.0.113.10:8080/xddFront/product/parts/list.do?productId=" + productId;
+        url = ServerUrl.SERVICE + "product/parts/list.do?productId=" + productId;
 
         if (HttpUtil.isNetworkConnected(PartsListAtivity.this)) {
             webView.loadUrl(url);

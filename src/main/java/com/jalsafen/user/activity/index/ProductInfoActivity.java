@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.BMapManager;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.ProductInfoAdapter;
 import com.jalsafen.user.bean.ProductIntroductionBean;
 import com.jalsafen.user.util.PostCall;
@@ -94,7 +95,7 @@ public class ProductInfoActivity extends BaseActivityABS {
         HashMap<String, String> params = new HashMap<>();
         params.put("isNew", "0");
         params.put("type", "0");
-        PostCall.call(BMapManager.getContext(),"http://203.0.113.10:8080/xddFront/rest/product/list.do", params,
+        PostCall.call(BMapManager.getContext(),ServerUrl.ProductList, params,
                 new PostCall.RequestResult<ProductIntroductionBean>() {
                     @Override
                     public void successful(String response, int id, ProductIntroductionBean productIntroductionBean) {

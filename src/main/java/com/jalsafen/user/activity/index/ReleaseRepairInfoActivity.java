@@ -49,6 +49,7 @@ import com.kedll.zxinglibrary.zxing.utils.InputLowerToUpper;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.personal.OrderMarketDetailsActivity;
 import com.jalsafen.user.activity.personal.PersonalEquipmentActivity;
 import com.jalsafen.user.adapter.BrandAdapter;
@@ -331,7 +332,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         if (!TextUtils.isEmpty(str)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("snCode", str.toUpperCase());
-            PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/order/findSn.do", params, new PostCall.RequestResult<SNBean>() {
+            PostCall.call(this, ServerUrl.FindSN, params, new PostCall.RequestResult<SNBean>() {
                 @Override
                 public void successful(String response, int id, SNBean bean) {
                     snBean = bean;
@@ -357,7 +358,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private void getBand() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("typeCode", "brand");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/systemDictionary/multiple/list.do", params, new PostCall.RequestResult<BrandInfo>() {
+        PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<BrandInfo>() {
             @Override
             public void successful(String response, int id, BrandInfo bean) {
                 brandInfo = bean;
@@ -408,7 +409,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private void getCategory() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("typeCode", "product_category");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/systemDictionary/multiple/list.do", params, new PostCall.RequestResult<CategoryBean>() {
+        PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<CategoryBean>() {
             @Override
             public void successful(String response, int id, CategoryBean bean) {
                 categoryBean = bean;
@@ -462,7 +463,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private void getDistribution() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("typeCode", "invoice");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/systemDictionary/multiple/list.do", params, new PostCall.RequestResult<DistributionBean>() {
+        PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<DistributionBean>() {
             @Override
             public void successful(String response, int id, DistributionBean bean) {
                 int size = bean.getData().getInvoice().size();
@@ -952,7 +953,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
             /********************* 省市区*****************/
             case R.id.map_address:
-                Intent intent = new Intent(this, SelectLocationActivity.class);
+                Intent intent = new Intent(this, SelectLocationInMapActivity.class);
                 startActivityForResult(intent, 1000);
                 break;
 
@@ -1116,7 +1117,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private LinearLayout ll_invoice;
     private TextView del_;
     private Calendar calendar;
-    private String strDate;
+    private String strDate = "";
     private Spinner sp_equipment;
     private Spinner sp_type;
     private BrandAdapter sp_equipment_adapter;
@@ -1319,7 +1320,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private void findSNDate(String s) {
         HashMap<String, String> params = new HashMap<>();
         params.put("snCode", s);
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/order/findSnDate.do", params, new PostCall.RequestResult<SNDateBean>() {
+        PostCall.call(this, ServerUrl.FindSNDate, params, new PostCall.RequestResult<SNDateBean>() {
             @Override
             public void successful(String response, int id, SNDateBean bean) {
                 if (!TextUtils.isEmpty(bean.getData())) {
@@ -1409,7 +1410,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
         PostCalls.PostFileBuilder builder = new PostCalls.PostFileBuilder();
         builder.setContext(this);
-        builder.setUrl("http://203.0.113.10:8080/xddFront/rest/order/submit.do");
+        builder.setUrl(ServerUrl.Submit_Order);
         builder.setUnShowToast();
         builder.setFile(file);
         builder.setFiles(files);
@@ -1490,7 +1491,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
             ToastUtils.show(ex.toString());
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { }
         }
         return duration;
     }

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 
 /**
  * describe： 服务说明详情
@@ -61,11 +62,11 @@ public class ServiceExplainDetailsActivity extends BaseActivityABS{
         //设置布局适应类型：单列适应屏幕
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (type == 0) {
-            webView.loadUrl("http://203.0.113.10:8080/xddFront/systemFullText.do?id=" + 3);
+            webView.loadUrl(ServerUrl.SERVICE + "systemFullText.do?id=" + 3);
         } else if (type ==1){
-            webView.loadUrl("http://203.0.113.10:8080/xddFront/systemFullText.do?id=" + 4);
+            webView.loadUrl(ServerUrl.SERVICE + "systemFullText.do?id=" + 4);
         } else if (type == 2){
-            webView.loadUrl("http://203.0.113.10:8080/xddFront/systemFullText.do?id=" + 2);
+            webView.loadUrl(ServerUrl.SERVICE + "systemFullText.do?id=" + 2);
         }
     }
 

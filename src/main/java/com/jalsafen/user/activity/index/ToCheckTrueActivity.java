@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.kedll.zxinglibrary.zxing.activity.ScanFragmentActivity;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.personal.PhoneNumBindActivity;
 import com.jalsafen.user.bean.FindSnTrueBean;
 import com.jalsafen.user.util.PostCall;
@@ -124,7 +125,7 @@ public class ToCheckTrueActivity extends BaseActivityABS implements View.OnClick
         map.put("snCode", snCode);
         PostCalls.PostFileBuilder builder = new PostCalls.PostFileBuilder();
         builder.setContext(ToCheckTrueActivity.this);
-        builder.setUrl("http://203.0.113.10:8080/xddFront/rest/order/findSnTrue.do");
+        builder.setUrl(ServerUrl.FindSnTrue);
         builder.setUnShowToast();
         builder.setParams(map);
         builder.build().execute(new PostCall.RequestResult<FindSnTrueBean>() {

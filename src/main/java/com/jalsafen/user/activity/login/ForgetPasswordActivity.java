@@ -15,6 +15,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.util.Md5Until;
 import com.jalsafen.user.util.PostCall;
@@ -136,7 +137,7 @@ public class ForgetPasswordActivity extends BaseActivityABS implements View.OnCl
         map.put("validCode", validCode);
         map.put("passWord", passWord);
 
-        PostCall.call(ForgetPasswordActivity.this, "http://203.0.113.10:8080/xddFront/rest/member/pass/find.do", map, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(ForgetPasswordActivity.this, ServerUrl.FindPass, map, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
 
@@ -163,7 +164,7 @@ public class ForgetPasswordActivity extends BaseActivityABS implements View.OnCl
             map.put("mobile", edit_phone.getText().toString().trim());
             map.put("type", "1");
             map.put("sendtype", "2");
-            PostCall.call(ForgetPasswordActivity.this, "http://203.0.113.10:8080/xddFront/rest/engineer/findUserExistence.do", map, new PostCall.RequestResult<BaseBean>() {
+            PostCall.call(ForgetPasswordActivity.this, ServerUrl.SERVICE + "rest/engineer/findUserExistence.do", map, new PostCall.RequestResult<BaseBean>() {
                 @Override
                 public void successful(String response, int id, BaseBean bean) {
 
@@ -196,7 +197,7 @@ public class ForgetPasswordActivity extends BaseActivityABS implements View.OnCl
             HashMap<String, String> map = new HashMap<>();
             map.put("mobile", edit_phone.getText().toString().trim());
 
-            PostCall.call(ForgetPasswordActivity.this, "http://203.0.113.10:8080/xddFront/rest/member/sendCode.do", map, new PostCall.RequestResult<BaseBean>() {
+            PostCall.call(ForgetPasswordActivity.this, ServerUrl.SENDCODE, map, new PostCall.RequestResult<BaseBean>() {
                 @Override
                 public void successful(String response, int id, BaseBean bean) {
 

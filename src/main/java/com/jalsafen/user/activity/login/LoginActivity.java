@@ -37,6 +37,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import com.mob.tools.utils.UIHandler;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.MainActivity;
 import com.jalsafen.user.bean.login.RememberPassInfo;
 import com.jalsafen.user.shared.RememberPassShared;
@@ -204,7 +205,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
         params.put("mobile", mobile);
         params.put("passWord", pwd);
 
-        PostCall.call(LoginActivity.this, "http://203.0.113.10:8080/xddFront/rest/member/login.do",
+        PostCall.call(LoginActivity.this, ServerUrl.LOGIN,
                 params, new PostCall.RequestResult<User>() {
                     @Override
                     public void successful(String response, int id, User bean) {
@@ -493,7 +494,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
                     params.put("sex", "2");
                 }
 
-                PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/other/login.do",
+                PostCall.call(this, ServerUrl.OTHERLOGIN,
                         params, new PostCall.RequestResult<User>() {
                             @Override
                             public void successful(String response, int id, User bean) {

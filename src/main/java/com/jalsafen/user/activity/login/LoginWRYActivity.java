@@ -13,6 +13,7 @@ import com.hyphenate.helpdesk.callback.Callback;
 import com.igexin.sdk.PushManager;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.MainActivity;
 import com.jalsafen.user.bean.AccessTokenBean;
 import com.jalsafen.user.bean.ResourceBean;
@@ -40,6 +41,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     private TextView user_login;
 
     private static final String SHAREDPREFERENCES_NAME = "first_pref";
+    private static final String OAUTH = System.getProperty("oauth.url", "http://oauth.example:8080/oauth-server/"); //设置 oauth.url
     private boolean isLogin = false;
     @Override
     public void setView() {
@@ -49,7 +51,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     public void init() {
         if (RememberPassWRY.getInstance().getPass() != null && RememberPassWRY.getInstance().getPass().getPass() != null
                 && RememberPassWRY.getInstance().getPass().getPass().get(100004) != null) {
-            HashMap<String, String> pass = (HashMap<String, String>) RememberPassShared.getInstance()
+            HashMap<String, String> pass = (HashMap<String, String>) RememberPassWRY.getInstance()
                     .getPass().getPass().get(100004);
             Iterator iter = pass.entrySet().iterator();
             while (iter.hasNext()) {
@@ -98,7 +100,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
         params.put("redirect_uri", "123");
         params.put("username", login_phone.getText().toString());
         params.put("password", login_psd.getText().toString());
-        PostCall.call(this, "http://oauth.example:8080/oauth-server/authorize", params, new PostCall.RequestResult<AccessTokenBean>() {
+        PostCall.call(this, OAUTH + "authorize", params, new PostCall.RequestResult<AccessTokenBean>() {
             @Override
             public void successful(String msg, int id, AccessTokenBean tokenBean) {
                 getResource(tokenBean.getData().getAccess_token());
@@ -114,7 +116,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token",access_token);
         params.put("scope","user_login_service_impl");
-        PostCall.call(this, "http://oauth.example:8080/oauth-server/resource", params, new PostCall.RequestResult<ResourceBean>() {
+        PostCall.call(this, OAUTH + "resource", params, new PostCall.RequestResult<ResourceBean>() {
             @Override
             public void successful(String msg, int id, ResourceBean resourceBean) {
                Login(resourceBean.getData().getUser_login_service_impl().getUserLoginId(),resourceBean
@@ -157,7 +159,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
         }else{
             params.put("sex","2");
         }
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/other/login.do", params, new PostCall.RequestResult<User>() {
+        PostCall.call(this, ServerUrl.OTHERLOGIN, params, new PostCall.RequestResult<User>() {
             @Override
             public void successful(String msg, int id, User user) {
                 SaveKey(user);
@@ -208,7 +210,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     }
 
     public void unRememberPass(){
-        RememberPassShared.getInstance().setPass(
+        RememberPassWRY.getInstance().setPass(
                 new RememberPassInfo());
     }
 

@@ -24,6 +24,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.BankAdapter;
 import com.jalsafen.user.adapter.BankNodeAdapter;
 import com.jalsafen.user.adapter.CompanyAdapter;
@@ -154,7 +155,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
         HashMap<String, String> params = new HashMap<String, String>();
 
         PostCall.call(this
-                , "http://203.0.113.10:8080/xddFront/rest/group/company/list.do"
+                , ServerUrl.CompanyList
                 , params
                 , new PostCall.RequestResult<CompanyBean>() {
                     @Override
@@ -179,7 +180,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
         params.put("typeCode"
                 , "bank");
         PostCall.call(this
-                , "http://203.0.113.10:8080/xddFront/rest/systemDictionary/multiple/list.do"
+                , ServerUrl.SystemDictionary
                 , params
                 , new PostCall.RequestResult<SysBankBean>() {
                     @Override
@@ -212,7 +213,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
 
             params.put("area", code);
             PostCall.call(this
-                    , "http://203.0.113.10:8080/xddFront/rest/bank/node/list.do"
+                    , ServerUrl.BankNode
                     , params
                     , new PostCall.RequestResult<BankNodeBean>() {
                         @Override
@@ -514,7 +515,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
                 break;
         }
         PostCall.call(this
-                , "http://203.0.113.10:8080/xddFront/rest/member/register.do"
+                , ServerUrl.REGISTER
                 , params
                 , new PostCall.RequestResult<BaseBean>() {
                     @Override
@@ -574,7 +575,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
             params.put("sendtype"
                     , "1");
             PostCall.call(this
-                    , "http://203.0.113.10:8080/xddFront/rest/engineer/findUserExistence.do"
+                    , ServerUrl.SERVICE + "rest/engineer/findUserExistence.do"
                     , params
                     , new PostCall.RequestResult<BaseBean>() {
                         @Override
@@ -604,7 +605,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
             params.put("mobile"
                     , edit_phone.getText().toString().trim());
             PostCall.call(this
-                    , "http://203.0.113.10:8080/xddFront/rest/member/sendCode.do"
+                    , ServerUrl.SENDCODE
                     , params
                     , new PostCall.RequestResult<BaseBean>() {
                         @Override

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.util.Md5Until;
 import com.jalsafen.user.util.PostCall;
@@ -107,7 +108,7 @@ public class ChangePassWordActivity extends BaseActivityABS implements View.OnCl
         params.put("id", Utils.getInstance().getUserId());
         params.put("passWordOld", passWordOld);
         params.put("passWord", passWord);
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/pass/modify.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(this, ServerUrl.ModifyPass, params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String msg, int id, BaseBean baseBean) {
                 finish();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.bean.MoblieBean;
 import com.jalsafen.user.util.PostCall;
@@ -103,7 +104,7 @@ public class CreditsExchangeActivity extends BaseActivityABS implements View.OnC
     public void getVerifyCode() {
         HashMap<String, String> params = new HashMap<>();
 
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/systemSetting/list.do", params, new PostCall.RequestResult<MoblieBean>() {
+        PostCall.call(this, ServerUrl.SystemSetting, params, new PostCall.RequestResult<MoblieBean>() {
             @Override
             public void successful(String msg, int id, MoblieBean moblieBean) {
                 remark.setText("*现有积分" + score + "," + moblieBean.getData().getValue3() + "积分兑换一元");
@@ -129,7 +130,7 @@ public class CreditsExchangeActivity extends BaseActivityABS implements View.OnC
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", Utils.getInstance().getUserId());
                 params.put("score", money.getText().toString().trim());
-                PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/score/exchange/member.do", params, new PostCall.RequestResult<BaseBean>() {
+                PostCall.call(this, ServerUrl.ScoreExchange, params, new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String msg, int id, BaseBean baseBean) {
                         ToastUtils.show("兑换成功");

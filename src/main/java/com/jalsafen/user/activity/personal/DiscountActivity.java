@@ -1,6 +1,7 @@
 package com.jalsafen.user.activity.personal;
 
 import android.support.v4.app.Fragment;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,10 +9,13 @@ import android.widget.TextView;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.activity.FullWebViewActivity;
 import com.jalsafen.user.adapter.FindPageAdapter;
 import com.jalsafen.user.fragment.personal.DiscountWSYFragment;
 import com.jalsafen.user.fragment.personal.DiscountYGQFragment;
 import com.jalsafen.user.fragment.personal.DiscountYSYFragment;
+import com.jalsafen.user.http.ServerUrl;
+import com.jalsafen.user.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +61,7 @@ public class DiscountActivity extends BaseActivityABS implements View.OnClickLis
 
         setTitle("我的优惠券");
         setOnBack();
+        ((TextView) findViewById(R.id.tv_right)).setText("网页版");
 
         dis_wsy = (TextView) findViewById(R.id.dis_wsy);
         dis_ygq = (TextView) findViewById(R.id.dis_ygq);
@@ -147,6 +152,7 @@ public class DiscountActivity extends BaseActivityABS implements View.OnClickLis
         ll_wsy.setOnClickListener(this);
         ll_ygq.setOnClickListener(this);
         ll_ysy.setOnClickListener(this);
+        findViewById(R.id.tv_right).setOnClickListener(this);
     }
 
     @Override
@@ -162,6 +168,9 @@ public class DiscountActivity extends BaseActivityABS implements View.OnClickLis
                 break;
             case R.id.ll_ysy:
                 viewPager.setCurrentItem(2);
+                break;
+            case R.id.tv_right://网页版的优惠券列表
+                startActivity(new Intent(this, FullWebViewActivity.class).putExtra("intent_all_to_webview_url", ServerUrl.CouponListUrl + "?memberId=" + Utils.getInstance().getUserId()));
                 break;
         }
     }

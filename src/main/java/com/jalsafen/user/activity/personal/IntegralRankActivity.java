@@ -10,6 +10,7 @@ import com.baidu.mapapi.BMapManager;
 import com.bumptech.glide.Glide;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.IntegralRankAdapter;
 import com.jalsafen.user.bean.RankBean;
 import com.jalsafen.user.util.PostCall;
@@ -174,7 +175,7 @@ public class IntegralRankActivity extends BaseActivityABS {
                 .setContext(this)
                 .setParams(params)
                 .setPtrFrame(mPtrFrame)
-                .setUrl("http://203.0.113.1:8080/xddFront/rest/member/list/score/rank.do")
+                .setUrl(ServerUrl.ScoreRank)
                 .build().execute(new PostCall.RequestResult<RankBean>() {
             @Override
             public void successful(String response, int id, RankBean bean) {

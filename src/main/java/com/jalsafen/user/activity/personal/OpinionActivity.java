@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.ToastUtils;
@@ -60,7 +61,7 @@ public class OpinionActivity extends BaseActivityABS implements View.OnClickList
         params.put("memberId", Utils.getInstance().getUserId());
         params.put("msgContent", editText.getText().toString().trim());
         params.put("type", "0");
-        PostCall.call(this, "http://203.0.113.1:8080/xddFront/rest/member/feedback/add.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(this, ServerUrl.FeedBack, params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean response1) {
                 ToastUtils.show("提交成功");

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.CouponNotUsedAdapter;
 import com.jalsafen.user.bean.CouponBean;
 import com.jalsafen.user.util.PostCall;
@@ -52,7 +53,7 @@ public class OrdeSelectDiscountActivity extends BaseActivityABS implements View.
         HashMap<String, String> params = new HashMap();
         params.put("memberId", Utils.getInstance().getUserId());
         params.put("limitAmount", limitAmount);
-        PostCalls.post().setParams(params).setUrl("http://203.0.113.1:8080/xddFront/rest/order/member/coupon.do")
+        PostCalls.post().setParams(params).setUrl(ServerUrl.CouponList)
                 .setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<CouponBean>() {
             @Override
             public void successful(String response, int id, CouponBean bean) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.dialog.MyDialog;
 import com.jalsafen.user.service.OnConfirmListenerWithText;
@@ -77,7 +78,7 @@ public class OrderBankDetailsActivity extends BaseActivityABS implements View.On
         HashMap<String, String> params=new HashMap<>();
         params.put("id",id);
         params.put("complaintContent", s);
-        PostCalls.post().setParams(params).setUrl("http://203.0.113.1:8080/xddFront/rest/order/member/complaint.do").setContext(this).build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
 

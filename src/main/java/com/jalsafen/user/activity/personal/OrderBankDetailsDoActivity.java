@@ -26,6 +26,7 @@ import com.baidu.mapapi.BMapManager;
 import com.bumptech.glide.Glide;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.OrderDetailsImageAdapter;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.bean.OrderDetailsBean;
@@ -209,7 +210,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
         params.put("id", id);
         params.put("lat", lat);//维度
         params.put("lon", lon);//经度
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.85:8080/xddFront/rest/order/member/detail.do", params, new PostCall.RequestResult<OrderDetailsBean>() {
+        PostCall.call(BMapManager.getContext(), ServerUrl.OrderDetails, params, new PostCall.RequestResult<OrderDetailsBean>() {
 
             @Override
             public void successful(String response, int id, OrderDetailsBean orderDetailsBean) {
@@ -343,7 +344,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
                     Map<String, String> params = new HashMap<>();
                     params.put("id", id);
                     params.put("cancelReason", content.getText().toString());
-                    PostCall.call(BMapManager.getContext(), "http://203.0.113.85:8080/xddFront/rest/order/cancel.do", params, new PostCall.RequestResult<BaseBean>() {
+                    PostCall.call(BMapManager.getContext(), ServerUrl.OrderCancel, params, new PostCall.RequestResult<BaseBean>() {
 
                         @Override
                         public void successful(String response, int id, BaseBean baseBean) {
@@ -484,7 +485,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
     private void Confirm() {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl("http://203.0.113.85:8080/xddFront/rest/order/member/confirm.do").build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl(ServerUrl.MemberConfirm).build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
                 ToastUtils.show("确认成功");
@@ -503,7 +504,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("complaintContent", s);
-        PostCalls.post().setParams(params).setUrl("http://203.0.113.85:8080/xddFront/rest/order/member/complaint.do").setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
                 ToastUtils.show("投诉成功");

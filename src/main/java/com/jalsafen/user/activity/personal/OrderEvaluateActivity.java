@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.bean.EngineerDetail;
 import com.jalsafen.user.util.PostCall;
@@ -60,7 +61,7 @@ public class OrderEvaluateActivity extends BaseActivityABS implements View.OnCli
         HashMap<String, String> map = new HashMap<>();
         map.put("id", engineerId);
         PostCalls.post()
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/engineer/detail.do")
+                .setUrl(ServerUrl.EngineerDetail)
                 .setParams(map)
                 .setContext(this)
                 .setUnShowToast()
@@ -209,7 +210,7 @@ public class OrderEvaluateActivity extends BaseActivityABS implements View.OnCli
             map.put("evaluateTechnicalLevel", skill_ratingBar.getRating() + "");
             map.put("memberId", memberId);
             PostCalls.post()
-                    .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/evaluate.do")
+                    .setUrl(ServerUrl.OrderEvaluate)
                     .setParams(map)
                     .setContext(this)
                     .build()

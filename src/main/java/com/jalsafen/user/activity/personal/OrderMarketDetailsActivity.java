@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.BMapManager;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.OrderDetailsImageAdapter;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.bean.OrderDetailsBean;
@@ -186,7 +187,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
         map.put("id", id);
         PostCall.call(
                 BMapManager.getContext(),
-                "http://203.0.113.10:8080/xddFront/rest/order/member/detail.do",
+                ServerUrl.OrderDetails,
                 map,
                 new PostCall.RequestResult<OrderDetailsBean>() {
                     @Override
@@ -305,7 +306,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
         map.put("complaintContent", text);
         PostCalls.post()
                 .setParams(map)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/complaint.do")
+                .setUrl(ServerUrl.OrderComplaint)
                 .setContext(this)
                 .setUnShowToast()
                 .build().execute(new PostCall.RequestResult<BaseBean>() {
@@ -344,7 +345,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                     // Inside this listener, id still refers to the activity's order id field.
                     map.put("id", id);
                     map.put("cancelReason", content.getText().toString());
-                    PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/cancel.do", map, new PostCall.RequestResult<BaseBean>() {
+                    PostCall.call(BMapManager.getContext(), ServerUrl.OrderCancel, map, new PostCall.RequestResult<BaseBean>() {
                         @Override
                         public void successful(String response, int id, BaseBean baseBean) {
                             ToastUtils.show("取消订单成功");

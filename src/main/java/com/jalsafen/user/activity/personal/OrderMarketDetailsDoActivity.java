@@ -25,6 +25,7 @@ import com.baidu.mapapi.BMapManager;
 import com.squareup.picasso.Picasso;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.OrderDetailsImageAdapter;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.bean.OrderDetailsBean;
@@ -225,7 +226,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
         params.put("lat", lat);
         params.put("lon", lon);
 
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/member/detail.do", params,
+        PostCall.call(BMapManager.getContext(), ServerUrl.OrderDetails, params,
                 new PostCall.RequestResult<OrderDetailsBean>() {
                     @Override
                     public void successful(String response, int id, OrderDetailsBean o) {
@@ -369,7 +370,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
                     HashMap<String, String> params = new HashMap<>();
                     params.put("id", id);
                     params.put("cancelReason", content.getText().toString());
-                    PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/cancel.do", params,
+                    PostCall.call(BMapManager.getContext(), ServerUrl.OrderCancel, params,
                             new PostCall.RequestResult<BaseBean>() {
                                 @Override
                                 public void successful(String response, int id, BaseBean o) {
@@ -539,7 +540,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
                 .setUnShowToast()
                 .setContext(this)
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/confirm.do").build().execute(new PostCall.RequestResult<BaseBean>() {
+                .setUrl(ServerUrl.MemberConfirm).build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
                 ToastUtils.show("确认成功");
@@ -566,7 +567,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
         params.put("complaintContent", string);
         PostCalls.post()
                 .setParams(params)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/complaint.do").setContext(this).setUnShowToast().build()
+                .setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build()
                 .execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String response, int id, BaseBean o) {

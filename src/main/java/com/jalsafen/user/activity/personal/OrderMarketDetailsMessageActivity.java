@@ -25,6 +25,7 @@ import com.baidu.mapapi.BMapManager;
 import com.squareup.picasso.Picasso;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.OrderDetailsImageAdapter;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.bean.OrderDetailsBean;
@@ -143,7 +144,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
         params.put("id", id);
         params.put("lat", lat);
         params.put("lon", lon);
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/order/member/detail.do", params, new PostCall.RequestResult<OrderDetailsBean>() {
+        PostCall.call(this, ServerUrl.OrderDetails, params, new PostCall.RequestResult<OrderDetailsBean>() {
             @Override
             public void successful(String json, int id, OrderDetailsBean bean) {
                 memberId = bean.getData().getOrderInfo().getMemberId();
@@ -179,8 +180,10 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
                 setData(bean.getData());
                 voice_path = bean.getData().getOrderInfo().getVoiceUrlPath();
                 number = bean.getData().getEngineerInfo().getMobile();
-                myLatitude = bean.getData().getEngineerInfo().getLat();
-                myLongitude = bean.getData().getEngineerInfo().getLon();
+                endLatitude = bean.getData().getEngineerInfo().getLat();
+                endLongitude = bean.getData().getEngineerInfo().getLon();
+                myLatitude = bean.getData().getMemberInfo().getLat();
+                myLongitude = bean.getData().getMemberInfo().getLon();
                 setHandView(bean);
             }
 
@@ -281,7 +284,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
                     HashMap<String, String> params = new HashMap<>();
                     params.put("id", id);
                     params.put("cancelReason", content.getText().toString());
-                    PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/cancel.do", params, new PostCall.RequestResult<BaseBean>() {
+                    PostCall.call(BMapManager.getContext(), ServerUrl.OrderCancel, params, new PostCall.RequestResult<BaseBean>() {
                         @Override
                         public void successful(String json, int id, BaseBean bean) {
                             ToastUtils.show("取消订单成功");
@@ -424,7 +427,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
 
-        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/confirm.do").build().execute(
+        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl(ServerUrl.MemberConfirm).build().execute(
                 new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String json, int id, BaseBean bean) {
@@ -451,7 +454,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         params.put("complaintContent", content);
-        PostCalls.post().setParams(params).setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/complaint.do").setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String json, int id, BaseBean bean) {
                         ToastUtils.show("投诉成功");

@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.CouponBean;
 import com.jalsafen.user.bean.OrderDetailsBean;
 import com.jalsafen.user.bean.OrderInfoBean;
@@ -162,7 +163,7 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
         map.put("id", id);
         map.put("lat", lat);
         map.put("lon", lon);
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/member/detail.do", map, new PostCall.RequestResult<OrderDetailsBean>() {
+        PostCall.call(BMapManager.getContext(), ServerUrl.OrderDetails, map, new PostCall.RequestResult<OrderDetailsBean>() {
             @Override
             public void successful(String response, int id, OrderDetailsBean bean) {
                 orderDetailsBean = bean;
@@ -216,7 +217,7 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
                 HashMap<String, String> map = new HashMap<>();
                 map.put("id", id);
                 map.put("couponId", couponId);
-                PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/pay.do", map, new PostCall.RequestResult<OrderInfoBean>() {
+                PostCall.call(BMapManager.getContext(), ServerUrl.OrderPay, map, new PostCall.RequestResult<OrderInfoBean>() {
                     @Override
                     public void successful(String response, int id, OrderInfoBean bean) {
                         paySn = bean.getData().getPaymentSn();
@@ -254,7 +255,7 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
     private void walletPay(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/small/change/pay.do", map, new PostCall.RequestResult<WeChatPayBean>() {
+        PostCall.call(BMapManager.getContext(), ServerUrl.SmallPay, map, new PostCall.RequestResult<WeChatPayBean>() {
             @Override
             public void successful(String response, int id, WeChatPayBean bean) {
                 setResult(20002, getIntent());
@@ -273,7 +274,7 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
     private void weChatPrepay(String paySn) {
         HashMap<String, String> map = new HashMap<>();
         map.put("paymentSn", paySn);
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/weChatPrepay.do", map, new PostCall.RequestResult<WeChatPayBean>() {
+        PostCall.call(BMapManager.getContext(), ServerUrl.WeChatPrepay, map, new PostCall.RequestResult<WeChatPayBean>() {
             @Override
             public void successful(String response, int id, WeChatPayBean bean) {
                 //调用微信进行微信支付

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.login.LoginActivity;
 import com.jalsafen.user.adapter.BankAdapter;
 import com.jalsafen.user.adapter.BankNodeAdapter;
@@ -348,7 +349,7 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
         file.put("aaa", Utils.getImageFile(this));
         PostCalls.PostFileBuilder builder = new PostCalls.PostFileBuilder();
         builder.setContext(this);
-        builder.setUrl("http://203.0.113.1:8080/xddFront/rest/member/update.do");
+        builder.setUrl(ServerUrl.MemberUpdate);
         builder.setFile(file);
         builder.setUnShowToast();
         builder.setParams(params);
@@ -429,7 +430,7 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
 
     private void getCompany() {
         HashMap<String, String> params = new HashMap<>();
-        PostCall.call(this, "http://203.0.113.1:8080/xddFront/rest/group/company/list.do", params, new PostCall.RequestResult<CompanyBean>() {
+        PostCall.call(this, ServerUrl.CompanyList, params, new PostCall.RequestResult<CompanyBean>() {
             @Override
             public void successful(String response, int id, CompanyBean bean) {
                 companyBean = bean;
@@ -446,7 +447,7 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
     private void getBankList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("typeCode", "bank");
-        PostCall.call(this, "http://203.0.113.1:8080/xddFront/rest/systemDictionary/multiple/list.do", params, new PostCall.RequestResult<SysBankBean>() {
+        PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<SysBankBean>() {
             @Override
             public void successful(String response, int id, SysBankBean bean) {
                 bankBean = bean;
@@ -469,7 +470,7 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
             params.put("province", mZipcodeDatasMapProvince.get(options1Items.get(province.getSelectedItemPosition())));
             params.put("city", mZipcodeDatasMapCity.get(options2Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition())));
             params.put("area", s);
-            PostCall.call(this, "http://203.0.113.1:8080/xddFront/rest/bank/node/list.do", params, new PostCall.RequestResult<BankNodeBean>() {
+            PostCall.call(this, ServerUrl.BankNode, params, new PostCall.RequestResult<BankNodeBean>() {
                 @Override
                 public void successful(String response, int id, BankNodeBean bean) {
                     bankNodeAdapter = new BankNodeAdapter(bean.getData(), PersonalAuthenticationActivity.this);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.kedll.zxinglibrary.zxing.activity.ScanFragmentActivity;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.PersonalEquipmentAdapter;
 import com.jalsafen.user.bean.MyProductBean;
 import com.jalsafen.user.util.PostCall;
@@ -102,7 +103,7 @@ public class PersonalEquipmentActivity extends BaseActivityABS implements View.O
     private void getData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstance().getUserId());
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/product/list.do", params, new PostCall.RequestResult<MyProductBean>() {
+        PostCall.call(this, ServerUrl.MyProductList, params, new PostCall.RequestResult<MyProductBean>() {
             @Override
             public void successful(String response, int id, MyProductBean bean) {
                 // A new adapter is built from each response, replacing the whole list rather than

@@ -18,6 +18,7 @@ import com.kedll.zxinglibrary.zxing.activity.ScanFragmentActivity;
 import com.kedll.zxinglibrary.zxing.utils.InputLowerToUpper;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.BrandAdapter;
 import com.jalsafen.user.adapter.CategoryAdapter;
 import com.jalsafen.user.bean.BrandInfo;
@@ -147,7 +148,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
     private void getSN(String str) {
         HashMap<String, String> params = new HashMap<>();
         params.put("snCode", str.toUpperCase());
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/order/findSn.do", params, new PostCall.RequestResult<SNBean>() {
+        PostCall.call(this, ServerUrl.FindSN, params, new PostCall.RequestResult<SNBean>() {
             @Override
             public void successful(String response, int id, SNBean bean) {
                 // Stored before the lists are reloaded so that their callbacks can preselect the
@@ -190,7 +191,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
                     // sn holds the last text from the watcher, or the intent extra if the field
                     // was never edited.
                     params.put("snCode", sn);
-                    PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/order/findSnDate.do", params, new PostCall.RequestResult<SNDateBean>() {
+                    PostCall.call(this, ServerUrl.FindSNDate, params, new PostCall.RequestResult<SNDateBean>() {
                         @Override
                         public void successful(String response, int id, SNDateBean bean) {
                              add();
@@ -213,7 +214,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
 
         PostCalls.PostFileBuilder builder = new PostCalls.PostFileBuilder();
         builder.setContext(this);
-        builder.setUrl("http://203.0.113.10:8080/xddFront/rest/order/findSnTrue.do");
+        builder.setUrl(ServerUrl.FindSnTrue);
         builder.setUnShowToast();
         builder.setParams(params);
         builder.build().execute(new PostCall.RequestResult<FindSnTrueBean>() {
@@ -239,7 +240,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
     private void getBand() {
         HashMap<String, String> params = new HashMap<>();
         params.put("typeCode", "brand");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/systemDictionary/multiple/list.do", params, new PostCall.RequestResult<BrandInfo>() {
+        PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<BrandInfo>() {
             @Override
             public void successful(String response, int id, final BrandInfo bean) {
                 brandAdapter = new BrandAdapter(bean.getData().getBrand(),
@@ -278,7 +279,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
     private void getCategory() {
         HashMap<String, String> params = new HashMap<>();
         params.put("typeCode", "product_category");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/systemDictionary/multiple/list.do", params, new PostCall.RequestResult<CategoryBean>() {
+        PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<CategoryBean>() {
             @Override
             public void successful(String response, int id, final CategoryBean bean) {
                 categoryAdapter = new CategoryAdapter(bean.getData().getProduct_category(),
@@ -323,7 +324,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
         params.put("model", model.getText().toString().trim());
         params.put("memberId", Utils.getInstance().getUserId());
 
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/product/add.do", params, new PostCall.RequestResult<EquipmentBean>() {
+        PostCall.call(this, ServerUrl.ProductAdd, params, new PostCall.RequestResult<EquipmentBean>() {
             @Override
             public void successful(String response, int id, EquipmentBean bean) {
                 // Subscribers receive the server's response before this screen closes.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.OrderHistoryBean;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.SharedPreferencesUser;
@@ -136,7 +137,7 @@ public class PersonalEquipmentDetailsActivity extends BaseActivityABS implements
     private void getData(){
         HashMap<String,String>map=new HashMap<>();
         map.put("productId",id);
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/order/list/history.do", map, new PostCall.RequestResult<OrderHistoryBean>() {
+        PostCall.call(this, ServerUrl.OrderHistory, map, new PostCall.RequestResult<OrderHistoryBean>() {
             @Override
             public void successful(String responseString, int id, OrderHistoryBean result) {
                 upView(result);

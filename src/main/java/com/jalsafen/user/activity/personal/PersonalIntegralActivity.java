@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.PerosnalIntegralAdapter;
 import com.jalsafen.user.bean.IntegralBean;
 import com.jalsafen.user.bean.WalletBean;
@@ -103,7 +104,7 @@ public class PersonalIntegralActivity extends BaseActivityABS implements View.On
     private void getData(){
         HashMap<String,String>map=new HashMap<>();
         map.put("id", Utils.getInstance().getUserId());
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/account/detail.do", map, new PostCall.RequestResult<WalletBean>() {
+        PostCall.call(this, ServerUrl.AccountDetail, map, new PostCall.RequestResult<WalletBean>() {
             @Override
             public void successful(String responseString, int id, WalletBean result) {
                 tv_integral.setText(result.getData().getMemberAccountInfo().getMemberScore());
@@ -131,7 +132,7 @@ public class PersonalIntegralActivity extends BaseActivityABS implements View.On
                 .setContext(this)
                 .setParams(map)
                 .setPtrFrame(mPtrFrame)
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/member/score/list.do")
+                .setUrl(ServerUrl.ScoreList)
                 .build()
 
                 .execute(new PostCall.RequestResult<IntegralBean>() {

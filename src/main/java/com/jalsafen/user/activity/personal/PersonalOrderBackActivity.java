@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.PersonalOrderBankAdapter;
 import com.jalsafen.user.adapter.SpinnerAdapter;
 import com.jalsafen.user.bean.FiltrateBean;
@@ -169,12 +170,12 @@ public class PersonalOrderBackActivity extends BaseActivityABS implements View.O
                     params.put("pageSize", pageSize + "");
                     params.put("keyWords", keyWords);
                     params.put("identityTypeIn", "2,3");
-                    PostCalls.post().setUnShowDialog().setUnShowToast().setContext(PersonalOrderBackActivity.this).setParams(params).setPtrFrame(mPtrFrame).setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/list.do").build().execute(new PostCall.RequestResult<OrderBean>() {
+                    PostCalls.post().setUnShowDialog().setUnShowToast().setContext(PersonalOrderBackActivity.this).setParams(params).setPtrFrame(mPtrFrame).setUrl(ServerUrl.OrderList).build().execute(new PostCall.RequestResult<OrderBean>() {
                         @Override
                         public void successful(String response, int id, OrderBean bean) {
-                            // An empty result shows the no-data view and skips upView, so page is
+                            // An empty first page shows the no-data view and skips upView, so page is
                             // not advanced.
-                            if (bean.getData().getRows().size() == 0) {
+                            if (page == 1 && bean.getData().getRows().size() == 0) {
                                 no_data.setVisibility(View.VISIBLE);
                                 mPtrFrame.setVisibility(View.GONE);
                             } else {
@@ -330,7 +331,7 @@ public class PersonalOrderBackActivity extends BaseActivityABS implements View.O
         params.put("province", App.getApp().bdMapUtil.getProvince());
         params.put("city", App.getApp().bdMapUtil.getCity());
         params.put("area", App.getApp().bdMapUtil.getDistrict());
-        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl("http://203.0.113.10:8080/xddFront/ rest/agent/local.do").build().execute(new PostCall.RequestResult<PhoneBean>() {
+        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl(ServerUrl.AgentLocal).build().execute(new PostCall.RequestResult<PhoneBean>() {
             @Override
             public void successful(String response, int id, PhoneBean bean) {
                 MyDialog.dialogCall(PersonalOrderBackActivity.this, bean.getData().getSystemSetting().getSvalue(), bean.getData().getEngineer().getMobile());

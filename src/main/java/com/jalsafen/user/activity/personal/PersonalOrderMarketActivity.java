@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.PersonalOrderMarketAdapter;
 import com.jalsafen.user.adapter.SpinnerAdapter;
 import com.jalsafen.user.bean.FiltrateBean;
@@ -153,7 +154,7 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
                     map.put("keyWords", keyWords);
                     map.put("page", page + "");
                     map.put("pageSize", pageSize + "");
-                    PostCalls.post().setUnShowDialog().setUnShowToast().setContext(PersonalOrderMarketActivity.this).setParams(map).setPtrFrame(mPtrFrame).setUrl("http://203.0.113.10:8080/xddFront/rest/order/member/list.do").build().execute(new PostCall.RequestResult<OrderBean>() {
+                    PostCalls.post().setUnShowDialog().setUnShowToast().setContext(PersonalOrderMarketActivity.this).setParams(map).setPtrFrame(mPtrFrame).setUrl(ServerUrl.OrderList).build().execute(new PostCall.RequestResult<OrderBean>() {
                         @Override
                         public void successful(String json, int id, OrderBean orderBean) {
                             if (page == 1 && orderBean.getData().getRows().size() == 0) {
@@ -310,7 +311,7 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
         map.put("province", App.getApp().bdMapUtil.getProvince());
         map.put("city", App.getApp().bdMapUtil.getCity());
         map.put("area", App.getApp().bdMapUtil.getDistrict());
-        PostCalls.post().setUnShowToast().setContext(PersonalOrderMarketActivity.this).setParams(map).setUrl("http://203.0.113.10:8080/xddFront/rest/agent/local.do").build().execute(new PostCall.RequestResult<PhoneBean>() {
+        PostCalls.post().setUnShowToast().setContext(PersonalOrderMarketActivity.this).setParams(map).setUrl(ServerUrl.AgentLocal).build().execute(new PostCall.RequestResult<PhoneBean>() {
             @Override
             public void successful(String json, int id, PhoneBean phoneBean) {
                 MyDialog.dialogCall(PersonalOrderMarketActivity.this, phoneBean.getData().getSystemSetting().getSvalue(),

@@ -14,10 +14,12 @@ import android.widget.Toast;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.SharedPreferencesUser;
 import com.jalsafen.user.util.ToastUtils;
+import com.jalsafen.user.util.User;
 import com.jalsafen.user.util.Utils;
 import com.jalsafen.user.util.VerifyUtil;
 
@@ -88,7 +90,7 @@ public class PhoneNumBindActivity extends BaseActivityABS implements View.OnClic
         map.put("mobile", edit_phone.getText().toString().trim());
         map.put("validCode", verification_code.getText().toString().trim());
         map.put("id", Utils.getInstance().getUserId());
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/mobile/bind.do", map, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(this, ServerUrl.MobileBind, map, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String json, int id, BaseBean bean) {
                 ToastUtils.show("验证成功");
@@ -96,6 +98,9 @@ public class PhoneNumBindActivity extends BaseActivityABS implements View.OnClic
                     startActivity(new Intent(PhoneNumBindActivity.this, SetPassWordActivity.class).putExtra("mobile",edit_phone.getText().toString()));
                     finish();
                 } else {
+                    User user = SharedPreferencesUser.getInstance().getUserBean();
+                    user.getData().setMobile(edit_phone.getText().toString().trim());
+                    SharedPreferencesUser.getInstance().setUserBean(user);
                     ToastUtils.show("手机号绑定成功");
                     finish();
                 }
@@ -127,7 +132,7 @@ public class PhoneNumBindActivity extends BaseActivityABS implements View.OnClic
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("mobile", edit_phone.getText().toString().trim());
-            PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/sendCode.do", map, new PostCall.RequestResult<BaseBean>() {
+            PostCall.call(this, ServerUrl.SENDCODE, map, new PostCall.RequestResult<BaseBean>() {
                 @Override
                 public void successful(String json, int id, BaseBean bean) {
                     ToastUtils.show("验证码已发送");

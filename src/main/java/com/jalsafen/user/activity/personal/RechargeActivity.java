@@ -14,6 +14,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.RechargeBean;
 import com.jalsafen.user.bean.WeChatPayBean;
 import com.jalsafen.user.util.PostCall;
@@ -176,7 +177,7 @@ public class RechargeActivity extends BaseActivityABS implements View.OnClickLis
                 .setContext(RechargeActivity.this)
                 .setParams(params)
                 .setUnShowToast()
-                .setUrl("http://203.0.113.10:8080/xddFront/rest/order/submit/recharge.do")
+                .setUrl(ServerUrl.SubmitRecharge)
                 .build()
                 .execute(new PostCall.RequestResult<RechargeBean>() {
                     @Override
@@ -205,7 +206,7 @@ public class RechargeActivity extends BaseActivityABS implements View.OnClickLis
     private void weChatPrepay(String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("paymentSn", code);
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/xddFront/rest/order/weChatPrepay.do", params, new PostCall.RequestResult<WeChatPayBean>() {
+        PostCall.call(BMapManager.getContext(), ServerUrl.WeChatPrepay, params, new PostCall.RequestResult<WeChatPayBean>() {
             @Override
             public void successful(String retJson, int flag, WeChatPayBean weChatPayBean) {
                 weChatPay(weChatPayBean);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.util.Md5Until;
 import com.jalsafen.user.util.PostCall;
@@ -117,7 +118,7 @@ public class SetPassWordActivity extends BaseActivityABS implements View.OnClick
         params.put("passWord2", Md5Until.getInstance().getMD5(password.getText().toString().trim()));
         params.put("passWord", Md5Until.getInstance().getMD5(confirmPassword.getText().toString().trim()));
         params.put("id", Utils.getInstance().getUserId());
-        PostCall.call(SetPassWordActivity.this, "http://203.0.113.10:8080/xddFront/rest/member/pass/set.do", params
+        PostCall.call(SetPassWordActivity.this, ServerUrl.SetPass, params
                 , new PostCall.RequestResult<BaseBean>() {
 
 

@@ -14,6 +14,7 @@ import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.Callback;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.activity.FullWebViewActivity;
 import com.jalsafen.user.activity.login.LoginActivity;
 import com.jalsafen.user.bean.EditionBean;
@@ -127,19 +128,19 @@ public class SettingActivity extends BaseActivityABS implements View.OnClickList
                 startActivity(new Intent(this, OpinionActivity.class));
                 break;
             case R.id.setting_help:
-                startActivity(new Intent(this, FullWebViewActivity.class).putExtra("intent_all_to_webview_url", "http://203.0.113.10:8080/xddFront/system/help/list.do"));
+                startActivity(new Intent(this, FullWebViewActivity.class).putExtra("intent_all_to_webview_url", ServerUrl.Help));
                 break;
             case R.id.creat_code:
                 startActivity(new Intent(this, CreatCodeActivity.class));
                 break;
             case R.id.setting_about_app:
-                startActivity(new Intent(this, FullWebViewActivity.class).putExtra("intent_all_to_webview_url", "http://203.0.113.10:8080/xddFront/systemFullText.do?id=1"));
+                startActivity(new Intent(this, FullWebViewActivity.class).putExtra("intent_all_to_webview_url", ServerUrl.AboutApp));
                 break;
             case R.id.setting_update:
                 //版本更新
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "1");
-                PostCall.call(SettingActivity.this, "http://203.0.113.10:8080/xddFront/rest/notice/findEdition.do", map, new PostCall.RequestResult<EditionBean>() {
+                PostCall.call(SettingActivity.this, ServerUrl.SERVICE + "rest/notice/findEdition.do", map, new PostCall.RequestResult<EditionBean>() {
 
                     @Override
                     public void successful(String retJson, int flag, EditionBean bean) {

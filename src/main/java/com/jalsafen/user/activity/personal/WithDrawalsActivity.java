@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalsafen.user.App;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.adapter.BankWAdapter;
 import com.jalsafen.user.bean.BankBean;
 import com.jalsafen.user.bean.BaseBean;
@@ -83,7 +84,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
     private void getBand() {
         HashMap<String, String> params = new HashMap<>();
         params.put("typeCode", "withdrawals");
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/systemDictionary/multiple/list.do", params, new PostCall.RequestResult<BankBean>() {
+        PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<BankBean>() {
 
             @Override
             public void successful(String url, int id, final BankBean bean) {
@@ -157,7 +158,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile", mobile.getText().toString().trim());
-            PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/sendCode.do", params, new PostCall.RequestResult<BaseBean>() {
+            PostCall.call(this, ServerUrl.SENDCODE, params, new PostCall.RequestResult<BaseBean>() {
                 @Override
                 public void successful(String url, int id, BaseBean bean) {
                     ToastUtils.show("验证码已发送");
@@ -203,7 +204,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
             params.put("bankCard", cardNumber.getText().toString().trim());
             params.put("bankId", bankId);
             params.put("name", code.getText().toString().trim());
-            PostCall.call(this, "http://203.0.113.10:8080/xddFront/rest/member/account/cash/smallChange.do", params, new PostCall.RequestResult<BaseBean>() {
+            PostCall.call(this, ServerUrl.AccountSmallChange, params, new PostCall.RequestResult<BaseBean>() {
                 @Override
                 public void successful(String url, int id, BaseBean bean) {
                     ToastUtils.show("提现成功");

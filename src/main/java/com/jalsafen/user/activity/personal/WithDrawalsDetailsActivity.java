@@ -6,7 +6,8 @@ import android.widget.ListView;
 import com.jalsafen.user.BaseActivityABS;
 import com.jalsafen.user.R;
 import com.jalsafen.user.adapter.WithDrawalsDetailsAdapter;
-import com.jalsafen.user.bean.BaseBean;
+import com.jalsafen.user.bean.CashListBean;
+import com.jalsafen.user.http.ServerUrl;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.ToastUtils;
 import com.jalsafen.user.util.Utils;
@@ -41,27 +42,25 @@ public class WithDrawalsDetailsActivity extends BaseActivityABS implements View.
     public void init() {
         setOnBack();
         setTitle("提现明细");
-        for (int i = 0; i < 3; i++) {
-            list.add("");
-        }
-        withDrawalsDetailsAdapter.notifyDataSetChanged();
-        ViewHeightUtil.getInstance().setListViewHeightBasedOnChildrenNew(listview);
     }
 
     private void cashList(PtrClassicFrameLayout frame) {
         HashMap<String, String> params = new HashMap<>();
         params.put("accountId", Utils.getInstance().getUserId());
-        PostCall.call(this, "http://203.0.113.10:8080/xddFront/member/account/cash/list.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(this, ServerUrl.CashList, params, new PostCall.RequestResult<CashListBean>() {
             @Override
-            public void successful(String url, int id, final BaseBean bean) {
-
+            public void successful(String url, int id, final CashListBean bean) {
+                list.clear();
+                list.addAll(bean.getData());
+                withDrawalsDetailsAdapter.notifyDataSetChanged();
+                ViewHeightUtil.getInstance().setListViewHeightBasedOnChildrenNew(listview);
             }
 
             @Override
             public void defeated(Call call, Exception e, int id) {
 
             }
-        }, BaseBean.class, true, false, frame);
+        }, CashListBean.class, true, false, frame);
     }
 
 

@@ -1,0 +1,51 @@
+package com.jalsafen.user.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalsafen.user.R;
+import com.jalsafen.user.bean.CategoryBean;
+
+import java.util.List;
+
+/**
+ * 设备类型下拉框
+ */
+public class CategoryAdapter extends BaseAdapter {
+
+    private List<CategoryBean.DataBean.ProductCategoryBean> list;
+    private Context mContext;
+
+    public CategoryAdapter(List<CategoryBean.DataBean.ProductCategoryBean> list, Context mContext) {
+        this.list = list;
+        this.mContext = mContext;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dictionary_spinner, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.text)).setText(list.get(position).getShortZh());
+        return convertView;
+    }
+}

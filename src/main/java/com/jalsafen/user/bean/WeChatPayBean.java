@@ -1,0 +1,54 @@
+package com.jalsafen.user.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 微信预付单 rest/order/weChatPrepay.do（也是余额支付的返回）
+ */
+public class WeChatPayBean extends BaseBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String appid;
+        private String mch_id;
+        private String prepay_id;
+        @SerializedName("package")
+        private String packageX;
+        private String nonce_str;
+        private String timestamp;
+        private String signNew;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getMch_id() {
+            return mch_id;
+        }
+
+        public String getPrepay_id() {
+            return prepay_id;
+        }
+
+        public String getPackageX() {
+            return packageX;
+        }
+
+        public String getNonce_str() {
+            return nonce_str;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getSignNew() {
+            return signNew;
+        }
+    }
+}
