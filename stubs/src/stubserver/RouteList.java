@@ -10,6 +10,12 @@ final class RouteList {
         new MemberRoutes(),
         new ListRoutes(),
         new OAuthRoutes(),
+        new OrderRoutes(),
+        new TraceRoutes(),
+        new RepairRoutes(),
+        new WalletRoutes(),
+        new PersonalRoutes(),
+        new MainRoutes(),
     };
 
     private RouteList() {

@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate customer-service chat client (its server can't be had): login and
 // logout succeed, answering the callback on the main thread; a login also tells the connection
-// listeners that the client is connected.
+// listeners that the client is connected. disconnect() is what the chat server does when it drops the
+// client (e.g. Error.USER_LOGIN_ANOTHER_DEVICE when the account signs in elsewhere).
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -36,6 +37,17 @@ public class ChatClient {
                 }
                 if (callback != null) {
                     callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public void disconnect(final int errorcode) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConnectionListener listener : new ArrayList<>(listeners)) {
+                    listener.onDisconnected(errorcode);
                 }
             }
         });

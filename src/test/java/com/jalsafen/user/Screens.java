@@ -9,21 +9,25 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.jalsafen.user.util.Md5Until;
+import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.SharedPreferencesUser;
 import com.jalsafen.user.util.User;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import stubserver.Member;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: run the main looper until the app has handled a reply; sign a member in; save a screen. */
+/** Test helpers: run the main looper until the app has handled a reply (or every reply); sign a member in; save a screen. */
 public final class Screens {
 
     /** Replies arrive on okhttp's thread and are handed to the main looper: idle it until done holds. */
@@ -39,6 +43,13 @@ public final class Screens {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Until the app has no request out and has handled every reply. */
+    public static void settled() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(PostCall.class, "client");
+        until(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the activity starts, once it has started one. */

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     private PersonalFragment personalFragment;
     private ImageView _voice;
     private AnimationDrawable animationDrawable;
-    private static final String PATH = "/sdcard/MyVoiceForder/Record/";
+    private static final String PATH = Environment.getExternalStorageDirectory() + "/MyVoiceForder/Record/";
     Dialog dialog1;
     LocalBroadcastManager broadcastManager;
     private static boolean isstop = true;
@@ -186,6 +186,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        broadcastManager.unregisterReceiver(broadcastReceiver);
         if (!subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

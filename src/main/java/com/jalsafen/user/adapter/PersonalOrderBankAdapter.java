@@ -452,7 +452,7 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
     private void changeEngineer(final int position, String content){
         HashMap<String,String> params=new HashMap<>();
         params.put("id",list.get(position).getId());
-        params.put("cancelReason",content);
+        params.put("changeReason",content);
         PostCalls.post()
                 .setUnShowToast()
                 .setContext(mContext)

@@ -187,6 +187,7 @@ public class OrderDetailsBean extends BaseBean {
         }
 
         public static class EngineerInfoBean {
+            private String id;
             private String realName;
             private String age;
             private String sex;
@@ -197,6 +198,10 @@ public class OrderDetailsBean extends BaseBean {
             private String agentLevel;
             private String lat;
             private String lon;
+
+            public String getId() {
+                return id;
+            }
 
             public String getRealName() {
                 return realName;

@@ -95,6 +95,8 @@ public class ProductInfoActivity extends BaseActivityABS {
         HashMap<String, String> params = new HashMap<>();
         params.put("isNew", "0");
         params.put("type", "0");
+        params.put("page", page + "");
+        params.put("pageSize", pageSize + "");
         PostCall.call(BMapManager.getContext(),ServerUrl.ProductList, params,
                 new PostCall.RequestResult<ProductIntroductionBean>() {
                     @Override

@@ -1133,7 +1133,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
      * Fixed path on shared external storage. The recording file name is also fixed, so each
      * recording overwrites the last.
      */
-    private static final String PATH = "/sdcard/MyVoiceForder/Record/";
+    private static final String PATH = Environment.getExternalStorageDirectory() + "/MyVoiceForder/Record/";
     private int Myhour;
     private int Myminute;
     private String startTime = "";
@@ -1319,7 +1319,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
      */
     private void findSNDate(String s) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("snCode", s);
+        params.put("snCode", s.toUpperCase());
         PostCall.call(this, ServerUrl.FindSNDate, params, new PostCall.RequestResult<SNDateBean>() {
             @Override
             public void successful(String response, int id, SNDateBean bean) {
@@ -1364,7 +1364,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         Log.e("BaseActivity", "startTime=" + startTime + "endTime=" + endTime);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("memberId", Utils.getInstance().getUserId());
-        params.put("snCode", sn.getText().toString());
+        params.put("snCode", sn.getText().toString().toUpperCase());
         params.put("categoryId", categoryId);
         params.put("brandId", BrandId);
         params.put("model", model.getText().toString());

@@ -180,6 +180,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
                 setData(bean.getData());
                 voice_path = bean.getData().getOrderInfo().getVoiceUrlPath();
                 number = bean.getData().getEngineerInfo().getMobile();
+                engineerId = bean.getData().getEngineerInfo().getId();
                 endLatitude = bean.getData().getEngineerInfo().getLat();
                 endLongitude = bean.getData().getEngineerInfo().getLon();
                 myLatitude = bean.getData().getMemberInfo().getLat();

@@ -78,11 +78,7 @@ public class PersonalActivity extends BaseActivityABS implements View.OnClickLis
                 startActivityForResult(intent, REQUEST_IMAGE);
                 break;
             case R.id.user_submit:
-                if (TextUtils.isEmpty(nick_name.getText().toString().trim())) {
-                    ToastUtils.show("请输入昵称");
-                } else {
-                    update();
-                }
+                update();
                 break;
         }
     }

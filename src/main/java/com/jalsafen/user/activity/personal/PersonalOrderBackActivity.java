@@ -315,7 +315,7 @@ public class PersonalOrderBackActivity extends BaseActivityABS implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_right:
-                MyDialog.dialogCall(this, getString(R.string.service_call), null);
+                getAgentLocal();
                 break;
         }
     }

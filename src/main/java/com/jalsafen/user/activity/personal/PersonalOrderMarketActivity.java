@@ -297,7 +297,7 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_right:
-                MyDialog.dialogCall(this,getString(R.string.service_call),null);
+                getAgentLocal();
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class CustomerServiceFragment extends Fragment {
         double lon = App.getApp().bdMapUtil.getLongitude();
         baiduMap.setMyLocationEnabled(true);
         baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(lat).longitude(lon).build());
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(lat, lon)).zoom(14).build()));
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(lat, lon)).zoom(12).build()));
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {

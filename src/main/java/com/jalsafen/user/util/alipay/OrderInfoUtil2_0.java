@@ -1,6 +1,7 @@
 package com.jalsafen.user.util.alipay;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.net.URLEncoder;
 import java.security.KeyFactory;
@@ -75,7 +76,7 @@ public class OrderInfoUtil2_0 {
             signature.update(content.getBytes("UTF-8"));
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.w("OrderInfoUtil2_0", "签名失败：" + e);
             return "";
         }
     }
