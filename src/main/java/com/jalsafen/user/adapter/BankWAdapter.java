@@ -43,9 +43,9 @@ public class BankWAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner_text, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_spinner)).setText(list.get(position).getShortZh());
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getShortZh());
         return convertView;
     }
 }

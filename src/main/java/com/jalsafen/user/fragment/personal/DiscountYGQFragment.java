@@ -27,6 +27,7 @@ import okhttp3.Call;
  */
 public class DiscountYGQFragment extends Fragment {
 
+    protected String status = "3";
     private ListView listView;
     private PtrClassicFrameLayout mPtrFrame;
 
@@ -48,7 +49,7 @@ public class DiscountYGQFragment extends Fragment {
     private void getData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstance().getUserId());
-        params.put("status", "3");
+        params.put("status", status);
         PostCalls.post().setParams(params).setUrl(ServerUrl.CouponList).setContext(getContext()).setUnShowToast().setPtrFrame(mPtrFrame)
                 .build().execute(new PostCall.RequestResult<CouponBean>() {
             @Override
