@@ -4,17 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static stubserver.StubServer.same;
+
 /** Catalogue lists: the dictionary (by typeCode), the group companies and the bank nodes of an area. */
 class ListRoutes implements StubServer.Routes {
 
     @Override
     public void add(final StubServer s) {
         s.on("rest/systemDictionary/multiple/list.do", (p, f) -> {
-            JsonObject dictionary = s.catalogue.getAsJsonObject("dictionary");
             JsonObject data = new JsonObject();
             for (String code : p.getOrDefault("typeCode", "").split(",")) {
-                JsonElement e = dictionary == null ? null : dictionary.get(code.trim());
-                data.add(code.trim(), e != null ? e : new JsonArray());
+                data.add(code.trim(), s.dictionary(code.trim()));
             }
             return data;
         });
@@ -30,10 +30,5 @@ class ListRoutes implements StubServer.Routes {
             }
             return nodes;
         });
-    }
-
-    /** A value the app left out or empty selects every node. */
-    private static boolean same(JsonObject n, String key, String value) {
-        return value == null || value.isEmpty() || n.has(key) && value.equals(n.get(key).getAsString());
     }
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer.Fail;
+import static stubserver.StubServer.same;
 
 /**
  * The main screen's paths: the home banners, the notices, the app's latest version, the member's
@@ -43,11 +43,7 @@ public class MainRoutes implements StubServer.Routes {
                     rows.add(0, m);
                 }
             }
-            int size = Integer.parseInt(p.getOrDefault("pageSize", "" + Math.max(rows.size(), 1)));
-            int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
-            JsonObject data = new JsonObject();
-            data.add("rows", s.gson.toJsonTree(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-            return data;
+            return s.page(rows, p, Math.max(rows.size(), 1));
         });
         s.on("rest/member/message/detail.do", (p, f) -> {
             JsonObject m = message(p.get("id"));
@@ -101,11 +97,7 @@ public class MainRoutes implements StubServer.Routes {
     }
 
     private JsonObject message(String id) {
-        JsonObject m = id == null ? null : messages.get(id);
-        if (m == null) {
-            throw new Fail("消息不存在");
-        }
-        return m;
+        return store.record("messages", id, "消息不存在");
     }
 
     /** The member's messages, oldest first; the catalogue's activities reach each member once. */
@@ -151,10 +143,6 @@ public class MainRoutes implements StubServer.Routes {
             }
         }
         return found;
-    }
-
-    private static boolean same(JsonObject o, String key, String value) {
-        return value == null || value.isEmpty() || o.has(key) && value.equals(o.get(key).getAsString());
     }
 
     /** A place as the app reads it (an engineer's name and phone are his realName and mobile), with its distance in metres from lat, lon. */

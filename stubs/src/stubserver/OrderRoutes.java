@@ -3,16 +3,18 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import stubserver.StubServer.Fail;
+
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.str;
 
 /**
  * The member's orders: lists, details, cancel, confirm or change the engineer, complain, rate; the engineer's
@@ -47,10 +49,7 @@ class OrderRoutes implements StubServer.Routes {
                 }
             }
             Collections.reverse(rows);
-            int page = Integer.parseInt(p.getOrDefault("page", "1")), size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-            JsonObject data = new JsonObject();
-            data.add("rows", s.gson.toJsonTree(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
-            return data;
+            return s.page(rows, p, 10);
         });
         s.on("rest/order/member/detail.do", (p, f) -> {
             JsonObject o = order(p.get("id")), e = engineer(str(o, "engineerId")), member = new JsonObject(), see = new JsonObject();
@@ -183,11 +182,7 @@ class OrderRoutes implements StubServer.Routes {
     }
 
     private JsonObject order(String id) {
-        JsonObject o = id == null ? null : orders.get(id);
-        if (o == null) {
-            throw new Fail("订单不存在");
-        }
-        return o;
+        return s.store.record("orders", id, "订单不存在");
     }
 
     private JsonObject inState(String id, String status) {
@@ -205,26 +200,25 @@ class OrderRoutes implements StubServer.Routes {
 
     /** A catalogue engineer, its evaluate the mean of the ratings of its rated orders when it has any. */
     private JsonObject engineer(String id) {
-        for (JsonElement el : s.list("engineers")) {
-            JsonObject e = el.getAsJsonObject().deepCopy();
-            if (str(e, "id").equals(id)) {
-                double sum = 0;
-                int n = 0;
-                for (JsonObject o : orders.values()) {
-                    if (id.equals(str(o, "engineerId")) && o.has("evaluateServiceQuality")) {
-                        for (String k : new String[]{"evaluateResponseTimes", "evaluateServiceQuality", "evaluateTechnicalLevel"}) {
-                            sum += Double.parseDouble(str(o, k));
-                            n++;
-                        }
-                    }
+        JsonObject e = find(s.list("engineers"), id);
+        if (e == null) {
+            return null;
+        }
+        e = e.deepCopy();
+        double sum = 0;
+        int n = 0;
+        for (JsonObject o : orders.values()) {
+            if (id.equals(str(o, "engineerId")) && o.has("evaluateServiceQuality")) {
+                for (String k : new String[]{"evaluateResponseTimes", "evaluateServiceQuality", "evaluateTechnicalLevel"}) {
+                    sum += Double.parseDouble(str(o, k));
+                    n++;
                 }
-                if (n > 0) {
-                    e.addProperty("evaluate", String.format(Locale.ROOT, "%.1f", sum / n));
-                }
-                return e;
             }
         }
-        return null;
+        if (n > 0) {
+            e.addProperty("evaluate", String.format(Locale.ROOT, "%.1f", sum / n));
+        }
+        return e;
     }
 
     /** Kilometres from the given point to the engineer, two decimals; "" without both. */
@@ -232,18 +226,7 @@ class OrderRoutes implements StubServer.Routes {
         if (e == null || lat == null || lon == null || lat.isEmpty() || lon.isEmpty()) {
             return "";
         }
-        double la1 = Math.toRadians(Double.parseDouble(lat)), la2 = Math.toRadians(Double.parseDouble(str(e, "lat")));
-        double dLa = la2 - la1, dLo = Math.toRadians(Double.parseDouble(str(e, "lon")) - Double.parseDouble(lon));
-        double a = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
-        return String.format(Locale.ROOT, "%.2f", 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        return String.format(Locale.ROOT, "%.2f", MainRoutes.distance(Double.parseDouble(lat), Double.parseDouble(lon),
+                Double.parseDouble(str(e, "lat")), Double.parseDouble(str(e, "lon"))) / 1000);
     }
 }

@@ -3,14 +3,17 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Fail;
+
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.html;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.str;
 
 /**
  * The personal tab's paths: the member's profile and role (member/update.do), the member's devices
@@ -39,7 +42,7 @@ class PersonalRoutes implements StubServer.Routes {
             String type = p.getOrDefault("identityType", "");
             if (type.equals("2")) {
                 JsonObject node = find(s.list("bankNodes"), p.get("bankNodeId"));
-                if (find(s.catalogue.getAsJsonObject("dictionary").getAsJsonArray("bank"), p.get("bankId")) == null
+                if (find(s.dictionary("bank"), p.get("bankId")) == null
                         || node == null || !str(node, "bankId").equals(p.get("bankId"))) {
                     throw new Fail("请选择银行网点");
                 }
@@ -81,20 +84,18 @@ class PersonalRoutes implements StubServer.Routes {
             d.addProperty("memberId", m.id);
             d.addProperty("snCode", sn);
             d.addProperty("model", p.getOrDefault("model", ""));
-            for (String k : new String[]{"category", "brand"}) {
-                JsonObject e = find(s.catalogue.getAsJsonObject("dictionary").getAsJsonArray(k.equals("brand") ? "brand" : "product_category"), p.get(k + "Id"));
-                d.addProperty(k + "Id", p.getOrDefault(k + "Id", ""));
-                d.addProperty(k + "Name", e == null ? "" : str(e, "shortZh"));
-            }
+            d.addProperty("categoryId", p.getOrDefault("categoryId", ""));
+            d.addProperty("categoryName", s.dictionaryName("product_category", p.get("categoryId")));
+            d.addProperty("brandId", p.getOrDefault("brandId", ""));
+            d.addProperty("brandName", s.dictionaryName("brand", p.get("brandId")));
             JsonObject known = null;
             for (JsonElement e : s.list("snCodes")) {
                 if (str(e.getAsJsonObject(), "snCode").equalsIgnoreCase(sn)) {
                     known = e.getAsJsonObject();
                 }
             }
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             d.addProperty("madeDate", known == null ? "" : str(known, "makeTime"));
-            d.addProperty("isDated", known != null && str(known, "warrantyEnd").compareTo(today) >= 0 ? "1" : "0");
+            d.addProperty("isDated", RepairRoutes.inWarranty(known));
             table().put(str(d, "id"), d);
             return d;
         });
@@ -115,17 +116,17 @@ class PersonalRoutes implements StubServer.Routes {
             fb.addProperty("memberId", p.get("memberId"));
             fb.addProperty("msgContent", p.get("msgContent").trim());
             fb.addProperty("type", p.getOrDefault("type", "0"));
-            fb.addProperty("createDate", OrderRoutes.now());
+            fb.addProperty("createDate", now());
             store.<JsonObject>table("feedback").put(store.nextId(), fb);
             return null;
         });
         s.on("system/help/list.do", (p, f) -> {
-            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body>");
+            StringBuilder body = new StringBuilder();
             for (JsonElement e : s.list("help")) {
-                html.append("<h3>").append(str(e.getAsJsonObject(), "title")).append("</h3><p>")
+                body.append("<h3>").append(str(e.getAsJsonObject(), "title")).append("</h3><p>")
                         .append(str(e.getAsJsonObject(), "content")).append("</p>");
             }
-            return new StubServer.Raw(html.append("</body></html>").toString(), "text/html;charset=UTF-8");
+            return html("帮助中心", body.toString());
         });
     }
 
@@ -145,19 +146,5 @@ class PersonalRoutes implements StubServer.Routes {
         JsonObject data = new JsonObject();
         data.add("rows", s.gson.toJsonTree(rows));
         return data;
-    }
-
-    private static JsonObject find(Iterable<JsonElement> list, String id) {
-        for (JsonElement e : list) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

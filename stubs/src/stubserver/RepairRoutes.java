@@ -5,12 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Raw;
+
+import static stubserver.StubServer.html;
+import static stubserver.StubServer.same;
+import static stubserver.StubServer.str;
+import static stubserver.StubServer.today;
 
 /**
  * Asking for a repair: the device SN catalogue (catalogue "snCodes": model, brand, category, warranty end,
@@ -34,10 +40,7 @@ class RepairRoutes implements StubServer.Routes {
             }
             return out;
         });
-        s.on("rest/order/findSnDate.do", (p, f) -> {
-            JsonObject d = device(p.get("snCode"));
-            return d != null && d.get("warrantyEnd").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0 ? "1" : "0";
-        });
+        s.on("rest/order/findSnDate.do", (p, f) -> inWarranty(device(p.get("snCode"))));
         s.on("rest/order/findSnTrue.do", (p, f) -> {
             JsonObject d = device(p.get("snCode"));
             JsonObject out = new JsonObject();
@@ -51,24 +54,14 @@ class RepairRoutes implements StubServer.Routes {
         });
         s.on("rest/order/submit.do", this::submit);
         s.on("rest/product/list.do", (p, f) -> {
-            JsonArray rows = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : s.list("products")) {
                 JsonObject o = e.getAsJsonObject();
-                String isNew = p.getOrDefault("isNew", "");
-                if (o.get("type").getAsString().equals(p.get("type")) && (isNew.isEmpty() || isNew.equals(o.get("isNew").getAsString()))) {
+                if (o.get("type").getAsString().equals(p.get("type")) && same(o, "isNew", p.get("isNew"))) {
                     rows.add(o);
                 }
             }
-            int page = Integer.parseInt(p.getOrDefault("page", "1"));
-            int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-            JsonObject out = new JsonObject();
-            out.addProperty("total", rows.size());
-            JsonArray pageRows = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-                pageRows.add(rows.get(i));
-            }
-            out.add("rows", pageRows);
-            return out;
+            return s.page(rows, p, 10);
         });
         s.on("systemFullText.do", (p, f) -> page(p.get("id")));
         s.on("product/findHomeShare.do", (p, f) -> page("share"));
@@ -130,8 +123,8 @@ class RepairRoutes implements StubServer.Routes {
         o.addProperty("provinceName", p.get("province"));
         o.addProperty("cityName", p.get("city"));
         o.addProperty("areaName", p.get("area"));
-        o.addProperty("brandName", name("brand", p.get("brandId")));
-        o.addProperty("categoryName", name("product_category", p.get("categoryId")));
+        o.addProperty("brandName", s.dictionaryName("brand", p.get("brandId")));
+        o.addProperty("categoryName", s.dictionaryName("product_category", p.get("categoryId")));
         o.addProperty("voiceUrlPath", f.containsKey("voice") ? f.get("voice").get(0) : "");
         JsonArray imgs = new JsonArray();
         for (String url : f.getOrDefault("orderImgs", List.of())) {
@@ -155,13 +148,9 @@ class RepairRoutes implements StubServer.Routes {
         return null;
     }
 
-    private String name(String typeCode, String id) {
-        for (JsonElement e : s.catalogue.getAsJsonObject("dictionary").getAsJsonArray(typeCode)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject().get("shortZh").getAsString();
-            }
-        }
-        return "";
+    /** "1" while the device's warranty runs, else "0" (also for no device). */
+    static String inWarranty(JsonObject d) {
+        return d != null && str(d, "warrantyEnd").compareTo(today()) >= 0 ? "1" : "0";
     }
 
     private Raw page(String id) {
@@ -171,10 +160,5 @@ class RepairRoutes implements StubServer.Routes {
         }
         JsonObject page = pages.getAsJsonObject(id);
         return html(page.get("title").getAsString(), page.get("content").getAsString());
-    }
-
-    private static Raw html(String title, String body) {
-        return new Raw("<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + title + "</title></head><body>"
-                + body + "</body></html>", "text/html;charset=UTF-8");
     }
 }

@@ -30,6 +30,15 @@ public class Store {
         return (Map<String, T>) tables.computeIfAbsent(name, k -> new LinkedHashMap<String, T>());
     }
 
+    /** The record with this id in the named table; fails with the msg given when there is none. */
+    public <T> T record(String name, String id, String missing) {
+        T r = id == null ? null : this.<T>table(name).get(id);
+        if (r == null) {
+            throw new StubServer.Fail(missing);
+        }
+        return r;
+    }
+
     public Member member(String id) {
         Member m = id == null ? null : members.get(id);
         if (m == null) {

@@ -20,8 +20,10 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,9 +36,9 @@ import java.util.regex.Pattern;
  * the OAuth host (/oauth-server/...) and the trace service (/antifakeWebApi/...), on one port.
  * Plain JDK HTTP server + Gson. Requests: form bodies, multipart (files kept and served back
  * under /xddFront/upload/...), JSON bodies and query strings. Replies {"result":1,"msg":..,"data":..};
- * a handler that fails gives another result with its msg. The paths are added by the route
+ * a handler that fails gives result 0 with its msg. The paths are added by the route
  * classes named in {@link RouteList}; members, codes and the rest live in {@link #store};
- * catalogue data is every stubs/data/*.json (setting stub.data), read into {@link #catalogue}.
+ * catalogue data is every stubs/data/*.json, read into {@link #catalogue}.
  */
 public class StubServer {
 
@@ -50,17 +52,10 @@ public class StubServer {
         void add(StubServer server);
     }
 
-    /** Thrown by a handler: the reply carries this result (not 1) and msg, which the app shows. */
+    /** Thrown by a handler: the reply carries result 0 and this msg, which the app shows. */
     public static class Fail extends RuntimeException {
-        public final int result;
-
         public Fail(String msg) {
-            this(0, msg);
-        }
-
-        public Fail(int result, String msg) {
             super(msg);
-            this.result = result;
         }
     }
 
@@ -93,7 +88,7 @@ public class StubServer {
 
     public static synchronized StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
-        s.readCatalogue(Paths.get(System.getProperty("stub.data", "stubs/data")));
+        s.readCatalogue(Paths.get("stubs/data"));
         for (Routes r : RouteList.ALL) {
             r.add(s);
         }
@@ -144,6 +139,62 @@ public class StubServer {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
+    /** A dictionary list by its typeCode (empty when absent). */
+    public JsonArray dictionary(String typeCode) {
+        JsonElement e = catalogue.getAsJsonObject("dictionary").get(typeCode);
+        return e != null ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The shortZh of the dictionary entry with this id; "" when there is none. */
+    public String dictionaryName(String typeCode, String id) {
+        JsonObject e = find(dictionary(typeCode), id);
+        return e == null ? "" : str(e, "shortZh");
+    }
+
+    /** The record of a list whose "id" is this one, or null. */
+    static JsonObject find(Iterable<? extends JsonElement> list, String id) {
+        for (JsonElement e : list) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A field as a string; "" when absent or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Whether the record's field is the value the app sent; a value left out or empty selects every record. */
+    static boolean same(JsonObject o, String key, String value) {
+        return value == null || value.isEmpty() || o.has(key) && value.equals(o.get(key).getAsString());
+    }
+
+    /** The page that params page (from 1) and pageSize (else size) ask for, as {"rows": [...]}. */
+    JsonObject page(List<?> rows, Map<String, String> p, int size) {
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        size = Integer.parseInt(p.getOrDefault("pageSize", String.valueOf(size)));
+        JsonObject data = new JsonObject();
+        data.add("rows", gson.toJsonTree(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+        return data;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** A page the app shows in a WebView. */
+    static Raw html(String title, String body) {
+        return new Raw("<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + title + "</title></head><body>"
+                + body + "</body></html>", "text/html;charset=UTF-8");
+    }
+
     private void readCatalogue(Path dir) throws IOException {
         List<Path> files = new ArrayList<>();
         try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "*.json")) {
@@ -178,7 +229,7 @@ public class StubServer {
             Handler h = paths.get(path);
             if (h == null) {
                 System.err.println("stub server: no such path " + ex.getRequestMethod() + " " + path);
-                reply(ex, 404, fail(0, "no such path: " + path));
+                reply(ex, 404, fail("no such path: " + path));
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
@@ -202,7 +253,7 @@ public class StubServer {
                     out = h.handle(params, files);
                 }
             } catch (Fail f) {
-                reply(ex, 200, fail(f.result, f.getMessage()));
+                reply(ex, 200, fail(f.getMessage()));
                 return;
             }
             if (out instanceof Raw) {
@@ -218,13 +269,13 @@ public class StubServer {
             reply(ex, 200, o);
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
-            reply(ex, 500, fail(0, "服务器错误: " + e));
+            reply(ex, 500, fail("服务器错误: " + e));
         }
     }
 
-    private static JsonObject fail(int result, String msg) {
+    private static JsonObject fail(String msg) {
         JsonObject o = new JsonObject();
-        o.addProperty("result", result);
+        o.addProperty("result", 0);
         o.addProperty("msg", msg);
         return o;
     }

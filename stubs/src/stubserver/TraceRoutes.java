@@ -3,8 +3,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -31,7 +29,7 @@ class TraceRoutes implements StubServer.Routes {
             t.addProperty("location", p.getOrDefault("location", ""));
             t.addProperty("longitude", p.getOrDefault("longitude", ""));
             t.addProperty("latitude", p.getOrDefault("latitude", ""));
-            t.addProperty("recordTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            t.addProperty("recordTime", StubServer.now());
             traces.put(s.store.nextId(), t);
             JsonArray list = new JsonArray();
             for (JsonObject r : traces.values()) {

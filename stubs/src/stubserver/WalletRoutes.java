@@ -1,19 +1,22 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import stubserver.StubServer.Fail;
+
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.html;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.str;
+import static stubserver.StubServer.today;
 
 /**
  * Payment, wallet, coupons and points. Balances are BigDecimals in store.table("balances") by member id;
@@ -42,25 +45,20 @@ class WalletRoutes implements StubServer.Routes {
             return rows;
         });
         s.on("member/coupon/list.do", (p, f) -> {
-            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我的优惠券</title></head><body>");
+            StringBuilder body = new StringBuilder();
             for (JsonObject c : coupons(p.get("memberId"))) {
-                html.append("<p>").append(str(c, "amount")).append("元 满").append(str(c, "limitAmount")).append("元可用 有效期至")
+                body.append("<p>").append(str(c, "amount")).append("元 满").append(str(c, "limitAmount")).append("元可用 有效期至")
                         .append(str(c, "endDate")).append(" ").append(new String[]{"", "未使用", "已使用", "已过期"}[Integer.parseInt(str(c, "status"))])
                         .append("</p>");
             }
-            return new StubServer.Raw(html.append("</body></html>").toString(), "text/html;charset=UTF-8");
+            return html("我的优惠券", body.toString());
         });
         s.on("rest/order/pay.do", (p, f) -> {
             JsonObject o = unpaid(p.get("id"));
             String couponId = p.getOrDefault("couponId", "");
             String amount = "0";
             if (!couponId.isEmpty()) {
-                JsonObject c = null;
-                for (JsonObject x : coupons(str(o, "memberId"))) {
-                    if (str(x, "id").equals(couponId)) {
-                        c = x;
-                    }
-                }
+                JsonObject c = find(coupons(str(o, "memberId")), couponId);
                 if (c == null || !usable(c, str(o, "totalAmount"))) {
                     throw new Fail("优惠券不可用");
                 }
@@ -107,10 +105,9 @@ class WalletRoutes implements StubServer.Routes {
             String memberId = str(o, "memberId");
             BigDecimal fee = net(o);
             take(memberId, fee);
-            for (JsonObject c : coupons(memberId)) {
-                if (str(c, "id").equals(str(o, "couponId"))) {
-                    c.addProperty("status", "2");
-                }
+            JsonObject c = find(coupons(memberId), str(o, "couponId"));
+            if (c != null) {
+                c.addProperty("status", "2");
             }
             o.addProperty("orderStatus", "6");
             score(store.member(memberId), fee.intValue(), "订单支付");
@@ -127,7 +124,7 @@ class WalletRoutes implements StubServer.Routes {
             r.addProperty("memberId", p.get("memberId"));
             r.addProperty("payFee", amount.toPlainString());
             r.addProperty("status", "0");
-            r.addProperty("createDate", OrderRoutes.now());
+            r.addProperty("createDate", now());
             store.<JsonObject>table("recharges").put(str(r, "paymentSn"), r);
             return r;
         });
@@ -148,13 +145,8 @@ class WalletRoutes implements StubServer.Routes {
             if (amount.compareTo(BigDecimal.TEN) < 0) {
                 throw new Fail("提现最低金额为10元");
             }
-            String bankName = null;
-            for (JsonElement e : s.catalogue.getAsJsonObject("dictionary").getAsJsonArray("withdrawals")) {
-                if (str(e.getAsJsonObject(), "id").equals(p.get("bankId"))) {
-                    bankName = str(e.getAsJsonObject(), "shortZh");
-                }
-            }
-            if (bankName == null) {
+            String bankName = s.dictionaryName("withdrawals", p.get("bankId"));
+            if (bankName.isEmpty()) {
                 throw new Fail("请选择银行");
             }
             store.useCode(m.mobile, p.get("validCode"));
@@ -165,7 +157,7 @@ class WalletRoutes implements StubServer.Routes {
             c.addProperty("bankName", bankName);
             c.addProperty("bankCard", p.getOrDefault("bankCard", ""));
             c.addProperty("name", p.getOrDefault("name", ""));
-            c.addProperty("createDate", OrderRoutes.now());
+            c.addProperty("createDate", now());
             store.<JsonObject>table("cash").put(store.nextId(), c);
             return null;
         });
@@ -206,7 +198,7 @@ class WalletRoutes implements StubServer.Routes {
                 }
             }
             Collections.reverse(rows);
-            return page(rows, p);
+            return s.page(rows, p, 10);
         });
         s.on("rest/member/list/score/rank.do", (p, f) -> {
             List<Member> members = new ArrayList<>(store.members.values());
@@ -215,12 +207,12 @@ class WalletRoutes implements StubServer.Routes {
             for (Member m : members) {
                 rows.add(MemberRoutes.data(s, m));
             }
-            return page(rows, p);
+            return s.page(rows, p, 10);
         });
     }
 
     private List<JsonObject> coupons(String memberId) {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = today();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : store.<JsonObject>table("coupons").values()) {
             if (str(c, "memberId").equals(memberId)) {
@@ -238,10 +230,7 @@ class WalletRoutes implements StubServer.Routes {
     }
 
     private JsonObject unpaid(String id) {
-        JsonObject o = id == null ? null : store.<JsonObject>table("orders").get(id);
-        if (o == null) {
-            throw new Fail("订单不存在");
-        }
+        JsonObject o = store.record("orders", id, "订单不存在");
         if (!str(o, "orderStatus").equals("5")) {
             throw new Fail("订单不是待支付状态");
         }
@@ -287,16 +276,8 @@ class WalletRoutes implements StubServer.Routes {
         r.addProperty("type", "1");
         r.addProperty("score", (score > 0 ? "+" : "") + score);
         r.addProperty("remark", remark);
-        r.addProperty("createDate", OrderRoutes.now());
+        r.addProperty("createDate", now());
         store.<JsonObject>table("scores").put(store.nextId(), r);
-    }
-
-    private JsonObject page(List<JsonObject> rows, Map<String, String> p) {
-        int page = Integer.parseInt(p.getOrDefault("page", "1")), size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-        JsonObject data = new JsonObject();
-        data.add("rows", s.gson.toJsonTree(rows.subList(Math.min(rows.size(), (page - 1) * size),
-                Math.min(rows.size(), page * size))));
-        return data;
     }
 
     private static BigDecimal money(String value) {
@@ -305,10 +286,5 @@ class WalletRoutes implements StubServer.Routes {
         } catch (NumberFormatException e) {
             throw new Fail("金额有误");
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -71,10 +71,7 @@ public class Platform {
     }
 
     public static class ShareParams {
-        String url;
-
         public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -15,7 +15,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 public class OnekeyShare {
     private static final String[] PLATFORMS = {QQ.NAME, Wechat.NAME, SinaWeibo.NAME};
-    private String url;
     private ShareContentCustomizeCallback customizeCallback;
     private PlatformActionListener callback;
 
@@ -32,7 +31,6 @@ public class OnekeyShare {
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setSilent(boolean silent) {
@@ -52,7 +50,6 @@ public class OnekeyShare {
             public void onClick(DialogInterface dialog, int which) {
                 Platform platform = ShareSDK.getPlatform(context, PLATFORMS[which]);
                 Platform.ShareParams params = new Platform.ShareParams();
-                params.setUrl(url);
                 if (customizeCallback != null) {
                     customizeCallback.onShare(platform, params);
                 }

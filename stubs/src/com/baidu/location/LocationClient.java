@@ -1,7 +1,6 @@
 // Stand-in for the Baidu location SDK's client (the device's position can't be had here): reports
-// the position of the setting "location" = "lat,lon,province,city,district" (default
-// "39.915,116.404,北京市,北京市,东城区") to its listeners on the main thread, once after start() or
-// every scanSpan ms until stop().
+// the position of the setting "location" (BDLocation.ofSetting) to its listeners on the main thread,
+// once after start() or every scanSpan ms until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -23,15 +22,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            String[] v = System.getProperty("location", "39.915,116.404,北京市,北京市,东城区").split(",");
-            BDLocation location = new BDLocation();
-            location.latitude = Double.parseDouble(v[0].trim());
-            location.longitude = Double.parseDouble(v[1].trim());
-            if (option.isNeedAddress) {
-                location.province = v[2].trim();
-                location.city = v[3].trim();
-                location.district = v[4].trim();
-            }
+            BDLocation location = BDLocation.ofSetting(option.isNeedAddress);
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }

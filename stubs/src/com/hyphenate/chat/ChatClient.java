@@ -1,10 +1,8 @@
 // Stand-in for the Hyphenate customer-service chat client (its server can't be had): login and
-// logout succeed, answering the callback on the main thread; a login also tells the connection
-// listeners that the client is connected. disconnect() is what the chat server does when it drops the
-// client (e.g. Error.USER_LOGIN_ANOTHER_DEVICE when the account signs in elsewhere).
+// logout succeed, answering the callback on the main thread. disconnect() is what the chat server does
+// when it drops the client (e.g. Error.USER_LOGIN_ANOTHER_DEVICE when the account signs in elsewhere).
 package com.hyphenate.chat;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,25 +19,12 @@ public class ChatClient {
         return instance;
     }
 
-    public void init(Context context, Options options) {
-    }
-
     public void addConnectionListener(ConnectionListener listener) {
         listeners.add(listener);
     }
 
-    public void login(String userName, String password, final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                for (ConnectionListener listener : listeners) {
-                    listener.onConnected();
-                }
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            }
-        });
+    public void login(String userName, String password, Callback callback) {
+        succeed(callback);
     }
 
     public void disconnect(final int errorcode) {
@@ -53,7 +38,11 @@ public class ChatClient {
         });
     }
 
-    public void logout(boolean unbindToken, final Callback callback) {
+    public void logout(boolean unbindToken, Callback callback) {
+        succeed(callback);
+    }
+
+    private void succeed(final Callback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -68,11 +57,5 @@ public class ChatClient {
         void onConnected();
 
         void onDisconnected(int errorcode);
-    }
-
-    public static class Options {
-        public Options setAppkey(String appkey) {
-            return this;
-        }
     }
 }

@@ -14,10 +14,6 @@ public class PushManager {
         return instance;
     }
 
-    public void initialize(Context context) {
-        getClientid(context);
-    }
-
     public String getClientid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("getui", Context.MODE_PRIVATE);
         String id = prefs.getString("clientid", null);

@@ -8,13 +8,10 @@ import android.os.Message;
 import com.baidu.mapapi.SDKInitializer;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Error;
-import com.igexin.sdk.PushManager;
 import com.jalsafen.user.event.LogOutEvent;
 import com.jalsafen.user.event.RxBus;
 import com.jalsafen.user.util.BDMapUtil;
 import com.lantazo.LocationService;
-
-import cn.jpush.android.api.JPushInterface;
 
 public class App extends Application {
     private static App app;
@@ -53,9 +50,6 @@ public class App extends Application {
         locationService = new LocationService(this);
         bdMapUtil = new BDMapUtil();
 
-        ChatClient.Options options = new ChatClient.Options();
-        options.setAppkey("YOUR_KEFU_APPKEY");
-        ChatClient.getInstance().init(this, options);
         ChatClient.getInstance().addConnectionListener(new ChatClient.ConnectionListener() {
             @Override
             public void onConnected() {
@@ -68,8 +62,6 @@ public class App extends Application {
                 }
             }
         });
-        JPushInterface.init(this);
-        PushManager.getInstance().initialize(this);
     }
 
     public static App getApp() {

@@ -1,34 +1,58 @@
 package com.jalsafen.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalsafen.user.util.Md5Until;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.SharedPreferencesUser;
 import com.jalsafen.user.util.User;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.Member;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: run the main looper until the app has handled a reply (or every reply); sign a member in; save a screen. */
+/**
+ * Test helpers: run the main looper until the app has handled a reply (or every reply); sign a member in; save a screen;
+ * open a screen with a list, read and fill its views, find its dialogs; seed an order; ask the stub server as another client does.
+ */
 public final class Screens {
+    /** Another client of the stub server than the app (a WebView, the engineer's side): not counted by settled(). */
+    private static final OkHttpClient other = new OkHttpClient();
 
     /** Replies arrive on okhttp's thread and are handed to the main looper: idle it until done holds. */
     public static void until(Callable<Boolean> done) throws Exception {
@@ -43,6 +67,14 @@ public final class Screens {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** As until, the clock running on by step each round: for what the app posts with a delay (a list's first refresh). */
+    public static void until(Duration step, Callable<Boolean> done) throws Exception {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            return done.call();
+        });
     }
 
     /** Until the app has no request out and has handled every reply. */
@@ -85,5 +117,110 @@ public final class Screens {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), png.toByteArray());
         return file;
+    }
+
+    /**
+     * The screen, its pull-to-refresh frames closing at once (a Scroller never ends while Robolectric's clock stands):
+     * those of its layout before it starts (a list may refresh as it starts), those of its pages once laid out.
+     */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).create();
+        quick(c.get().getWindow().getDecorView());
+        T a = c.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a layout pass: a pager makes its pages
+        quick(a.getWindow().getDecorView());
+        return a;
+    }
+
+    private static void quick(View v) {
+        if (v instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) v).setDurationToClose(0);
+            ((PtrFrameLayout) v).setDurationToCloseHeader(0);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                quick(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** Asks the screen's list for its next page, as a pull up does. */
+    public static void loadMore(Activity a) {
+        PtrFrameLayout frame = (PtrFrameLayout) a.findViewById(R.id.rotate_header_list_view_frame);
+        ((PtrDefaultHandler2) ReflectionHelpers.getField(frame, "mPtrHandler")).onLoadMoreBegin(frame);
+    }
+
+    /** The tab the screen shows. */
+    public static Fragment shown(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The last dialog shown that holds this view (a loading dialog may have come after it), or null. */
+    public static Dialog dialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A new order of the member in state 0 as order/submit.do leaves it; given a later state, with engineer eng1 as the engineer's side leaves it. */
+    public static JsonObject order(String memberId, String identityType, String status) {
+        Store store = StubServer.get().store;
+        JsonObject o = new JsonObject();
+        String id = store.nextId();
+        String[] kv = {"id", id, "memberId", memberId, "identityType", identityType, "orderStatus", status, "orderSn", "XD" + id,
+                "createDate", "2026-12-01 08:30:00", "provinceName", "北京市", "cityName", "北京市", "areaName", "东城区", "address", "东长安街1号",
+                "lat", "39.915", "lon", "116.404", "snCode", "SN" + id, "brandName", "品牌一", "categoryName", "点钞机", "model", "M-" + id,
+                "reservationStart", "2026-12-20 09:00:00", "reservationEnd", "2026-12-20 11:00:00", "problemDesc", "不进钞",
+                "voiceUrlPath", "", "isFull", "1", "totalAmount", "120", "payFee", "120"};
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        o.add("imgs", new JsonArray());
+        if (!status.equals("0") && !status.equals("8")) {
+            o.addProperty("engineerId", "eng1");
+            o.addProperty("engineerName", "张师傅");
+            o.addProperty("engineerMobile", "13800000001");
+        }
+        store.<JsonObject>table("orders").put(id, o);
+        return o;
+    }
+
+    /** The page at url, as a WebView gets it. */
+    public static String page(String url) throws IOException {
+        try (Response r = other.newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** The stub server's reply to a form post from another client. */
+    public static JsonObject post(String url, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        try (Response r = other.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
     }
 }

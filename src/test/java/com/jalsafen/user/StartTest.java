@@ -2,8 +2,6 @@ package com.jalsafen.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,15 +49,9 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.login_phone)).setText("13700000001");
         ((EditText) login.findViewById(R.id.login_psd)).setText("a123456");
         login.findViewById(R.id.user_login).performClick();
-        final FragmentActivity main = (FragmentActivity) open(Screens.next(login), "6-main");
+        Activity main = open(Screens.next(login), "6-main");
         assertTrue(main instanceof MainActivity);
-        Fragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                home = f;
-            }
-        }
-        assertTrue(home instanceof HomeFragment);
+        assertTrue(Screens.shown((MainActivity) main) instanceof HomeFragment);
     }
 
     private static Activity open(Intent intent, String name) throws Exception {

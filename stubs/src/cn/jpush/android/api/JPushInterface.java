@@ -13,9 +13,6 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    public static void init(Context context) {
-    }
-
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -7,14 +7,6 @@ public class Arc extends Overlay {
     int color, width;
     LatLng start, middle, end;
 
-    public LatLng getStartPoint() {
-        return start;
-    }
-
-    public LatLng getMiddlePoint() {
-        return middle;
-    }
-
     public LatLng getEndPoint() {
         return end;
     }

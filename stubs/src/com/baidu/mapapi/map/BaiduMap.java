@@ -13,8 +13,8 @@ public class BaiduMap {
     private final MapView view;
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus status = new MapStatus.Builder().build();
-    private MyLocationData locationData;
-    private boolean myLocationEnabled;
+    MyLocationData locationData;
+    boolean myLocationEnabled;
     OnMarkerClickListener markerClickListener;
 
     BaiduMap(MapView view) {
@@ -46,17 +46,9 @@ public class BaiduMap {
         view.invalidate();
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         locationData = data;
         view.invalidate();
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public void setIndoorEnable(boolean enabled) {
@@ -69,10 +61,6 @@ public class BaiduMap {
 
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public Projection getProjection() {

@@ -1,17 +1,7 @@
-// Stand-in for the Baidu map SDK's marker icon: the drawable resource it was made from.
+// Stand-in for the Baidu map SDK's marker icon (MapView draws every marker as a plain dot).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
-    }
-
     public void recycle() {
     }
 }

@@ -73,8 +73,8 @@ public class MapView extends FrameLayout {
                 canvas.drawCircle(p.x, p.y, 8 * density, paint);
             }
         }
-        MyLocationData data = map.getLocationData();
-        if (map.isMyLocationEnabled() && data != null) {
+        MyLocationData data = map.locationData;
+        if (map.myLocationEnabled && data != null) {
             Point p = projection.toScreenLocation(new com.baidu.mapapi.model.LatLng(data.latitude, data.longitude));
             paint.setColor(Color.BLUE);
             canvas.drawCircle(p.x, p.y, 6 * density, paint);

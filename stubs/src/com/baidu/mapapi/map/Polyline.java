@@ -8,8 +8,4 @@ import java.util.List;
 public class Polyline extends Overlay {
     List<LatLng> points;
     int color, width;
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

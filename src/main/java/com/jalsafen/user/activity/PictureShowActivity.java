@@ -35,9 +35,6 @@ public class PictureShowActivity extends BaseActivityABS {
     @Override
     public void init() {
         pathList = getIntent().getStringArrayListExtra("pathList");
-        if (pathList == null) {
-            pathList = new ArrayList<>();
-        }
         viewpager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

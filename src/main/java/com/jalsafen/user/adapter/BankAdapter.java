@@ -1,87 +1,22 @@
 package com.jalsafen.user.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
-import android.widget.TextView;
 
-import com.jalsafen.user.R;
 import com.jalsafen.user.bean.login.SysBankBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 银行输入提示：按输入的文字筛选银行名称
  */
-public class BankAdapter extends BaseAdapter implements Filterable {
-
-    private List<SysBankBean.DataBean.BankBean> all;
-    private List<SysBankBean.DataBean.BankBean> list;
-    private Context context;
+public class BankAdapter extends TextAdapter<SysBankBean.DataBean.BankBean> {
 
     public BankAdapter(List<SysBankBean.DataBean.BankBean> list, Context context) {
-        this.all = list;
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner_text, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getShortZh());
-        return convertView;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                List<SysBankBean.DataBean.BankBean> found = new ArrayList<>();
-                for (SysBankBean.DataBean.BankBean bank : all) {
-                    if (constraint == null || bank.getShortZh().contains(constraint)) {
-                        found.add(bank);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                list = (List<SysBankBean.DataBean.BankBean>) results.values;
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public CharSequence convertResultToString(Object resultValue) {
-                return ((SysBankBean.DataBean.BankBean) resultValue).getShortZh();
-            }
-        };
+    protected String getText(SysBankBean.DataBean.BankBean item) {
+        return item.getShortZh();
     }
 }

@@ -1,13 +1,7 @@
 package com.jalsafen.user.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.jalsafen.user.R;
 import com.jalsafen.user.bean.CategoryBean;
 
 import java.util.List;
@@ -15,37 +9,14 @@ import java.util.List;
 /**
  * 设备类型下拉框
  */
-public class CategoryAdapter extends BaseAdapter {
+public class CategoryAdapter extends TextAdapter<CategoryBean.DataBean.ProductCategoryBean> {
 
-    private List<CategoryBean.DataBean.ProductCategoryBean> list;
-    private Context mContext;
-
-    public CategoryAdapter(List<CategoryBean.DataBean.ProductCategoryBean> list, Context mContext) {
-        this.list = list;
-        this.mContext = mContext;
+    public CategoryAdapter(List<CategoryBean.DataBean.ProductCategoryBean> list, Context context) {
+        super(list, context);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dictionary_spinner, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.text)).setText(list.get(position).getShortZh());
-        return convertView;
+    protected String getText(CategoryBean.DataBean.ProductCategoryBean item) {
+        return item.getShortZh();
     }
 }

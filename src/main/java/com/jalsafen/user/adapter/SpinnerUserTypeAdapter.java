@@ -1,50 +1,20 @@
 package com.jalsafen.user.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.jalsafen.user.R;
 
 import java.util.List;
 
 /**
  * 用户类型下拉列表
  */
-public class SpinnerUserTypeAdapter extends BaseAdapter {
-
-    private List<String> list;
-    private Context context;
+public class SpinnerUserTypeAdapter extends TextAdapter<String> {
 
     public SpinnerUserTypeAdapter(List<String> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner_text, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position));
-        return convertView;
+    protected String getText(String item) {
+        return item;
     }
 }

@@ -1,7 +1,6 @@
 package com.jalsafen.user.baidu;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 /**
  * 驾车路线图层
@@ -10,9 +9,5 @@ public class DrivingRouteOverlay extends RouteOverlay {
 
     public DrivingRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
-    }
-
-    public void setData(DrivingRouteLine routeLine) {
-        setRouteLine(routeLine);
     }
 }

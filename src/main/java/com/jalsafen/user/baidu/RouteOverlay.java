@@ -27,7 +27,7 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
         this.baiduMap = baiduMap;
     }
 
-    protected void setRouteLine(RouteLine<?> routeLine) {
+    public void setData(RouteLine<?> routeLine) {
         this.routeLine = routeLine;
     }
 

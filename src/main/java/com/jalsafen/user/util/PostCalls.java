@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -78,37 +77,29 @@ public class PostCalls {
         }
 
         public <T> void execute(PostCall.RequestResult<T> result, Class<T> cls) {
-            RequestBody body;
             if (file == null && files == null) {
-                FormBody.Builder form = new FormBody.Builder();
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (entry.getValue() != null) { // 未填的参数不发送
-                        form.add(entry.getKey(), entry.getValue());
-                    }
-                }
-                body = form.build();
-            } else {
-                MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (entry.getValue() != null) { // 未填的参数不发送
-                        multipart.addFormDataPart(entry.getKey(), entry.getValue());
-                    }
-                }
-                if (file != null) {
-                    for (Map.Entry<String, File> entry : file.entrySet()) {
-                        addFile(multipart, entry.getKey(), entry.getValue());
-                    }
-                }
-                if (files != null) {
-                    for (Map.Entry<String, File[]> entry : files.entrySet()) {
-                        for (File f : entry.getValue()) {
-                            addFile(multipart, entry.getKey(), f);
-                        }
-                    }
-                }
-                body = multipart.build();
+                PostCall.call(context, url, params, result, cls, !unShowDialog, unShowToast, ptrFrame);
+                return;
             }
-            PostCall.execute(context, new Request.Builder().url(url).post(body).build(), result, cls, !unShowDialog, unShowToast, ptrFrame);
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getValue() != null) { // 未填的参数不发送
+                    multipart.addFormDataPart(entry.getKey(), entry.getValue());
+                }
+            }
+            if (file != null) {
+                for (Map.Entry<String, File> entry : file.entrySet()) {
+                    addFile(multipart, entry.getKey(), entry.getValue());
+                }
+            }
+            if (files != null) {
+                for (Map.Entry<String, File[]> entry : files.entrySet()) {
+                    for (File f : entry.getValue()) {
+                        addFile(multipart, entry.getKey(), f);
+                    }
+                }
+            }
+            PostCall.execute(context, new Request.Builder().url(url).post(multipart.build()).build(), result, cls, !unShowDialog, unShowToast, ptrFrame);
         }
 
         private void addFile(MultipartBody.Builder multipart, String name, File f) {

@@ -23,8 +23,6 @@ public class OptionsPopupWindow extends PopupWindow {
     private WheelView wv_option1;
     private WheelView wv_option2;
     private WheelView wv_option3;
-    private ArrayList<ArrayList<String>> mOptions2Items;
-    private ArrayList<ArrayList<ArrayList<String>>> mOptions3Items;
     private OnOptionsSelectListener optionsSelectListener;
 
     public OptionsPopupWindow(Context context) {
@@ -79,10 +77,8 @@ public class OptionsPopupWindow extends PopupWindow {
         return button;
     }
 
-    public void setPicker(ArrayList<String> options1Items, ArrayList<ArrayList<String>> options2Items,
-                          ArrayList<ArrayList<ArrayList<String>>> options3Items, boolean linkage) {
-        mOptions2Items = options2Items;
-        mOptions3Items = options3Items;
+    public void setPicker(ArrayList<String> options1Items, final ArrayList<ArrayList<String>> options2Items,
+                          final ArrayList<ArrayList<ArrayList<String>>> options3Items, boolean linkage) {
         wv_option1.setAdapter(new ArrayWheelAdapter(options1Items));
         wv_option2.setAdapter(new ArrayWheelAdapter(options2Items.get(0)));
         wv_option3.setAdapter(new ArrayWheelAdapter(options3Items.get(0).get(0)));
@@ -90,14 +86,14 @@ public class OptionsPopupWindow extends PopupWindow {
             wv_option1.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    wv_option2.setAdapter(new ArrayWheelAdapter(mOptions2Items.get(newValue)));
-                    wv_option3.setAdapter(new ArrayWheelAdapter(mOptions3Items.get(newValue).get(0)));
+                    wv_option2.setAdapter(new ArrayWheelAdapter(options2Items.get(newValue)));
+                    wv_option3.setAdapter(new ArrayWheelAdapter(options3Items.get(newValue).get(0)));
                 }
             });
             wv_option2.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    wv_option3.setAdapter(new ArrayWheelAdapter(mOptions3Items.get(wv_option1.getCurrentItem()).get(newValue)));
+                    wv_option3.setAdapter(new ArrayWheelAdapter(options3Items.get(wv_option1.getCurrentItem()).get(newValue)));
                 }
             });
         }

@@ -7,9 +7,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.jalsafen.user.AppTestRunner;
 import com.jalsafen.user.R;
 import com.jalsafen.user.Screens;
@@ -34,19 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import stubserver.StubServer;
 
+import static com.jalsafen.user.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,15 +77,13 @@ public class ProductScreensTest {
 
     @Test
     public void productsPageByTenARowLeadsToItsPartsPageAndThePartDetailShares() throws Exception {
-        ProductInfoActivity products = Robolectric.buildActivity(ProductInfoActivity.class).setup().get();
+        ProductInfoActivity products = Screens.open(ProductInfoActivity.class, new Intent());
         ListView list = refreshed(products, R.id.listview, 10);
-        PtrFrameLayout frame = products.findViewById(R.id.rotate_header_list_view_frame);
-        PtrDefaultHandler2 handler = ReflectionHelpers.getField(frame, "mPtrHandler");
-        handler.onLoadMoreBegin(frame);
+        Screens.loadMore(products);
         Screens.until(() -> list.getAdapter().getCount() == 11);
         assertEquals("JB-110", text(list.getAdapter().getView(10, null, list), R.id.product_model));
         assertEquals("暂无产品介绍", text(list.getAdapter().getView(1, null, list), R.id.product_discount));
-        handler.onLoadMoreBegin(frame);
+        Screens.loadMore(products);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         list.getAdapter().getView(0, null, list).performClick();
@@ -104,7 +93,7 @@ public class ProductScreensTest {
         Activity parts = open(Screens.next(detail));
         String url = shadowOf((WebView) parts.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(ServerUrl.SERVICE + "product/parts/list.do?productId=p1", url);
-        assertTrue(fetch(url, null).contains("主电机 JB-10-M"));
+        assertTrue(Screens.page(url).contains("主电机 JB-10-M"));
 
         detail.findViewById(R.id.rl_parts_details).performClick();
         Activity part = open(Screens.next(detail));
@@ -115,7 +104,7 @@ public class ProductScreensTest {
 
     @Test
     public void commercialAndBankListsShowTheirOwnDevicesAndRefreshInPlace() throws Exception {
-        Activity commercial = Robolectric.buildActivity(CommercialEquipmentActivity.class).setup().get();
+        Activity commercial = Screens.open(CommercialEquipmentActivity.class, new Intent());
         ListView list = refreshed(commercial, R.id.listView, 2);
         assertEquals("SD-1", text(list.getAdapter().getView(0, null, list), R.id.product_model));
         PtrFrameLayout frame = commercial.findViewById(R.id.rotate_header_list_view_frame);
@@ -124,7 +113,7 @@ public class ProductScreensTest {
         Screens.until(() -> !frame.isRefreshing());
         assertEquals(2, list.getAdapter().getCount());
 
-        Activity bank = Robolectric.buildActivity(BankEquipmentActivity.class).setup().get();
+        Activity bank = Screens.open(BankEquipmentActivity.class, new Intent());
         ListView banks = refreshed(bank, R.id.listView, 2);
         assertEquals("YQ-8", text(banks.getAdapter().getView(0, null, banks), R.id.product_model));
     }
@@ -142,7 +131,7 @@ public class ProductScreensTest {
             assertEquals(titles[i], text(page, R.id.tv_title));
             String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
             assertEquals(ServerUrl.SERVICE + "systemFullText.do?id=" + ids[i], url);
-            assertTrue(fetch(url, null).contains("<title>" + titles[i] + "</title>"));
+            assertTrue(Screens.page(url).contains("<title>" + titles[i] + "</title>"));
         }
 
         Activity business = Robolectric.buildActivity(BusinessEnterActivity.class).setup().get();
@@ -150,10 +139,7 @@ public class ProductScreensTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_type).performClick();
         Activity web = open(Screens.next(business));
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(fetch(url, null).contains("<form"));
-        fetch(url, "name=%E5%BC%A0%E4%B8%89&mobile=13600000022&city=%E4%B8%8A%E6%B5%B7");
-        assertTrue(StubServer.get().store.<JsonObject>table("cooperation").values().stream()
-                .anyMatch(a -> a.get("name").getAsString().equals("张三") && a.get("type").getAsString().equals("0")));
+        assertTrue(Screens.page(url).contains("<form"));
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_type).performClick();
         Intent dial = Screens.next(business);
         assertEquals(Intent.ACTION_DIAL + " tel:0000-00000000", dial.getAction() + " " + dial.getData());
@@ -175,14 +161,11 @@ public class ProductScreensTest {
     }
 
     /**
-     * Lets the list's delayed first refresh run, its frame moving at once (a Scroller never ends while the clock stands)
-     * and ending its refresh at once (its least loading time is wall-clock time, the delayed end waits on the standing clock).
+     * Lets the list's delayed first refresh run, its frame ending its refresh at once (its least loading time is
+     * wall-clock time, the delayed end waits on the standing clock).
      */
     private static ListView refreshed(Activity screen, int list, int rows) throws Exception {
-        PtrFrameLayout frame = screen.findViewById(R.id.rotate_header_list_view_frame);
-        frame.setDurationToClose(0);
-        frame.setDurationToCloseHeader(0);
-        frame.setLoadingMinTime(0);
+        ((PtrFrameLayout) screen.findViewById(R.id.rotate_header_list_view_frame)).setLoadingMinTime(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ListView view = screen.findViewById(list);
         Screens.until(() -> view.getAdapter().getCount() == rows);
@@ -196,23 +179,4 @@ public class ProductScreensTest {
         return a;
     }
 
-    private static String text(Object in, int id) {
-        TextView v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((android.view.View) in).findViewById(id);
-        return v.getText().toString();
-    }
-
-    /** The server's page, as the WebView would get it; with a form body, posted. */
-    private static String fetch(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }

@@ -3,7 +3,6 @@ package com.jalsafen.user.index;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,8 +102,8 @@ public class ReleaseRepairTest {
         ((EditText) form.findViewById(R.id.receipt_address)).setText("上海市徐汇区漕溪北路1号");
         settle();
         form.findViewById(R.id.submit_area).performClick();
-        Screens.until(() -> dialog(R.id.yes) != null);
-        dialog(R.id.yes).findViewById(R.id.yes).performClick();
+        Screens.until(() -> Screens.dialog(R.id.yes) != null);
+        Screens.dialog(R.id.yes).findViewById(R.id.yes).performClick();
 
         Intent details = Screens.next(form);
         assertEquals(OrderMarketDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -127,7 +126,7 @@ public class ReleaseRepairTest {
         // the order's detail screen of job 3 shows its first image, which opens the picture viewer
         OrderMarketVoiceActivity screen = Robolectric.buildActivity(OrderMarketVoiceActivity.class,
                 new Intent().putExtra("id", order.get("id").getAsString()).putExtra("type", "picture")).setup().get();
-        Screens.until(() -> text(screen, R.id.order_num).length() > 0);
+        Screens.until(() -> Screens.text(screen, R.id.order_num).length() > 0);
         screen.findViewById(R.id.img_picture).performClick();
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(PictureShowActivity.class.getName(), viewer.getComponent().getClassName());
@@ -173,8 +172,8 @@ public class ReleaseRepairTest {
 
         // typed in lower case, the SN is checked and stored as the upper case the field shows
         form.findViewById(R.id.submit_area).performClick();
-        Screens.until(() -> dialog(R.id.yes) != null);
-        dialog(R.id.yes).findViewById(R.id.yes).performClick();
+        Screens.until(() -> Screens.dialog(R.id.yes) != null);
+        Screens.dialog(R.id.yes).findViewById(R.id.yes).performClick();
         JsonObject order = StubServer.get().store.<JsonObject>table("orders").get(Screens.next(form).getStringExtra("id"));
         assertEquals("JS2024000001 9:06 ", field(order, "snCode") + " " + field(order, "reservationEnd").split(" ")[1] + " " + field(order, "voiceUrlPath"));
     }
@@ -214,7 +213,7 @@ public class ReleaseRepairTest {
         settle();
         form.findViewById(R.id.submit_area).performClick();
         JsonObject order = StubServer.get().store.<JsonObject>table("orders").get(Screens.next(form).getStringExtra("id"));
-        assertEquals(null, dialog(R.id.yes));
+        assertEquals(null, Screens.dialog(R.id.yes));
         assertEquals("JS2019000002 品牌一 捆钞机 SQ-2 10", String.join(" ", field(order, "snCode"), field(order, "brandName"),
                 field(order, "categoryName"), field(order, "model"), "" + order.getAsJsonArray("imgs").size()));
         assertTrue(order.get("voiceUrlPath").getAsString().endsWith("xiudada.mp4"));
@@ -263,15 +262,6 @@ public class ReleaseRepairTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    private static Dialog dialog(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     private static File photo(String name) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -281,11 +271,7 @@ public class ReleaseRepairTest {
     }
 
     private String text(int id) {
-        return text(form, id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Screens.text(form, id);
     }
 
     private static String field(JsonObject o, String key) {

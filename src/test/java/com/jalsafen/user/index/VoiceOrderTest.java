@@ -34,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -57,17 +56,6 @@ public class VoiceOrderTest {
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
-    }
-
-    /** The last dialog shown that holds this view (a loading dialog may have come after it). */
-    static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog with that view");
     }
 
     /** Signs a member in, opens the main screen, and records by holding its repair button. */
@@ -117,7 +105,7 @@ public class VoiceOrderTest {
         assertEquals(DataSource.toDataSource(voice), shadowOf(player).getDataSource());
 
         screen.findViewById(R.id.complaint).performClick();
-        Dialog complaint = dialogWith(R.id.but01);
+        Dialog complaint = Screens.dialog(R.id.but01);
         ((EditText) complaint.findViewById(R.id.tv_content)).setText("工程师迟迟不来");
         complaint.findViewById(R.id.sure).performClick();
         Screens.until(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -125,7 +113,7 @@ public class VoiceOrderTest {
                 .anyMatch(c -> c.get("complaintContent").getAsString().equals("工程师迟迟不来")));
 
         screen.findViewById(R.id.cancel_order).performClick();
-        Dialog cancel = dialogWith(R.id.tv_content);
+        Dialog cancel = Screens.dialog(R.id.tv_content);
         cancel.findViewById(R.id.sure).performClick();
         assertEquals("请输入理由", ShadowToast.getTextOfLatestToast());
         ((EditText) cancel.findViewById(R.id.tv_content)).setText("不用修了");

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -30,9 +29,9 @@ import java.time.Duration;
 import camera.view.ScannerView;
 import util.type.MoneyRequestType;
 
+import static com.jalsafen.user.Screens.text;
 import static com.jalsafen.user.Screens.until;
 import static com.jalsafen.user.lantazo.TraceMapTest.last;
-import static com.jalsafen.user.lantazo.TraceMapTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

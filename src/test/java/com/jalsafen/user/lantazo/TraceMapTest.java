@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.Arc;
 import com.baidu.mapapi.map.MapView;
@@ -31,6 +30,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+import static com.jalsafen.user.Screens.text;
 import static com.jalsafen.user.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,10 +123,6 @@ public class TraceMapTest {
             }
         }
         return out;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static Map<String, JsonObject> traces() {

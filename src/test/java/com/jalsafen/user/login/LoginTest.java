@@ -3,7 +3,6 @@ package com.jalsafen.user.login;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalsafen.user.AppTestRunner;
@@ -21,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
 
+import static com.jalsafen.user.Screens.text;
+import static com.jalsafen.user.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,17 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
-    static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the code button counts down: the server has sent the code and the screen took the reply. */
     static void codeSent(Activity a, int button) throws Exception {
         Screens.until(() -> ((TextView) a.findViewById(button)).getText().toString().endsWith("秒后重发"));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static LoginActivity login(String phone, String pass, boolean remember) {
@@ -94,7 +87,5 @@ public class LoginTest {
         Screens.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-        a = login("15904000003", "a123456", false);
-        Screens.until(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

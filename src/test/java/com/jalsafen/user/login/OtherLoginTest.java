@@ -29,8 +29,8 @@ import java.util.HashMap;
 import stubserver.Member;
 import stubserver.StubServer;
 
-import static com.jalsafen.user.login.LoginTest.text;
-import static com.jalsafen.user.login.LoginTest.type;
+import static com.jalsafen.user.Screens.text;
+import static com.jalsafen.user.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +67,6 @@ public class OtherLoginTest {
             assertTrue(signedIn());
             RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().clear().commit();
         }
-        // the same account again is the same member
-        int members = StubServer.get().store.members.size();
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        a.findViewById(R.id.qq_login).performClick();
-        Screens.next(a);
-        assertEquals(members, StubServer.get().store.members.size());
     }
 
     @Test

@@ -20,8 +20,8 @@ import stubserver.Member;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.jalsafen.user.Screens.type;
 import static com.jalsafen.user.login.LoginTest.codeSent;
-import static com.jalsafen.user.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -29,8 +29,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.jalsafen.user.Screens.type;
 import static com.jalsafen.user.login.LoginTest.codeSent;
-import static com.jalsafen.user.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

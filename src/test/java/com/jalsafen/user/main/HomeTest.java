@@ -33,8 +33,8 @@ import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import static com.jalsafen.user.Screens.shown;
 import static com.jalsafen.user.main.MainScreenTest.main;
-import static com.jalsafen.user.main.MainScreenTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +110,7 @@ public class HomeTest {
     public void rongTabListsTheNoticesAndOpensOne() throws Exception {
         MainActivity main = main("13500000013");
         main.findViewById(R.id.layout_rongyun).performClick();
-        MainScreenTest.settled();
+        Screens.settled();
         ListView list = (ListView) shown(main).getView().findViewById(R.id.rong_listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("维融服务网点扩展至广东", list.getAdapter().getItem(0));

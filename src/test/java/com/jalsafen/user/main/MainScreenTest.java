@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -41,6 +40,8 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
+import static com.jalsafen.user.Screens.settled;
+import static com.jalsafen.user.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,21 +57,6 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settled();
         return main;
-    }
-
-    /** Until the app has no request out and has handled every reply. */
-    static void settled() throws Exception {
-        Screens.settled();
-    }
-
-    /** The tab the main screen shows. */
-    static Fragment shown(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** The dialogs shown so far whose window belongs to the screen. */

@@ -1,8 +1,6 @@
 package com.jalsafen.user.main;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.Window;
@@ -27,44 +25,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.Map;
 
 import stubserver.Member;
 import stubserver.MainRoutes;
 import stubserver.StubServer;
 
+import static com.jalsafen.user.Screens.settled;
+import static com.jalsafen.user.Screens.shown;
 import static com.jalsafen.user.main.FindTest.page;
-import static com.jalsafen.user.main.MainScreenTest.settled;
-import static com.jalsafen.user.main.MainScreenTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Messages: the order notices and activities, read, opened and deleted, and the unread count (issue 5 job 5). */
 @RunWith(AppTestRunner.class)
 public class MessageTest {
 
-    /** The messages screen, its pull-to-refresh frames closing at once (a Scroller never ends while Robolectric's clock stands). */
-    static MessageActivity messages(Intent intent) {
-        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            PtrFrameLayout frame = (PtrFrameLayout) f.getView().findViewById(R.id.rotate_header_list_view_frame);
-            frame.setDurationToClose(0);
-            frame.setDurationToCloseHeader(0);
-        }
-        return screen;
-    }
-
     /** Until a list has its rows: the pages load by an animated pull-to-refresh, so time runs on. */
     static ListView rows(View page, int count) throws Exception {
         ListView list = (ListView) page.findViewById(R.id.notice_listview);
-        Screens.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return list.getAdapter().getCount() == count;
-        });
+        Screens.until(Duration.ofMillis(100), () -> list.getAdapter().getCount() == count);
         return list;
     }
 
@@ -78,7 +58,7 @@ public class MessageTest {
         assertEquals("the notice and the two activities", "3", badge.getText().toString());
 
         shown(main).getView().findViewById(R.id.home_msg).performClick();
-        MessageActivity messages = messages(Screens.next(main));
+        MessageActivity messages = Screens.open(MessageActivity.class, Screens.next(main));
         ListView list = rows(page(messages, NoticeFragment.class).getView(), 1);
         list.performItemClick(null, 0, 0);
         Intent order = Screens.next(messages);
@@ -94,7 +74,7 @@ public class MessageTest {
         Member m = Screens.signIn("13500000032", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settled();
-        MessageActivity messages = messages(new Intent());
+        MessageActivity messages = Screens.open(MessageActivity.class, new Intent());
         messages.findViewById(R.id.message_activity).performClick();
         ListView list = rows(page(messages, ActivityFragment.class).getView(), 2);
         list.performItemClick(null, 0, 0);

@@ -58,9 +58,9 @@ public class OrderActionsTest {
     @Test
     public void cancelConfirmChangeCallAndComplainUpdateTheRowAndTheServer() throws Exception {
         Member m = Screens.signIn("13700071006", "2");
-        JsonObject waiting = Orders.add(m.id, "2", "0"), first = Orders.add(m.id, "2", "2"), second = Orders.add(m.id, "2", "2"),
-                accepted = Orders.add(m.id, "2", "1");
-        PersonalOrderBackActivity list = OrderListTest.open(PersonalOrderBackActivity.class);
+        JsonObject waiting = Screens.order(m.id, "2", "0"), first = Screens.order(m.id, "2", "2"), second = Screens.order(m.id, "2", "2"),
+                accepted = Screens.order(m.id, "2", "1");
+        PersonalOrderBackActivity list = Screens.open(PersonalOrderBackActivity.class, new Intent());
         OrderListTest.rows(list, 4);
 
         row(list, 3).findViewById(R.id.cancel_order_rl).performClick();
@@ -95,7 +95,7 @@ public class OrderActionsTest {
         row(list, 0).findViewById(R.id.order_market_detail).performClick();
         Intent started = Screens.next(list);
         OrderBankDetailsDoActivity d = open(OrderBankDetailsDoActivity.class, started);
-        Screens.until(() -> "13800000001".equals(OrderDetailsTest.text(d, R.id.phone)));
+        Screens.until(() -> "13800000001".equals(Screens.text(d, R.id.phone)));
         d.findViewById(R.id.tv_right).performClick();
         Screens.until(() -> "400-800-6688".equals(((TextView) Orders.confirm(null).findViewById(R.id.tv3)).getText().toString()));
         assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
@@ -118,12 +118,12 @@ public class OrderActionsTest {
     @Test
     public void aBankOrderLivesOnToBeRated() throws Exception {
         Member m = Screens.signIn("13700071007", "2");
-        JsonObject o = Orders.add(m.id, "2", "0");
+        JsonObject o = Screens.order(m.id, "2", "0");
         String id = o.get("id").getAsString();
         Orders.advance(id, "accept");
         Orders.advance(id, "dispatch");
         assertTrue(StubServer.get().store.table("messages").toString().contains("您的订单已被工程师张师傅接单"));
-        PersonalOrderBackActivity list = OrderListTest.open(PersonalOrderBackActivity.class);
+        PersonalOrderBackActivity list = Screens.open(PersonalOrderBackActivity.class, new Intent());
         OrderListTest.rows(list, 1);
 
         // the member confirms the engineer in the detail screen: 20001 sets the row to 派工中
@@ -144,11 +144,11 @@ public class OrderActionsTest {
         row(list, 0).findViewById(R.id.order_evaluate).performClick();
         started = Screens.next(list);
         OrderEvaluateActivity rate = open(OrderEvaluateActivity.class, started);
-        Screens.until(() -> "张师傅".equals(OrderDetailsTest.text(rate, R.id.name)));
+        Screens.until(() -> "张师傅".equals(Screens.text(rate, R.id.name)));
         ((RatingBar) rate.findViewById(R.id.time_ratingBar)).setRating(3);
         ((RatingBar) rate.findViewById(R.id.quality_ratingBar)).setRating(5);
         ((RatingBar) rate.findViewById(R.id.skill_ratingBar)).setRating(4);
-        assertEquals("一般", OrderDetailsTest.text(rate, R.id.time_tv));
+        assertEquals("一般", Screens.text(rate, R.id.time_tv));
         rate.findViewById(R.id.submit_area).performClick();
         assertEquals("请输入评价", ShadowToast.getTextOfLatestToast());
         ((EditText) rate.findViewById(R.id.content)).setText("修得很快");
@@ -169,7 +169,7 @@ public class OrderActionsTest {
     @Test
     public void aCancelAfterTheEngineerMovedOnShowsTheServersAnswerAndKeepsTheScreen() throws Exception {
         Member m = Screens.signIn("13700071008", "2");
-        JsonObject o = Orders.add(m.id, "2", "1");
+        JsonObject o = Screens.order(m.id, "2", "1");
         OrderBankDetailsDoActivity d = OrderDetailsTest.detail(OrderBankDetailsDoActivity.class, o, "OrderStatus", "1", "lat", "39.915", "lon", "116.404");
         Orders.advance(o.get("id").getAsString(), "dispatch");
         d.findViewById(R.id.tv_cancel).performClick();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,25 +26,20 @@ import com.baidu.mapapi.map.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubserver.Member;
 import stubserver.StubServer;
 
+import static com.jalsafen.user.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3: the detail screens of every state with their photos; job 6: the engineer on the map. */
 @RunWith(AppTestRunner.class)
 public class OrderDetailsTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static int shown(Activity a, int id) {
         return a.findViewById(id).getVisibility();
@@ -65,7 +59,7 @@ public class OrderDetailsTest {
     @Test
     public void eachStateShowsItsDetailAndThePhotosOpen() throws Exception {
         Member m = Screens.signIn("13700071003", "1");
-        JsonObject o = Orders.add(m.id, "1", "0");
+        JsonObject o = Screens.order(m.id, "1", "0");
         String url = StubServer.get().url() + "upload/1/";
         JsonArray imgs = new JsonArray();
         for (String name : new String[]{"a.png", "b.png"}) {
@@ -91,12 +85,12 @@ public class OrderDetailsTest {
         Robolectric.buildActivity(ImgShowActivity.class, one).setup().get().findViewById(R.id.img).performClick();
 
         // cancelled
-        d = detail(OrderMarketDetailsActivity.class, Orders.add(m.id, "1", "8"), "OrderStatus", "8");
+        d = detail(OrderMarketDetailsActivity.class, Screens.order(m.id, "1", "8"), "OrderStatus", "8");
         assertEquals("已取消", text(d, R.id.statu));
         assertEquals(View.GONE, shown(d, R.id.tv_cancel));
 
         // to pay, after the engineer's quote and finish: the pay button, the engineer's header
-        o = Orders.add(m.id, "1", "3");
+        o = Screens.order(m.id, "1", "3");
         Orders.advance(o.get("id").getAsString(), "quote", "amount", "150");
         assertEquals("成功", Orders.advance(o.get("id").getAsString(), "finish"));
         OrderMarketDetailsDoActivity market = detail(OrderMarketDetailsDoActivity.class, o, "OrderStatus", Orders.status(o), "lat", "39.915", "lon", "116.404");
@@ -108,7 +102,7 @@ public class OrderDetailsTest {
 
         // a bank order finished by the engineer goes straight to be rated, with the service done
         Member bank = Screens.signIn("13700071004", "3");
-        o = Orders.add(bank.id, "3", "4");
+        o = Screens.order(bank.id, "3", "4");
         Orders.advance(o.get("id").getAsString(), "finish", "serviceDesc", "更换皮带");
         assertEquals("6", Orders.status(o));
         OrderBankDetailsDoActivity b = detail(OrderBankDetailsDoActivity.class, o, "OrderStatus", "6", "lat", "39.915", "lon", "116.404");
@@ -133,7 +127,7 @@ public class OrderDetailsTest {
     @Test
     public void theMapDrivesToAFarEngineerAndWalksToANearOne() throws Exception {
         Member m = Screens.signIn("13700071005", "1");
-        JsonObject o = Orders.add(m.id, "1", "0");
+        JsonObject o = Screens.order(m.id, "1", "0");
         Orders.advance(o.get("id").getAsString(), "accept", "engineerId", "eng2");
         Orders.advance(o.get("id").getAsString(), "dispatch");
         OrderMarketDetailsMessageActivity n = detail(OrderMarketDetailsMessageActivity.class, o, "lat", "39.915", "lon", "116.404", "position", "0", "engineerId", m.id);

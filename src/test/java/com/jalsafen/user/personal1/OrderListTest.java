@@ -1,6 +1,6 @@
 package com.jalsafen.user.personal1;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,18 +16,14 @@ import com.jalsafen.user.activity.personal.PersonalOrderMarketActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import in.srain.cube.views.ptr.PtrDefaultHandler2;
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.Member;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the member's order lists after the location fix, filtered, searched, refreshed and paged. */
 @RunWith(AppTestRunner.class)
@@ -43,35 +39,19 @@ public class OrderListTest {
     }
 
     static void settle(android.app.Activity a, java.util.concurrent.Callable<Boolean> done) throws Exception {
-        Screens.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return done.call() && (byte) ReflectionHelpers.getField(a.findViewById(R.id.rotate_header_list_view_frame), "mStatus") == 1;
-        });
-    }
-
-    /** The screen, its pull-to-refresh frame closing at once (a Scroller never ends while Robolectric's clock stands). */
-    static <T extends android.app.Activity> T open(Class<T> screen) {
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(screen).create();
-        PtrFrameLayout frame = (PtrFrameLayout) c.get().findViewById(R.id.rotate_header_list_view_frame);
-        frame.setDurationToClose(0);
-        frame.setDurationToCloseHeader(0);
-        return c.start().postCreate(null).resume().visible().get();
-    }
-
-    static void loadMore(android.app.Activity a) {
-        PtrFrameLayout frame = (PtrFrameLayout) a.findViewById(R.id.rotate_header_list_view_frame);
-        ((PtrDefaultHandler2) ReflectionHelpers.getField(frame, "mPtrHandler")).onLoadMoreBegin(frame);
+        Screens.until(Duration.ofMillis(300),
+                () -> done.call() && (byte) ReflectionHelpers.getField(a.findViewById(R.id.rotate_header_list_view_frame), "mStatus") == 1);
     }
 
     @Test
     public void retailOrdersByStateSearchAndPages() throws Exception {
         Member m = Screens.signIn("13700071001", "1");
-        Orders.add("someone-else", "1", "0");
+        Screens.order("someone-else", "1", "0");
         JsonObject[] o = new JsonObject[11];
         for (int i = 0; i < 11; i++) {
-            o[i] = Orders.add(m.id, "1", String.valueOf(i % 9));
+            o[i] = Screens.order(m.id, "1", String.valueOf(i % 9));
         }
-        PersonalOrderMarketActivity a = open(PersonalOrderMarketActivity.class);
+        PersonalOrderMarketActivity a = Screens.open(PersonalOrderMarketActivity.class, new Intent());
         rows(a, 10);
         // newest first; each state its icon and its buttons
         int[] icons = {R.drawable.util_dsl, R.drawable.util_slz, R.drawable.util_dqr, R.drawable.util_pgz, R.drawable.util_wxz,
@@ -86,10 +66,10 @@ public class OrderListTest {
                 assertEquals(bar == bars[state] ? View.VISIBLE : View.GONE, v.findViewById(bar).getVisibility());
             }
         }
-        loadMore(a);
+        Screens.loadMore(a);
         settle(a, () -> !(Boolean) ReflectionHelpers.getField(a, "canLoadMore"));
         assertEquals(11, list(a).getAdapter().getCount());
-        loadMore(a);
+        Screens.loadMore(a);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         ((Spinner) a.findViewById(R.id.sp_order_status)).setSelection(5); // 待支付
@@ -107,25 +87,21 @@ public class OrderListTest {
         // the title bar's phone: the hotline and the engineer of the member's district
         a.findViewById(R.id.im_right).performClick();
         Screens.until(() -> {
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (d.findViewById(R.id.tv4) != null) {
-                    return "400-800-6688".equals(((android.widget.TextView) d.findViewById(R.id.tv2)).getText().toString())
-                            && "13800000001".equals(((android.widget.TextView) d.findViewById(R.id.tv4)).getText().toString());
-                }
-            }
-            return false;
+            android.app.Dialog d = Screens.dialog(R.id.tv4);
+            return d != null && "400-800-6688".equals(((android.widget.TextView) d.findViewById(R.id.tv2)).getText().toString())
+                    && "13800000001".equals(((android.widget.TextView) d.findViewById(R.id.tv4)).getText().toString());
         });
     }
 
     @Test
     public void bankAndGroupOrdersOnlyAndAnEmptyLastPageKeepsTheList() throws Exception {
         Member m = Screens.signIn("13700071002", "2");
-        Orders.add(m.id, "1", "0"); // made before the member became a bank user: not in this list
+        Screens.order(m.id, "1", "0"); // made before the member became a bank user: not in this list
         String[] states = {"0", "1", "2", "3", "4", "6", "7", "8", "7", "0"};
         for (int i = 0; i < states.length; i++) {
-            Orders.add(m.id, i % 2 == 0 ? "2" : "3", states[i]);
+            Screens.order(m.id, i % 2 == 0 ? "2" : "3", states[i]);
         }
-        PersonalOrderBackActivity a = open(PersonalOrderBackActivity.class);
+        PersonalOrderBackActivity a = Screens.open(PersonalOrderBackActivity.class, new Intent());
         rows(a, 10);
         int[] bars = {R.id.cancel_order_rl, R.id.ywc_ll, 0, R.id.ywc_ll, R.id.order_pj_ll, R.id.order_dwx_ll, R.id.order_dwx_ll,
                 R.id.order_dqrry, R.id.yqd_ll, R.id.cancel_order_rl};
@@ -145,11 +121,11 @@ public class OrderListTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.mile).getVisibility());
         assertEquals("1.40km", ((android.widget.TextView) done.findViewById(R.id.mile)).getText().toString());
 
-        loadMore(a);
+        Screens.loadMore(a);
         settle(a, () -> !(Boolean) ReflectionHelpers.getField(a, "canLoadMore"));
         assertEquals(10, list(a).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rotate_header_list_view_frame).getVisibility());
-        loadMore(a);
+        Screens.loadMore(a);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
 
-import static com.jalsafen.user.personal2.Seed.type;
+import static com.jalsafen.user.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +63,7 @@ public class AuthenticationTest {
         assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
         pick(a, (AutoCompleteTextView) a.findViewById(R.id.company));
         pick(a, (AutoCompleteTextView) a.findViewById(R.id.point)); // 北京市 北京市 东城区: the outlets of that area
-        assertEquals("北京市东城区东长安街1号", Seed.text(a, R.id.address));
+        assertEquals("北京市东城区东长安街1号", Screens.text(a, R.id.address));
         submitAndSignInAgain(a);
         assertEquals("2", m.identityType);
         assertEquals("bank1", m.bankId);

@@ -11,17 +11,14 @@ import com.jalsafen.user.R;
 import com.jalsafen.user.Screens;
 import com.jalsafen.user.activity.FullWebViewActivity;
 import com.jalsafen.user.activity.personal.DiscountActivity;
-import com.jalsafen.user.fragment.PersonalFragment;
 import com.jalsafen.user.http.ServerUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.Member;
 
 import static org.junit.Assert.assertEquals;
@@ -39,18 +36,17 @@ public class CouponTest {
         Seed.coupon(m.id, "30", "200", "2099-12-31", "2");
         Seed.coupon(m.id, "40", "300", "2020-01-01", "1");
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonalFragment()).commitNow();
+        FragmentActivity host = PersonalTabTest.tab();
         host.findViewById(R.id.my_discount).performClick();
         Intent coupons = shadowOf(host).getNextStartedActivity();
         assertEquals(DiscountActivity.class.getName(), coupons.getComponent().getClassName());
 
-        final DiscountActivity a = Seed.open(DiscountActivity.class, coupons);
+        final DiscountActivity a = Screens.open(DiscountActivity.class, coupons);
         final List<Fragment> pages = a.getSupportFragmentManager().getFragments();
         String[] amounts = {"¥20", "¥40", "¥30"}; // 未使用, 已过期 (its end date is past), 已使用
         for (int i = 0; i < 3; i++) {
             final ListView list = (ListView) pages.get(i).getView().findViewById(R.id.listview);
-            Seed.until(() -> list.getAdapter() != null);
+            Screens.until(Duration.ofMillis(300), () -> list.getAdapter() != null);
             assertEquals(1, list.getAdapter().getCount());
             TextView amount = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_amount);
             assertEquals(amounts[i], amount.getText().toString());
@@ -61,9 +57,7 @@ public class CouponTest {
         assertEquals(FullWebViewActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("intent_all_to_webview_url");
         assertEquals(ServerUrl.CouponListUrl + "?memberId=" + m.id, url);
-        try (okhttp3.Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            String html = page.body().string();
-            assertTrue(html, html.contains("20元 满100元可用 有效期至2099-12-31 未使用") && html.contains("已过期") && html.contains("已使用"));
-        }
+        String html = Screens.page(url);
+        assertTrue(html, html.contains("20元 满100元可用 有效期至2099-12-31 未使用") && html.contains("已过期") && html.contains("已使用"));
     }
 }

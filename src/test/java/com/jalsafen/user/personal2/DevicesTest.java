@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
 
+import static com.jalsafen.user.Screens.text;
+import static com.jalsafen.user.Screens.type;
 import static com.jalsafen.user.personal2.Seed.str;
-import static com.jalsafen.user.personal2.Seed.text;
-import static com.jalsafen.user.personal2.Seed.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,14 +153,10 @@ public class DevicesTest {
     public void detailsShowTheDeviceAndItsServiceHistory() throws Exception {
         Member m = Screens.signIn("15909000004", "2");
         JsonObject d = device(m.id, "SN-HIST", "2019-03-02 00:00:00", "0");
-        JsonObject o = Seed.order(m.id, "60");
+        JsonObject o = Screens.order(m.id, "2", "7");
         o.addProperty("snCode", "SN-HIST");
-        o.addProperty("orderStatus", "7");
-        for (String[] kv : new String[][]{{"engineerName", "张师傅"}, {"provinceName", "北京市"}, {"cityName", "北京市"}, {"areaName", "东城区"},
-                {"address", "东长安街1号"}, {"serviceTypeName", "上门维修"}, {"serviceDesc", "更换进钞轮"}, {"problemDesc", "不进钞"},
-                {"reservationStart", "2026-12-20 09:00:00"}, {"reservationEnd", "2026-12-20 11:00:00"}}) {
-            o.addProperty(kv[0], kv[1]);
-        }
+        o.addProperty("serviceTypeName", "上门维修");
+        o.addProperty("serviceDesc", "更换进钞轮");
         Intent extras = new Intent().putExtra("snS", "SN-HIST").putExtra("modelS", "JB-10").putExtra("typeS", "清分机")
                 .putExtra("brandS", "品牌二").putExtra("dateS", str(d, "madeDate")).putExtra("statu", "0").putExtra("id", str(d, "id"));
         final PersonalEquipmentDetailsActivity a = Robolectric.buildActivity(PersonalEquipmentDetailsActivity.class, extras).setup().get();

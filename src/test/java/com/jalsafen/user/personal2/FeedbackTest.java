@@ -16,9 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
 
+import static com.jalsafen.user.Screens.text;
+import static com.jalsafen.user.Screens.type;
 import static com.jalsafen.user.personal2.Seed.str;
-import static com.jalsafen.user.personal2.Seed.text;
-import static com.jalsafen.user.personal2.Seed.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

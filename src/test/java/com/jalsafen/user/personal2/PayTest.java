@@ -26,8 +26,8 @@ import java.util.Map;
 
 import stubserver.Member;
 
+import static com.jalsafen.user.Screens.text;
 import static com.jalsafen.user.personal2.Seed.str;
-import static com.jalsafen.user.personal2.Seed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

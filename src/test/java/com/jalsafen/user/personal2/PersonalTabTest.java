@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.MainRoutes;
 import stubserver.Member;
 
+import static com.jalsafen.user.Screens.text;
 import static com.jalsafen.user.personal2.Seed.str;
-import static com.jalsafen.user.personal2.Seed.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +60,7 @@ public class PersonalTabTest {
         final Member m = Screens.signIn("15909100001", "1");
         MainRoutes.message(Seed.store(), m.id, "0", "订单已被接单", "您的订单已被工程师接单", "");
         final FragmentActivity host = tab();
-        final String unread = str(Seed.post(ServerUrl.UnreadMessage, "memberId", m.id), "data");
+        final String unread = str(Screens.post(ServerUrl.UnreadMessage, "memberId", m.id), "data");
         final TextView badge = (TextView) host.findViewById(R.id.unread_message);
         Screens.until(() -> badge.getText().toString().equals(unread));
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -17,14 +17,11 @@ import com.jalsafen.user.util.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
-
-import in.srain.cube.views.ptr.PtrDefaultHandler2;
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import java.time.Duration;
 
 import stubserver.Member;
 
-import static com.jalsafen.user.personal2.Seed.text;
+import static com.jalsafen.user.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +37,14 @@ public class PointsTest {
             Seed.put(Seed.table("scores"), Seed.store().nextId(), "memberId", m.id, "type", "1", "score", "+" + (100 * i),
                     "remark", "订单支付" + i, "createDate", "2026-12-" + (10 + i) + " 10:00:00");
         }
-        final PersonalIntegralActivity a = Seed.open(PersonalIntegralActivity.class, new Intent());
+        final PersonalIntegralActivity a = Screens.open(PersonalIntegralActivity.class, new Intent());
         final ListView list = (ListView) a.findViewById(R.id.listview);
-        Seed.until(() -> list.getAdapter().getCount() == 10 && text(a, R.id.tv_integral).equals("1200"));
+        Screens.until(Duration.ofMillis(300), () -> list.getAdapter().getCount() == 10 && text(a, R.id.tv_integral).equals("1200"));
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("订单支付12", ((TextView) first.findViewById(R.id.remark)).getText().toString());
         assertEquals("+1200", ((TextView) first.findViewById(R.id.score)).getText().toString());
-        PtrFrameLayout frame = (PtrFrameLayout) a.findViewById(R.id.rotate_header_list_view_frame);
-        ((PtrDefaultHandler2) ReflectionHelpers.getField(frame, "mPtrHandler")).onLoadMoreBegin(frame);
-        Seed.until(() -> list.getAdapter().getCount() == 12);
+        Screens.loadMore(a);
+        Screens.until(Duration.ofMillis(300), () -> list.getAdapter().getCount() == 12);
 
         a.findViewById(R.id.tv_right).performClick();
         assertEquals(IntegralRankActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -63,14 +59,14 @@ public class PointsTest {
         me.nickName = "第二名";
         // the member as sign-in stores it: login.do's reply, with its rank
         SharedPreferencesUser.getInstance().setUserBean(new Gson().fromJson(
-                Seed.post(ServerUrl.LOGIN, "mobile", me.mobile, "passWord", me.passWord), User.class));
-        final IntegralRankActivity a = Seed.open(IntegralRankActivity.class, new Intent());
+                Screens.post(ServerUrl.LOGIN, "mobile", me.mobile, "passWord", me.passWord), User.class));
+        final IntegralRankActivity a = Screens.open(IntegralRankActivity.class, new Intent());
         assertEquals("2", text(a, R.id.brank));
         assertEquals("980000", text(a, R.id.tv_num));
         assertEquals("第二名", text(a, R.id.tv_name_age));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_rank).getVisibility());
         final ListView list = (ListView) a.findViewById(R.id.listview);
-        Seed.until(() -> list.getAdapter().getCount() >= 2);
+        Screens.until(Duration.ofMillis(300), () -> list.getAdapter().getCount() >= 2);
         assertEquals("990000", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_score)).getText().toString());
         assertEquals("15908300003", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_phone)).getText().toString());
     }

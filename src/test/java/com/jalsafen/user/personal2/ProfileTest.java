@@ -23,8 +23,8 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.Member;
 import stubserver.StubServer;
 
-import static com.jalsafen.user.personal2.Seed.text;
-import static com.jalsafen.user.personal2.Seed.type;
+import static com.jalsafen.user.Screens.text;
+import static com.jalsafen.user.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Member;
 import stubserver.StubServer;
 
-import static com.jalsafen.user.personal2.Seed.text;
+import static com.jalsafen.user.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +56,7 @@ public class SettingsTest {
         assertEquals("1.0", text(a, R.id.tv_version));
         String help = opens(a, R.id.setting_help, FullWebViewActivity.class).getStringExtra("intent_all_to_webview_url");
         assertEquals(ServerUrl.Help, help);
-        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(help).build()).execute()) {
-            assertTrue(page.body().string().contains("<title>帮助中心</title>"));
-        }
+        assertTrue(Screens.page(help).contains("<title>帮助中心</title>"));
         assertEquals(ServerUrl.AboutApp, opens(a, R.id.setting_about_app, FullWebViewActivity.class).getStringExtra("intent_all_to_webview_url"));
         opens(a, R.id.setting_opinion, OpinionActivity.class);
         opens(a, R.id.creat_code, CreatCodeActivity.class);

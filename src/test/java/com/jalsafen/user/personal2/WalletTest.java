@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stubserver.Member;
 
+import static com.jalsafen.user.Screens.text;
+import static com.jalsafen.user.Screens.type;
 import static com.jalsafen.user.personal2.Seed.str;
-import static com.jalsafen.user.personal2.Seed.text;
-import static com.jalsafen.user.personal2.Seed.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,9 +85,9 @@ public class WalletTest {
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("80.00", Seed.balance(m.id));
 
-        final WithDrawalsDetailsActivity list = Seed.open(WithDrawalsDetailsActivity.class, new Intent());
+        final WithDrawalsDetailsActivity list = Screens.open(WithDrawalsDetailsActivity.class, new Intent());
         final ListView rows = (ListView) list.findViewById(R.id.listview);
-        Seed.until(() -> rows.getAdapter().getCount() == 1);
+        Screens.until(Duration.ofMillis(300), () -> rows.getAdapter().getCount() == 1);
         JsonObject cash = (JsonObject) Seed.table("cash").values().stream().filter(c -> str(c, "accountId").equals(m.id)).findFirst().get();
         assertEquals("中国工商银行", str(cash, "bankName"));
         assertEquals("-20元", text(list, R.id.amount));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.jalsafen.user.AppTestRunner;
+import com.jalsafen.user.Screens;
 import com.jalsafen.user.bean.BaseBean;
 import com.jalsafen.user.http.ServerUrl;
 
@@ -31,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** PostCall's rule against the stub server: result 1 → successful, else the server's msg and defeated. */
 @RunWith(AppTestRunner.class)
@@ -67,12 +67,8 @@ public class PostCallTest {
         };
     }
 
-    private void await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (out[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void await() throws Exception {
+        Screens.until(() -> out[0] != null);
     }
 
     private static HashMap<String, String> mobile(String mobile) {

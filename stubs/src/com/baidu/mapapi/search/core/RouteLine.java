@@ -1,5 +1,4 @@
-// Stand-in for the Baidu search SDK's route line: the nodes from start to end, each pair a step;
-// its length is the sum of the steps.
+// Stand-in for the Baidu search SDK's route line: the nodes from start to end, each pair a step.
 package com.baidu.mapapi.search.core;
 
 import java.util.ArrayList;
@@ -22,13 +21,5 @@ public class RouteLine<T extends RouteStep> {
 
     public List<T> getAllStep() {
         return steps;
-    }
-
-    public int getDistance() {
-        int distance = 0;
-        for (T step : steps) {
-            distance += step.getDistance();
-        }
-        return distance;
     }
 }

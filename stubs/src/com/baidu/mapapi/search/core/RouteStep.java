@@ -2,7 +2,6 @@
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,9 +24,5 @@ public class RouteStep {
 
     public List<LatLng> getWayPoints() {
         return Arrays.asList(entrance.getLocation(), exit.getLocation());
-    }
-
-    public int getDistance() {
-        return (int) Math.round(DistanceUtil.getDistance(entrance.getLocation(), exit.getLocation()));
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in for the Baidu geocoder (its address database can't be had): answers a point on the
-// main thread with the address of the setting "location" when the point lies within 1 km of that
-// position, and with the point's own coordinates as text otherwise.
+// main thread with the address of the setting "location" (BDLocation.ofSetting) when the point lies
+// within 1 km of that position, and with the point's own coordinates as text otherwise.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
@@ -25,10 +26,9 @@ public class GeoCoder {
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         LatLng p = option.location;
-        String[] v = System.getProperty("location", "39.915,116.404,北京市,北京市,东城区").split(",");
-        result.location = p;
-        if (DistanceUtil.getDistance(p, new LatLng(Double.parseDouble(v[0].trim()), Double.parseDouble(v[1].trim()))) < 1000) {
-            result.address = v[2].trim() + (v[2].trim().equals(v[3].trim()) ? "" : v[3].trim()) + v[4].trim();
+        BDLocation here = BDLocation.ofSetting(true);
+        if (DistanceUtil.getDistance(p, new LatLng(here.getLatitude(), here.getLongitude())) < 1000) {
+            result.address = here.getAddrStr();
         } else {
             result.address = String.format(Locale.US, "%.6f,%.6f", p.latitude, p.longitude);
         }

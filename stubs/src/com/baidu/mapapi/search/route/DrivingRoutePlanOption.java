@@ -2,7 +2,7 @@
 package com.baidu.mapapi.search.route;
 
 public class DrivingRoutePlanOption {
-    public enum DrivingPolicy { ECAR_TIME_FIRST, ECAR_DIS_FIRST, ECAR_FEE_FIRST, ECAR_AVOID_JAM }
+    public enum DrivingPolicy { ECAR_AVOID_JAM }
 
     PlanNode from, to;
 

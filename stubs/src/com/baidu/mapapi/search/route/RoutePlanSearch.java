@@ -1,6 +1,5 @@
 // Stand-in for the Baidu route search (its server can't be had): answers on the main thread with
-// one route line straight from the start node to the end node, one step long, its length the
-// distance between them.
+// one route line straight from the start node to the end node, one step long.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;

@@ -15,7 +15,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
     public static final String EXTRA_COMMAND = "_wxapi_command_type";
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    public static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -33,7 +32,7 @@ public class WXAPIFactory {
                 context.startActivity(new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX)
-                        .putExtra(EXTRA_ERR_CODE, -2).putExtra(EXTRA_ERR_STR, "未支付"));
+                        .putExtra(EXTRA_ERR_CODE, -2));
                 return true;
             }
 
@@ -44,7 +43,6 @@ public class WXAPIFactory {
                 }
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
                 handler.onResp(resp);
                 return true;
             }

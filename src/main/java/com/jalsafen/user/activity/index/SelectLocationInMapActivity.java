@@ -16,7 +16,6 @@ import com.jalsafen.user.model.XmlParserHandler;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 

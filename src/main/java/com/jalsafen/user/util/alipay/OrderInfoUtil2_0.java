@@ -10,6 +10,7 @@ import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -39,14 +40,7 @@ public class OrderInfoUtil2_0 {
      * 订单串：各参数值做 URL 编码
      */
     public static String buildOrderParam(Map<String, String> map) {
-        StringBuilder sb = new StringBuilder();
-        for (String key : map.keySet()) {
-            if (sb.length() > 0) {
-                sb.append("&");
-            }
-            sb.append(key).append("=").append(encode(map.get(key)));
-        }
-        return sb.toString();
+        return join(map, map.keySet(), true);
     }
 
     /**
@@ -55,14 +49,21 @@ public class OrderInfoUtil2_0 {
     public static String getSign(Map<String, String> map, String rsaKey, boolean rsa2) {
         List<String> keys = new ArrayList<>(map.keySet());
         Collections.sort(keys);
+        return "sign=" + encode(sign(join(map, keys, false), rsaKey, rsa2));
+    }
+
+    /**
+     * keys 依次拼成 key=value&key=value，encode 时值做 URL 编码
+     */
+    private static String join(Map<String, String> map, Collection<String> keys, boolean encode) {
         StringBuilder sb = new StringBuilder();
         for (String key : keys) {
             if (sb.length() > 0) {
                 sb.append("&");
             }
-            sb.append(key).append("=").append(map.get(key));
+            sb.append(key).append("=").append(encode ? encode(map.get(key)) : map.get(key));
         }
-        return "sign=" + encode(sign(sb.toString(), rsaKey, rsa2));
+        return sb.toString();
     }
 
     /**

@@ -22,7 +22,6 @@ public class WheelView extends View {
     private int itemHeight;
     private Paint paint = new Paint();
     private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
         super(context);
@@ -37,10 +36,6 @@ public class WheelView extends View {
         this.adapter = adapter;
         currentItem = 0;
         invalidate();
-    }
-
-    public WheelAdapter getAdapter() {
-        return adapter;
     }
 
     public int getCurrentItem() {
@@ -64,10 +59,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     @Override
@@ -99,9 +90,6 @@ public class WheelView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingStarted(this);
-                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 offset += event.getY() - lastY;
@@ -120,9 +108,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_CANCEL:
                 offset = 0;
                 invalidate();
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingFinished(this);
-                }
                 break;
         }
         return true;
