@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,7 +37,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -144,10 +146,26 @@ public final class Screens {
         }
     }
 
-    /** Asks the screen's list for its next page, as a pull up does. */
-    public static void loadMore(Activity a) {
-        PtrFrameLayout frame = (PtrFrameLayout) a.findViewById(R.id.rotate_header_list_view_frame);
-        ((PtrDefaultHandler2) ReflectionHelpers.getField(frame, "mPtrHandler")).onLoadMoreBegin(frame);
+    /** Scrolls the screen's list to its end, then pulls it up past the end with a finger on the frame, as a member asks for more. */
+    public static void pullUp(Activity a) throws Exception {
+        pullUp(a.getWindow().getDecorView());
+    }
+
+    /** As pullUp, on the list of this page (a screen with two pages has two frames), once its refresh has ended. */
+    public static void pullUp(View page) throws Exception {
+        PtrFrameLayout frame = (PtrFrameLayout) page.findViewById(R.id.rotate_header_list_view_frame);
+        until(Duration.ofMillis(100), () -> !frame.isRefreshing());
+        AbsListView list = (AbsListView) frame.getContentView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a layout pass
+        long t = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f, y = frame.getHeight() * 0.8f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            y -= frame.getHeight() * 0.1f;
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The tab the screen shows. */

@@ -131,6 +131,8 @@ public class ActivityFragment extends Fragment {
         HashMap<String, String> metaParams = new HashMap<>();
         metaParams.put("memberId", Utils.getInstance().getUserId());
         metaParams.put("type", "1");
+        metaParams.put("page", "" + page);
+        metaParams.put("pageSize", "" + pageSize);
         PostCall.call(getContext(), ServerUrl.MESSAGE, metaParams, new PostCall.RequestResult<MessageBean>() {
             @Override
             public void successful(String response, int id, MessageBean bean) {

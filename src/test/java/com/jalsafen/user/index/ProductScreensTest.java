@@ -79,11 +79,11 @@ public class ProductScreensTest {
     public void productsPageByTenARowLeadsToItsPartsPageAndThePartDetailShares() throws Exception {
         ProductInfoActivity products = Screens.open(ProductInfoActivity.class, new Intent());
         ListView list = refreshed(products, R.id.listview, 10);
-        Screens.loadMore(products);
+        Screens.pullUp(products);
         Screens.until(() -> list.getAdapter().getCount() == 11);
         assertEquals("JB-110", text(list.getAdapter().getView(10, null, list), R.id.product_model));
         assertEquals("暂无产品介绍", text(list.getAdapter().getView(1, null, list), R.id.product_discount));
-        Screens.loadMore(products);
+        Screens.pullUp(products);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         list.getAdapter().getView(0, null, list).performClick();

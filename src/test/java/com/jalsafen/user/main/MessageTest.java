@@ -102,4 +102,20 @@ public class MessageTest {
         settled();
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
+
+    @Test
+    public void twelveActivitiesShowTenThenTwelveAfterAPullUp() throws Exception {
+        Member m = Screens.signIn("13500000033", "1");
+        for (int i = 0; i < 10; i++) {
+            MainRoutes.message(StubServer.get().store, m.id, "1", "活动" + i, "内容" + i, "");
+        }
+        MessageActivity messages = Screens.open(MessageActivity.class, new Intent());
+        messages.findViewById(R.id.message_activity).performClick();
+        View page = page(messages, ActivityFragment.class).getView();
+        ListView list = rows(page, 10);
+        Screens.pullUp(page);
+        rows(page, 12);
+        settled();
+        assertEquals(12, list.getAdapter().getCount());
+    }
 }

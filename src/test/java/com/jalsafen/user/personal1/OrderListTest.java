@@ -66,10 +66,10 @@ public class OrderListTest {
                 assertEquals(bar == bars[state] ? View.VISIBLE : View.GONE, v.findViewById(bar).getVisibility());
             }
         }
-        Screens.loadMore(a);
+        Screens.pullUp(a);
         settle(a, () -> !(Boolean) ReflectionHelpers.getField(a, "canLoadMore"));
         assertEquals(11, list(a).getAdapter().getCount());
-        Screens.loadMore(a);
+        Screens.pullUp(a);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         ((Spinner) a.findViewById(R.id.sp_order_status)).setSelection(5); // 待支付
@@ -121,11 +121,11 @@ public class OrderListTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.mile).getVisibility());
         assertEquals("1.40km", ((android.widget.TextView) done.findViewById(R.id.mile)).getText().toString());
 
-        Screens.loadMore(a);
+        Screens.pullUp(a);
         settle(a, () -> !(Boolean) ReflectionHelpers.getField(a, "canLoadMore"));
         assertEquals(10, list(a).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rotate_header_list_view_frame).getVisibility());
-        Screens.loadMore(a);
+        Screens.pullUp(a);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -43,7 +43,7 @@ public class PointsTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("订单支付12", ((TextView) first.findViewById(R.id.remark)).getText().toString());
         assertEquals("+1200", ((TextView) first.findViewById(R.id.score)).getText().toString());
-        Screens.loadMore(a);
+        Screens.pullUp(a);
         Screens.until(Duration.ofMillis(300), () -> list.getAdapter().getCount() == 12);
 
         a.findViewById(R.id.tv_right).performClick();
