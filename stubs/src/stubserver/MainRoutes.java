@@ -13,7 +13,7 @@ import java.util.Map;
 import static stubserver.StubServer.same;
 
 /**
- * The main screen's paths: the home banners, the notices, the app's latest version, the member's
+ * The main screen's paths: the home banners, the notices, the app's latest version and its download page, the member's
  * messages (order notices and activities) with their unread count, the after-sales outlets, service
  * centres and engineers near a position or in an area (with their distance), and the member's position.
  */
@@ -36,6 +36,7 @@ public class MainRoutes implements StubServer.Routes {
             edition.addProperty("urlPath", s.url() + edition.get("urlPath").getAsString());
             return edition;
         });
+        s.on("app/download.do", (p, f) -> StubServer.html("下载", "<p>最新版本 " + s.catalogue.getAsJsonObject("edition").get("edition").getAsString() + "</p>"));
         s.on("rest/member/message/list.do", (p, f) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject m : mine(p.get("memberId"))) {

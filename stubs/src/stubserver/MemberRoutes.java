@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import stubserver.StubServer.Fail;
 
-/** The member paths of the stub server: codes, register, sign-in, other sign-ins, phone and password. */
+/** The member paths of the stub server: codes, register, sign-in, other sign-ins, phone and password, the invitation page. */
 class MemberRoutes implements StubServer.Routes {
     private final SecureRandom random = new SecureRandom();
     private StubServer s;
@@ -131,6 +131,9 @@ class MemberRoutes implements StubServer.Routes {
             m.passWord = p.getOrDefault("passWord", "");
             return null;
         });
+        // the page of the invitation QR code
+        s.on("rest/member/share.do", (p, f) -> StubServer.html("邀请注册",
+                "<p>" + store.member(p.get("memberId")).nickName + " 邀请您注册报修服务</p>"));
     }
 
     /** The member as the app's User bean reads it, with its place in the points ranking. */

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,6 +114,13 @@ class RepairRoutes implements StubServer.Routes {
         for (Map.Entry<String, String> e : p.entrySet()) {
             o.addProperty(e.getKey(), e.getValue());
         }
+        // a whole record: the member's text fields not given are empty, the reservation times date-times
+        for (String k : new String[]{"snCode", "brandId", "categoryId", "model", "problemDesc", "address"}) {
+            o.addProperty(k, p.getOrDefault(k, ""));
+        }
+        for (String k : new String[]{"reservationStart", "reservationEnd"}) {
+            o.addProperty(k, dateTime(p.get(k)));
+        }
         String id = s.store.nextId();
         Date now = new Date();
         o.addProperty("id", id);
@@ -137,6 +145,18 @@ class RepairRoutes implements StubServer.Routes {
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
         return out;
+    }
+
+    /** "2026-12-19 9:05" as a back end keeps it: "2026-12-19 09:05:00"; none stays empty. */
+    private static String dateTime(String given) {
+        if (given == null || given.isEmpty()) {
+            return "";
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy-MM-dd H:mm").parse(given));
+        } catch (ParseException e) {
+            throw new Fail("预约时间有误");
+        }
     }
 
     private JsonObject device(String sn) {

@@ -189,6 +189,18 @@ public final class Screens {
         return null;
     }
 
+    /** What the shown text views under v show, one line each. */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder shown = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shown.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return shown.toString();
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -29,6 +29,7 @@ import com.jalsafen.user.activity.index.ReleaseRepairInfoActivity;
 import com.jalsafen.user.activity.index.SelectLocationInMapActivity;
 import com.jalsafen.user.activity.personal.OrderMarketDetailsActivity;
 import com.jalsafen.user.bean.MyProductBean;
+import com.jalsafen.user.personal1.OrderListTest;
 import com.jalsafen.user.view.OptionsPopupWindow;
 
 import org.junit.Test;
@@ -110,7 +111,7 @@ public class ReleaseRepairTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = StubServer.get().store.<JsonObject>table("orders").get(details.getStringExtra("id"));
         assertEquals("1", order.get("isFull").getAsString());
-        assertEquals("JS2024000001 品牌二 清分机 JB-10 " + day + " 9:05 " + day + " 11:30 上海市 徐汇区 漕溪北路1号",
+        assertEquals("JS2024000001 品牌二 清分机 JB-10 " + day + " 09:05:00 " + day + " 11:30:00 上海市 徐汇区 漕溪北路1号",
                 String.join(" ", field(order, "snCode"), field(order, "brandName"), field(order, "categoryName"), field(order, "model"),
                         field(order, "reservationStart"), field(order, "reservationEnd"), field(order, "provinceName"),
                         field(order, "areaName"), field(order, "address")));
@@ -121,6 +122,11 @@ public class ReleaseRepairTest {
         String first = order.getAsJsonArray("imgs").get(0).getAsJsonObject().get("httpUrl").getAsString();
         try (InputStream in = new URL(first).openStream()) {
             assertArrayEquals(Files.readAllBytes(photos[0].toPath()), in.readAllBytes());
+        }
+
+        // the order list and the detail its row opens show the time booked
+        for (String shown : OrderListTest.shown()) {
+            assertTrue(shown, shown.contains(day + " 09:05至11:30") && !shown.contains("null"));
         }
 
         // the order's detail screen of job 3 shows its first image, which opens the picture viewer
@@ -175,7 +181,7 @@ public class ReleaseRepairTest {
         Screens.until(() -> Screens.dialog(R.id.yes) != null);
         Screens.dialog(R.id.yes).findViewById(R.id.yes).performClick();
         JsonObject order = StubServer.get().store.<JsonObject>table("orders").get(Screens.next(form).getStringExtra("id"));
-        assertEquals("JS2024000001 9:06 ", field(order, "snCode") + " " + field(order, "reservationEnd").split(" ")[1] + " " + field(order, "voiceUrlPath"));
+        assertEquals("JS2024000001 09:06:00 ", field(order, "snCode") + " " + field(order, "reservationEnd").split(" ")[1] + " " + field(order, "voiceUrlPath"));
     }
 
     @Test

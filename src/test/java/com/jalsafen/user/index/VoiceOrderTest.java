@@ -19,6 +19,7 @@ import com.jalsafen.user.activity.MainActivity;
 import com.jalsafen.user.activity.index.OrderMarketVoiceActivity;
 import com.jalsafen.user.activity.index.ReleaseRepairInfoActivity;
 import com.jalsafen.user.activity.personal.PhoneNumBindActivity;
+import com.jalsafen.user.personal1.OrderListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,11 @@ public class VoiceOrderTest {
         assertEquals("东城区", order.get("areaName").getAsString());
         String voice = order.get("voiceUrlPath").getAsString();
         assertEquals(8, Files.size(StubServer.get().store.uploads.get(voice)));
+
+        // the order list and the detail its row opens show no field the member did not give as null
+        for (String shown : OrderListTest.shown()) {
+            assertFalse(shown, shown.contains("null"));
+        }
 
         // job 3: the detail shows the order, plays its voice from the server's URL, complains and cancels
         OrderMarketVoiceActivity screen = Robolectric.buildActivity(OrderMarketVoiceActivity.class, detail).setup().get();

@@ -117,6 +117,7 @@ public class MainScreenTest {
             Intent web = Screens.next(older);
             assertEquals(Intent.ACTION_VIEW, web.getAction());
             assertEquals(StubServer.get().url() + "app/download.do", web.getDataString());
+            assertTrue(Screens.page(web.getDataString()).contains("最新版本 2"));
         } finally {
             edition.addProperty("edition", "1");
         }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.jalsafen.user.AppTestRunner;
 import com.jalsafen.user.R;
 import com.jalsafen.user.Screens;
+import com.jalsafen.user.activity.personal.OrderMarketDetailsActivity;
 import com.jalsafen.user.activity.personal.PersonalOrderBackActivity;
 import com.jalsafen.user.activity.personal.PersonalOrderMarketActivity;
 
@@ -29,18 +30,29 @@ import static org.junit.Assert.assertEquals;
 @RunWith(AppTestRunner.class)
 public class OrderListTest {
 
-    static ListView list(android.app.Activity a) {
+    public static ListView list(android.app.Activity a) {
         return (ListView) a.findViewById(R.id.personal_order_listview);
     }
 
     /** Lets the frame's delayed refresh run, then waits until the list holds n rows and the frame is back at rest. */
-    static void rows(android.app.Activity a, int n) throws Exception {
+    public static void rows(android.app.Activity a, int n) throws Exception {
         settle(a, () -> list(a).getAdapter().getCount() == n);
     }
 
     static void settle(android.app.Activity a, java.util.concurrent.Callable<Boolean> done) throws Exception {
         Screens.until(Duration.ofMillis(300),
                 () -> done.call() && (byte) ReflectionHelpers.getField(a.findViewById(R.id.rotate_header_list_view_frame), "mStatus") == 1);
+    }
+
+    /** What the member's order list shows of the newest order, and the detail screen its row opens. */
+    public static String[] shown() throws Exception {
+        PersonalOrderMarketActivity a = Screens.open(PersonalOrderMarketActivity.class, new Intent());
+        settle(a, () -> list(a).getAdapter().getCount() > 0);
+        View row = list(a).getAdapter().getView(0, null, list(a));
+        row.findViewById(R.id.order_market_detail).performClick();
+        OrderMarketDetailsActivity detail = Screens.open(OrderMarketDetailsActivity.class, Screens.next(a));
+        Screens.until(() -> Screens.text(detail, R.id.order_num).length() > 0);
+        return new String[]{Screens.texts(row), Screens.texts(detail.getWindow().getDecorView())};
     }
 
     @Test

@@ -101,5 +101,6 @@ public class SettingsTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals(ServerUrl.Share + "?memberId=" + m.id, text);
+        assertTrue(Screens.page(text).contains("15909400003 邀请您注册"));
     }
 }
