@@ -1,6 +1,7 @@
 package com.jalsafen.user.lantazo;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -66,6 +67,11 @@ public class ScanTest {
         assertTrue(mapView.getMap().getOverlays().get(0) instanceof Marker);
         assertEquals("AB12345678", last().get("gzh").getAsString());
         assertEquals("北京市东城区", last().get("location").getAsString());
+        // the panel, opened whole, covers none of 历史
+        Rect history = new Rect(), hide = new Rect();
+        map.get().findViewById(R.id.cash_history).getGlobalVisibleRect(history);
+        map.get().findViewById(R.id.hide).getGlobalVisibleRect(hide);
+        assertFalse(history + " " + hide, Rect.intersects(history, hide));
     }
 
     @Test

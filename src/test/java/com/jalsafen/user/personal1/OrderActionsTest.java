@@ -89,7 +89,8 @@ public class OrderActionsTest {
         assertFalse(second.has("engineerId"));
 
         row(list, 0).findViewById(R.id.call1).performClick();
-        assertEquals("tel:13800000001", Screens.next(list).getData().toString());
+        Intent dial = Screens.next(list);
+        assertEquals(Intent.ACTION_DIAL + " tel:13800000001", dial.getAction() + " " + dial.getData());
 
         // the detail: complain (the hotline comes from the settings), call, then cancel: the list drops the row
         row(list, 0).findViewById(R.id.order_market_detail).performClick();

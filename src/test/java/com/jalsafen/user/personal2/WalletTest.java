@@ -84,13 +84,16 @@ public class WalletTest {
         Screens.until(a::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("80.00", Seed.balance(m.id));
+        final WithDrawalsActivity second = withdraw(m, "30");
+        Screens.until(second::isFinishing);
 
+        // both records show, each a row laid out in the list
         final WithDrawalsDetailsActivity list = Screens.open(WithDrawalsDetailsActivity.class, new Intent());
         final ListView rows = (ListView) list.findViewById(R.id.listview);
-        Screens.until(Duration.ofMillis(300), () -> rows.getAdapter().getCount() == 1);
+        Screens.until(Duration.ofMillis(300), () -> rows.getChildCount() == 2);
         JsonObject cash = (JsonObject) Seed.table("cash").values().stream().filter(c -> str(c, "accountId").equals(m.id)).findFirst().get();
         assertEquals("中国工商银行", str(cash, "bankName"));
-        assertEquals("-20元", text(list, R.id.amount));
+        assertEquals("-30元 -20元", text(rows.getChildAt(0), R.id.amount) + " " + text(rows.getChildAt(1), R.id.amount));
         assertEquals("中国工商银行 6222000011112222", text(list, R.id.bank));
     }
 
