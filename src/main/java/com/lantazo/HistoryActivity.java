@@ -82,6 +82,7 @@ public class HistoryActivity extends Activity {
         }
         catch(Exception e) {
             Toast.makeText(this, "访问出错", Toast.LENGTH_SHORT).show();
+            mWaitingDlg.dismiss();
             e.printStackTrace();
         }
     }

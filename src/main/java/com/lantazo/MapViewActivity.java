@@ -89,7 +89,7 @@ public class MapViewActivity extends Activity {
 
     /**
      * When true, location fixes never trigger the query. Read from the "is_first" extra, which
-     * defaults to false.
+     * defaults to false; a search or a scan result clears it.
      */
     private boolean isFirst = true;
     private LatLng firstLat; //第一次定位的经纬度
@@ -133,12 +133,14 @@ public class MapViewActivity extends Activity {
             hasAddress = false;
             mWaitingDlg.show();
             mMapView.getMap().clear();
-            // Requires firstLat, which is set only by the first location fix.
-            LatLng ll = new LatLng(firstLat.latitude, firstLat.longitude);
-            MapStatus.Builder builder = new MapStatus.Builder();
-            // 设置缩放中心点；缩放比例；
-            builder.target(ll).zoom(8.0f);
-            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+            // firstLat is set only by the first location fix, which centres the map itself.
+            if (firstLat != null) {
+                LatLng ll = new LatLng(firstLat.latitude, firstLat.longitude);
+                MapStatus.Builder builder = new MapStatus.Builder();
+                // 设置缩放中心点；缩放比例；
+                builder.target(ll).zoom(8.0f);
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+            }
             mMoney = (MoneyRequestType) data.getExtras().getSerializable("moneyInfo");
             String[] value = ParseDataUtil.RMBRecognize(mMoney);
             mMoneyInfo.setText(value[0]);
@@ -274,14 +276,19 @@ public class MapViewActivity extends Activity {
                     serialNumber = serialNumber.toUpperCase();
                     mMoneyInfo.setText("冠字号:" + serialNumber);
                     hasAddress = false;
+                    // Without an address yet, the next fix that carries one sends the query.
+                    isFirst = false;
+                    hadRefresh = false;
                     mWaitingDlg.show();
                     mMapView.getMap().clear();
                     refreshData();
-                    LatLng ll = new LatLng(firstLat.latitude, firstLat.longitude);
-                    MapStatus.Builder builder = new MapStatus.Builder();
-                    // 设置缩放中心点；缩放比例；
-                    builder.target(ll).zoom(8.0f);
-                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+                    if (firstLat != null) {
+                        LatLng ll = new LatLng(firstLat.latitude, firstLat.longitude);
+                        MapStatus.Builder builder = new MapStatus.Builder();
+                        // 设置缩放中心点；缩放比例；
+                        builder.target(ll).zoom(8.0f);
+                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+                    }
                 }
             }
         });
@@ -378,9 +385,9 @@ public class MapViewActivity extends Activity {
                     mAddress.setText(str);
                     hasAddress = true;
                 }
-                // Unless the screen was opened with is_first, the first fix that carries an
-                // address sends the query once. hadRefresh then blocks the fixes that follow every
-                // 3 s.
+                // Unless the screen was opened with is_first and has had no search or scan since,
+                // the first fix that carries an address sends the query once. hadRefresh then
+                // blocks the fixes that follow every 3 s.
                 if (!isFirst && !hadRefresh)
                 refreshData();
             }
@@ -564,6 +571,7 @@ public class MapViewActivity extends Activity {
             restAPI.sendRequest(this, bean);
         } catch (Exception e) {
             Toast.makeText(this, "访问出错", Toast.LENGTH_SHORT).show();
+            mWaitingDlg.dismiss();
             e.printStackTrace();
         }
     }

@@ -17,10 +17,10 @@ public class SortDateHelper {
             Date date1 = parseTime(d1.getRecordTime());
             Date date2 = parseTime(d2.getRecordTime());
             if (date1 != null && date2 != null) {
-                // Newest first. If either time fails to parse, the pair counts as equal.
+                // Newest first. A time that fails to parse sorts after every valid one.
                 return date2.compareTo(date1);
             }
-            return 0;
+            return Boolean.compare(date1 == null, date2 == null);
         }
 
 

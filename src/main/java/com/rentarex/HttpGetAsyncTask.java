@@ -28,7 +28,7 @@ public class HttpGetAsyncTask extends AsyncTask <Void, Void, RequestResult> {
         try {
             conn = (HttpURLConnection) mUrl.openConnection();
             conn.setRequestMethod("GET");
-            conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+            conn.setRequestProperty("Accept-Encoding", "gzip");
             conn.setConnectTimeout(8 * 10000);
             conn.setReadTimeout(8 * 10000);
             int state_code = conn.getResponseCode();

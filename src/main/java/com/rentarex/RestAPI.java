@@ -3,6 +3,7 @@ package com.rentarex;
 import android.app.Activity;
 import android.app.Fragment;
 
+import com.google.gson.JsonSyntaxException;
 import com.rentarex.bean.GZHRequestBean;
 import com.rentarex.bean.GZHResponseBean;
 
@@ -54,10 +55,15 @@ public class RestAPI {
                         callback.onFailed(result);
                     }
                     else {
-                        Object response = JsonUtil.jsonToBean(result.getResult(), GZHResponseBean.class);
+                        Object response = null;
+                        try {
+                            response = JsonUtil.jsonToBean(result.getResult(), GZHResponseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         GZHResponseBean responseInfo = (GZHResponseBean)response;
 
-                        if (responseInfo.getErrCode().equals("0")){
+                        if (responseInfo != null && "0".equals(responseInfo.getErrCode())){
                             callback.onSuccess(response, result);
                         }else
                             callback.onFailed(result);

@@ -206,7 +206,7 @@ public class GZHResponseBean implements Serializable {
     }
 
     public void setList(List<TraceList> list) {
-        this.list.addAll(list);
+        this.list = list;
     }
 
     @Override

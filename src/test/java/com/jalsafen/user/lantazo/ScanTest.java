@@ -75,6 +75,19 @@ public class ScanTest {
     }
 
     @Test
+    public void aNoteScannedBeforeTheFirstFixIsTracedWithIt() throws Exception {
+        System.setProperty("rmb.note", "100,2015,FX87654321");
+        ActivityController<MainActivity> scanner = Robolectric.buildActivity(MainActivity.class).setup();
+        frame(scanner.get());
+        until(() -> scanner.get().isFinishing());
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, new Intent().putExtra("is_first", true)).create().get();
+        map.findViewById(R.id.cash_scan).performClick();
+        Intent scan = shadowOf(map).getNextStartedActivityForResult().intent;
+        shadowOf(map).receiveResult(scan, ResultType.HAD_VALUE, shadowOf(scanner.get()).getResultIntent());
+        until(() -> "FX87654321".equals(last().get("gzh").getAsString()));
+    }
+
+    @Test
     public void serialStripScanRetriesUntilReadAndShowsTheSerialOnly_flashToggles() throws Exception {
         ActivityController<MapViewActivity> map = map();
         Intent scan = openScanner(map);

@@ -84,17 +84,29 @@ public class TraceMapTest {
     }
 
     @Test
+    public void aSearchBeforeTheFirstFixIsSentWithIt() throws Exception {
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, new Intent().putExtra("is_first", true)).create().get();
+        search(map, "FX12345678");
+        until(() -> "FX12345678".equals(last().get("gzh").getAsString()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("北京市东城区", last().get("location").getAsString());
+    }
+
+    @Test
     public void aFailedQueryToastsAndReleasesTheScreen() throws Exception {
         String host = RestAPI.host;
-        RestAPI.host = StubServer.get().base() + "antifakeWebApi/none";
-        try {
-            MapViewActivity map = open();
-            search(map, "ER12345678");
-            until(() -> "访问出错".equals(ShadowToast.getTextOfLatestToast()));
-            Dialog dlg = ShadowDialog.getLatestDialog();
-            assertFalse(dlg.isShowing());
-        } finally {
-            RestAPI.host = host;
+        // no such path, then a reply of another service, without the trace's errCode
+        for (String other : new String[]{"antifakeWebApi/none", "xddFront/rest/systemSetting/list.do"}) {
+            RestAPI.host = StubServer.get().base() + other;
+            try {
+                MapViewActivity map = open();
+                ShadowToast.reset();
+                search(map, "ER12345678");
+                until(() -> "访问出错".equals(ShadowToast.getTextOfLatestToast()));
+                Dialog dlg = ShadowDialog.getLatestDialog();
+                assertFalse(dlg.isShowing());
+            } finally {
+                RestAPI.host = host;
+            }
         }
     }
 
