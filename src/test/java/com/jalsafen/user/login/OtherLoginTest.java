@@ -5,6 +5,8 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.helpdesk.callback.Callback;
 import com.jalsafen.user.AppTestRunner;
 import com.jalsafen.user.R;
 import com.jalsafen.user.Screens;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +72,25 @@ public class OtherLoginTest {
             assertTrue(signedIn());
             RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().clear().commit();
         }
+    }
+
+    /** The chat server refuses the sign-in. */
+    @Implements(ChatClient.class)
+    public static class RefusingChatClient {
+        @Implementation
+        protected void login(String userName, String password, Callback callback) {
+            callback.onError(1, "refused");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingChatClient.class)
+    public void aRefusedChatSignInLeavesTheMemberSignedOut() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.qq_login).performClick();
+        Screens.until(() -> "登录失败请稍后再次尝试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(signedIn());
+        assertFalse("the next start shows the login screen", Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -121,5 +145,14 @@ public class OtherLoginTest {
         assertEquals("wry123456", text(again, R.id.login_psd));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("15904000031", text(login, R.id.login_phone));
+
+        // signed out, a sign-in here unticked forgets this screen's login and not the other's
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        a = Robolectric.buildActivity(LoginWRYActivity.class).setup().get();
+        ((CheckBox) a.findViewById(R.id.remeber_check)).setChecked(false);
+        a.findViewById(R.id.user_login).performClick();
+        Screens.until(a::isFinishing);
+        assertEquals("", text(Robolectric.buildActivity(LoginWRYActivity.class).setup().get(), R.id.login_phone));
+        assertEquals("15904000031", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.login_phone));
     }
 }

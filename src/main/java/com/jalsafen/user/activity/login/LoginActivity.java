@@ -273,6 +273,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
         ChatClient.getInstance().login(id, password, new com.hyphenate.helpdesk.callback.Callback() {
             @Override
             public void onSuccess() {
+                SaveKey(user);
                 if (remeber_check.isChecked()) {
                     rememberPass();
                 } else {
@@ -498,7 +499,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
                         params, new PostCall.RequestResult<User>() {
                             @Override
                             public void successful(String response, int id, User bean) {
-                                SaveKey(bean);
+                                user = bean;
                                 OtherloginEase(bean.getData().getId(),bean.getData().getPassWord());
                                 JPushInterface.setAlias(LoginActivity.this, bean.getData().getId(), new TagAliasCallback() {
                                     @Override

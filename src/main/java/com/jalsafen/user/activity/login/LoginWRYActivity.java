@@ -43,6 +43,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     private static final String SHAREDPREFERENCES_NAME = "first_pref";
     private static final String OAUTH = System.getProperty("oauth.url", "http://oauth.example:8080/oauth-server/"); //设置 oauth.url
     private boolean isLogin = false;
+    private User user;
     @Override
     public void setView() {
         setContentView(R.layout.activity_login_gs_layout);
@@ -162,7 +163,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
         PostCall.call(this, ServerUrl.OTHERLOGIN, params, new PostCall.RequestResult<User>() {
             @Override
             public void successful(String msg, int id, User user) {
-                SaveKey(user);
+                LoginWRYActivity.this.user = user;
                 OtherloginEase(user.getData().getId(), user.getData().getPassWord());
             }
             @Override
@@ -189,6 +190,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
                 pass,new Callback() {
                     @Override
                     public void onSuccess() {
+                        SaveKey(user);
                         if (remeber_check.isChecked())
                             rememberPass();
                         else
