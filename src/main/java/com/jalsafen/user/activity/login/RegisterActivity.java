@@ -632,7 +632,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else if (!VerifyUtil.isMobileNO(edit_phone.getText().toString().trim())) {
             Toast.makeText(this, "请输入11位合法手机号", Toast.LENGTH_SHORT).show();
-        } else if (!edit_phone.getText().toString().equals(App.getPhoneNum())) {
+        } else if (!edit_phone.getText().toString().trim().equals(App.getPhoneNum())) {
             ToastUtils.show(this, "请输入发送验证码的手机号码");
         } else if ("".equals(verification_code.getText().toString().trim())) {
             Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
@@ -791,6 +791,8 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
         ArrayList<String> areas = options3Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition());
         if (areas.isEmpty()) {
             areas.add(city.getSelectedItem().toString());
+            //无区县的市以市名占位，区县代码用市的代码
+            mZipcodeDatasMap.put(city.getSelectedItem().toString() + city.getSelectedItem().toString(), mZipcodeDatasMapCity.get(city.getSelectedItem().toString()));
         }
         areaAdapter = new SpinnerUserInfoAdapter(areas, this);
         area.setAdapter(areaAdapter);
