@@ -499,8 +499,8 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                     JSONObject extraJson = null;
                     try {
                         extraJson = new JSONObject(extra);
-                        if (extraJson.get("orderId") == null
-                                || extraJson.get("orderId").equals("")) {
+                        if (extraJson.opt("orderId") == null
+                                || extraJson.opt("orderId").equals("")) {
                             alertDialog = new AlertDialog(MainActivity.this);
                             if (alertDialog.isShowing()) {
                                 alertDialog.dismiss();
