@@ -154,7 +154,7 @@ public class PhoneNumBindActivity extends BaseActivityABS implements View.OnClic
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else if (!VerifyUtil.isMobileNO(edit_phone.getText().toString().trim())) {
             Toast.makeText(this, "请输入11位合法手机号", Toast.LENGTH_SHORT).show();
-        } else if (!edit_phone.getText().toString().equals(App.getPhoneNum())) {
+        } else if (!edit_phone.getText().toString().trim().equals(App.getPhoneNum())) {
             ToastUtils.show(this, "请输入发送验证码的手机号码");
         } else if ("".equals(verification_code.getText().toString().trim())) {
             Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
