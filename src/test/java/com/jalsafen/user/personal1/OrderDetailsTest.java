@@ -89,6 +89,12 @@ public class OrderDetailsTest {
         assertEquals("已取消", text(d, R.id.statu));
         assertEquals(View.GONE, shown(d, R.id.tv_cancel));
 
+        // an order without photos: the server sends no image list
+        o = Screens.order(m.id, "1", "0");
+        o.remove("imgs");
+        d = detail(OrderMarketDetailsActivity.class, o);
+        assertEquals(View.GONE, shown(d, R.id.picture));
+
         // to pay, after the engineer's quote and finish: the pay button, the engineer's header
         o = Screens.order(m.id, "1", "3");
         Orders.advance(o.get("id").getAsString(), "quote", "amount", "150");

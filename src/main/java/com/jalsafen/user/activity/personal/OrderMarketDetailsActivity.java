@@ -236,7 +236,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                 order_describe.setVisibility(View.VISIBLE);
             }
 
-            if (data.getOrderInfo().getImgs().size() != 0) {
+            if (data.getOrderInfo().getImgs() != null && data.getOrderInfo().getImgs().size() != 0) {
                 view1.setVisibility(View.VISIBLE);
                 picture.setVisibility(View.VISIBLE);
             }
@@ -263,7 +263,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                 linearLayout2.setVisibility(View.GONE);
                 order_describe.setVisibility(View.VISIBLE);
             }
-            if (data.getOrderInfo().getImgs().size() != 0) {
+            if (data.getOrderInfo().getImgs() != null && data.getOrderInfo().getImgs().size() != 0) {
                 view1.setVisibility(View.VISIBLE);
                 picture.setVisibility(View.VISIBLE);
             }
