@@ -2,6 +2,9 @@ package com.jalsafen.user.personal1;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,8 +29,12 @@ import com.baidu.mapapi.map.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.Member;
@@ -36,6 +43,7 @@ import stubserver.StubServer;
 import static com.jalsafen.user.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the detail screens of every state with their photos; job 6: the engineer on the map. */
 @RunWith(AppTestRunner.class)
@@ -146,6 +154,31 @@ public class OrderDetailsTest {
         Intent near = new Intent().putExtra("myLatitude", "39.915").putExtra("myLongitude", "116.404")
                 .putExtra("endLatitude", "39.925").putExtra("endLongitude", "116.414");
         assertTrue(route(near) instanceof WalkingRouteOverlay);
+    }
+
+    @Test
+    public void theVoiceNoteLoadsWithoutHoldingTheScreenAndLeavingReleasesThePlayer() throws Exception {
+        Member m = Screens.signIn("13700071009", "1");
+        JsonObject o = Screens.order(m.id, "1", "3");
+        String voice = StubServer.get().url() + "upload/1/voice.mp4";
+        o.addProperty("voiceUrlPath", voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 500));
+        Intent intent = new Intent().putExtra("id", o.get("id").getAsString()).putExtra("OrderStatus", "3")
+                .putExtra("lat", "39.915").putExtra("lon", "116.404");
+        for (Class<? extends Activity> screen : Arrays.asList(OrderMarketDetailsActivity.class, OrderMarketDetailsDoActivity.class,
+                OrderMarketDetailsMessageActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
+            Activity a = c.get();
+            Screens.until(() -> o.get("orderSn").getAsString().equals(text(a, R.id.order_num)));
+            long before = SystemClock.uptimeMillis();
+            a.findViewById(R.id.tv_playback).performClick();
+            assertEquals(screen.getSimpleName(), before, SystemClock.uptimeMillis());
+            MediaPlayer player = ReflectionHelpers.getField(a, "mPlayer");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(screen.getSimpleName(), player.isPlaying());
+            c.destroy();
+            assertEquals(screen.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     /** The route drawn once the first fix came: its overlay (the map's marker listener), with the line and both ends. */

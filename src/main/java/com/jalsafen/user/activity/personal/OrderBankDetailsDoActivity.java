@@ -394,9 +394,22 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
                     }
                     mPlayer.reset();
                     mPlayer.setDataSource(voice_path);
-                    mPlayer.prepare();
-                    hideDialog();
-                    mPlayer.start();
+                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            hideDialog();
+                            mPlayer.start();
+                        }
+                    });
+                    mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            hideDialog();
+                            ToastUtils.show("播放失败");
+                            return true;
+                        }
+                    });
+                    mPlayer.prepareAsync();
 
                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -526,5 +539,11 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayer.release();
+        super.onDestroy();
     }
 }

@@ -404,9 +404,21 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                     // illegal after stop() or after an earlier source was set.
                     mPlayer.reset();
                     mPlayer.setDataSource(voice_path);
-                    // prepare() is synchronous, so start() can follow at once.
-                    mPlayer.prepare();
-                    mPlayer.start();
+                    // prepareAsync() buffers off the UI thread; start() follows once the source is prepared.
+                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mPlayer.start();
+                        }
+                    });
+                    mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            ToastUtils.show("播放失败");
+                            return true;
+                        }
+                    });
+                    mPlayer.prepareAsync();
                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -436,5 +448,11 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
         }
 
         return isBack;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayer.release();
+        super.onDestroy();
     }
 }

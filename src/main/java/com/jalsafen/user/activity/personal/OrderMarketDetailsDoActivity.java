@@ -428,9 +428,22 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
                     }
                     mPlayer.reset();
                     mPlayer.setDataSource(voice_path);
-                    mPlayer.prepare();
-                    hideDialog();
-                    mPlayer.start();
+                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            hideDialog();
+                            mPlayer.start();
+                        }
+                    });
+                    mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            hideDialog();
+                            ToastUtils.show("播放失败");
+                            return true;
+                        }
+                    });
+                    mPlayer.prepareAsync();
                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -596,5 +609,11 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
             setResult(20002, getIntent());
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayer.release();
+        super.onDestroy();
     }
 }
