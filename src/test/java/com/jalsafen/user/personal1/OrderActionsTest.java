@@ -14,6 +14,9 @@ import com.jalsafen.user.R;
 import com.jalsafen.user.Screens;
 import com.jalsafen.user.activity.personal.OrderBankDetailsDoActivity;
 import com.jalsafen.user.activity.personal.OrderEvaluateActivity;
+import com.jalsafen.user.activity.personal.OrderMarketDetailsActivity;
+import com.jalsafen.user.activity.personal.OrderMarketDetailsDoActivity;
+import com.jalsafen.user.activity.personal.OrderMarketDetailsMessageActivity;
 import com.jalsafen.user.activity.personal.PersonalOrderBackActivity;
 import com.jalsafen.user.bean.OrderBean;
 
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Member;
 import stubserver.StubServer;
@@ -178,5 +184,24 @@ public class OrderActionsTest {
         toast("订单已派工，不能取消");
         assertFalse(d.isFinishing());
         assertEquals("2", Orders.status(o));
+    }
+
+    @Test
+    public void aComplaintTheServerRefusesShowsItsAnswer() throws Exception {
+        Member m = Screens.signIn("13700071010", "1");
+        JsonObject o = Screens.order(m.id, "1", "3");
+        String[] extras = {"OrderStatus", "3", "lat", "39.915", "lon", "116.404"};
+        List<Activity> screens = Arrays.asList(OrderDetailsTest.detail(OrderMarketDetailsActivity.class, o, extras),
+                OrderDetailsTest.detail(OrderMarketDetailsDoActivity.class, o, extras),
+                OrderDetailsTest.detail(OrderMarketDetailsMessageActivity.class, o, extras),
+                OrderDetailsTest.detail(OrderBankDetailsDoActivity.class, o, extras));
+        // the order is gone from the server when the member complains
+        StubServer.get().store.table("orders").remove(o.get("id").getAsString());
+        for (Activity d : screens) {
+            ShadowToast.reset();
+            d.findViewById(R.id.tv_right).performClick();
+            Orders.confirm("工程师迟迟不来");
+            toast("订单不存在");
+        }
     }
 }

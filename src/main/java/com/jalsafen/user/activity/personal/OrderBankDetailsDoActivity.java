@@ -517,7 +517,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("complaintContent", s);
-        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
                 ToastUtils.show("投诉成功");

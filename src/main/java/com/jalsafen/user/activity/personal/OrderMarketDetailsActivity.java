@@ -308,7 +308,6 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                 .setParams(map)
                 .setUrl(ServerUrl.OrderComplaint)
                 .setContext(this)
-                .setUnShowToast()
                 .build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {

@@ -580,7 +580,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
         params.put("complaintContent", string);
         PostCalls.post()
                 .setParams(params)
-                .setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build()
+                .setUrl(ServerUrl.OrderComplaint).setContext(this).build()
                 .execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String response, int id, BaseBean o) {

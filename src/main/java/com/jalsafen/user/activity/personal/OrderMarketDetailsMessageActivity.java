@@ -468,7 +468,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         params.put("complaintContent", content);
-        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).build().execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String json, int id, BaseBean bean) {
                         ToastUtils.show("投诉成功");
