@@ -394,9 +394,22 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
                     }
                     mPlayer.reset();
                     mPlayer.setDataSource(voice_path);
-                    mPlayer.prepare();
-                    hideDialog();
-                    mPlayer.start();
+                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            hideDialog();
+                            mPlayer.start();
+                        }
+                    });
+                    mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            hideDialog();
+                            ToastUtils.show("播放失败");
+                            return true;
+                        }
+                    });
+                    mPlayer.prepareAsync();
 
                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -504,7 +517,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("complaintContent", s);
-        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setParams(params).setUrl(ServerUrl.OrderComplaint).setContext(this).build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
                 ToastUtils.show("投诉成功");
@@ -526,5 +539,11 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayer.release();
+        super.onDestroy();
     }
 }

@@ -236,7 +236,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                 order_describe.setVisibility(View.VISIBLE);
             }
 
-            if (data.getOrderInfo().getImgs().size() != 0) {
+            if (data.getOrderInfo().getImgs() != null && data.getOrderInfo().getImgs().size() != 0) {
                 view1.setVisibility(View.VISIBLE);
                 picture.setVisibility(View.VISIBLE);
             }
@@ -263,7 +263,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                 linearLayout2.setVisibility(View.GONE);
                 order_describe.setVisibility(View.VISIBLE);
             }
-            if (data.getOrderInfo().getImgs().size() != 0) {
+            if (data.getOrderInfo().getImgs() != null && data.getOrderInfo().getImgs().size() != 0) {
                 view1.setVisibility(View.VISIBLE);
                 picture.setVisibility(View.VISIBLE);
             }
@@ -308,7 +308,6 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                 .setParams(map)
                 .setUrl(ServerUrl.OrderComplaint)
                 .setContext(this)
-                .setUnShowToast()
                 .build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
@@ -404,9 +403,21 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
                     // illegal after stop() or after an earlier source was set.
                     mPlayer.reset();
                     mPlayer.setDataSource(voice_path);
-                    // prepare() is synchronous, so start() can follow at once.
-                    mPlayer.prepare();
-                    mPlayer.start();
+                    // prepareAsync() buffers off the UI thread; start() follows once the source is prepared.
+                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mPlayer.start();
+                        }
+                    });
+                    mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            ToastUtils.show("播放失败");
+                            return true;
+                        }
+                    });
+                    mPlayer.prepareAsync();
                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -436,5 +447,11 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
         }
 
         return isBack;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayer.release();
+        super.onDestroy();
     }
 }

@@ -428,9 +428,22 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
                     }
                     mPlayer.reset();
                     mPlayer.setDataSource(voice_path);
-                    mPlayer.prepare();
-                    hideDialog();
-                    mPlayer.start();
+                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            hideDialog();
+                            mPlayer.start();
+                        }
+                    });
+                    mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            hideDialog();
+                            ToastUtils.show("播放失败");
+                            return true;
+                        }
+                    });
+                    mPlayer.prepareAsync();
                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -567,7 +580,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
         params.put("complaintContent", string);
         PostCalls.post()
                 .setParams(params)
-                .setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast().build()
+                .setUrl(ServerUrl.OrderComplaint).setContext(this).build()
                 .execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String response, int id, BaseBean o) {
@@ -596,5 +609,11 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
             setResult(20002, getIntent());
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayer.release();
+        super.onDestroy();
     }
 }
