@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.jalsafen.user.activity.index.ServicePeopleActivity;
 import com.jalsafen.user.activity.index.ToCheckTrueActivity;
 import com.jalsafen.user.activity.personal.PhoneNumBindActivity;
 import com.jalsafen.user.http.ServerUrl;
+import com.jalsafen.user.util.PostCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
 
 import static com.jalsafen.user.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +100,10 @@ public class ProductScreensTest {
         String url = shadowOf((WebView) parts.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(ServerUrl.SERVICE + "product/parts/list.do?productId=p1", url);
         assertTrue(Screens.page(url).contains("主电机 JB-10-M"));
+        parts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse("a volume key leaves the page open", parts.isFinishing());
+        parts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(parts.isFinishing());
 
         detail.findViewById(R.id.rl_parts_details).performClick();
         Activity part = open(Screens.next(detail));
@@ -116,6 +126,17 @@ public class ProductScreensTest {
         Activity bank = Screens.open(BankEquipmentActivity.class, new Intent());
         ListView banks = refreshed(bank, R.id.listView, 2);
         assertEquals("YQ-8", text(banks.getAdapter().getView(0, null, banks), R.id.product_model));
+
+        // a refresh whose line drops before the reply ends as well, and says why
+        for (Activity screen : new Activity[]{commercial, bank}) {
+            PtrFrameLayout f = screen.findViewById(R.id.rotate_header_list_view_frame);
+            synchronized (StubServer.get().store) { // the server has the request and has not answered
+                f.autoRefresh(true);
+                ReflectionHelpers.<OkHttpClient>getStaticField(PostCall.class, "client").dispatcher().cancelAll();
+            }
+            Screens.until(() -> !f.isRefreshing());
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -117,7 +117,7 @@ public class BankEquipmentActivity extends BaseActivityABS {
 
             @Override
             public void defeated(Call call, Exception e, int id) {
-
+                mPtrFrame.refreshComplete();
             }
         }, ProductListBean.class, true, false);
     }

@@ -103,7 +103,9 @@ public class PartsListAtivity extends BaseActivityABS {
             setTitle(webView.getTitle());
             b = true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+            }
             b = super.onKeyDown(keyCode, event);
         }
         return b;

@@ -126,7 +126,6 @@ public class ToCheckTrueActivity extends BaseActivityABS implements View.OnClick
         PostCalls.PostFileBuilder builder = new PostCalls.PostFileBuilder();
         builder.setContext(ToCheckTrueActivity.this);
         builder.setUrl(ServerUrl.FindSnTrue);
-        builder.setUnShowToast();
         builder.setParams(map);
         builder.build().execute(new PostCall.RequestResult<FindSnTrueBean>() {
             @Override
