@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,7 +189,7 @@ public class ReleaseRepairTest {
     @Test
     public void aPhotoFromHomeAPickedDeviceAndTheFormsOwnRecordingGoOutOfWarrantyWithoutAsking() throws Exception {
         Screens.signIn("13600000013", "1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File home = photo("home.png");
         open(new Intent().putExtra("type", "picture").putExtra("image_url", home.getPath()));
         form.findViewById(R.id.release_select_photo).performClick();
@@ -208,9 +210,18 @@ public class ReleaseRepairTest {
         assertEquals("JS2019000002", text(R.id.sn));
         assertEquals(2, ((Spinner) form.findViewById(R.id.sp_type)).getSelectedItemPosition());
 
+        // the first press only asks for the microphone, whose dialog takes the touch: granted, nothing records until the next press
         View hold = form.findViewById(R.id.tv_luyin);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         VoiceOrderTest.recorded();
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Screens.next(form); // the system's permission dialog
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(View.GONE, form.findViewById(R.id.tv_playback).getVisibility());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_playback).getVisibility());
 

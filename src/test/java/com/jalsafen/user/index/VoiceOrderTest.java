@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -100,13 +102,18 @@ public class VoiceOrderTest {
         }
 
         // job 3: the detail shows the order, plays its voice from the server's URL, complains and cancels
-        OrderMarketVoiceActivity screen = Robolectric.buildActivity(OrderMarketVoiceActivity.class, detail).setup().get();
+        ActivityController<OrderMarketVoiceActivity> shown = Robolectric.buildActivity(OrderMarketVoiceActivity.class, detail).setup();
+        OrderMarketVoiceActivity screen = shown.get();
         Screens.until(() -> ((TextView) screen.findViewById(R.id.order_num)).getText().length() > 0);
         assertEquals(order.get("orderSn").getAsString(), ((TextView) screen.findViewById(R.id.order_num)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.picture).getVisibility());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 500));
+        long tap = SystemClock.uptimeMillis();
         screen.findViewById(R.id.tv_playback).performClick();
         MediaPlayer player = ReflectionHelpers.getField(screen, "mPlayer");
+        assertEquals("the screen does not wait for the voice to load", tap, SystemClock.uptimeMillis());
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(voice), shadowOf(player).getDataSource());
 
@@ -127,6 +134,8 @@ public class VoiceOrderTest {
         Screens.until(screen::isFinishing);
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("8", order.get("orderStatus").getAsString());
+        shown.pause().stop().destroy();
+        assertEquals("the player is let go with the screen", ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -190,7 +190,7 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
         HashMap<String, String> param = new HashMap<>();
         param.put("id", id);
         param.put("complaintContent", content);
-        PostCalls.post().setParams(param).setUrl(ServerUrl.OrderComplaint).setContext(this).setUnShowToast()
+        PostCalls.post().setParams(param).setUrl(ServerUrl.OrderComplaint).setContext(this)
                 .build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
@@ -276,8 +276,21 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
                     }
                     mPlayer.reset();
                     mPlayer.setDataSource(voice_path);
-                    mPlayer.prepare();
-                    mPlayer.start();
+                    //缓冲完成后再播放，不阻塞界面
+                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            ToastUtils.show("播放失败");
+                            return true;
+                        }
+                    });
+                    mPlayer.prepareAsync();
                     //播放完成时停止动画
                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -292,5 +305,11 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
     }
 }

@@ -589,9 +589,9 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     }
 
     /**
-     * 11110 is the photo request from checkSDK. 11111 comes from both checkVoiceSDK and the touch
-     * listener, which list the two permissions in different orders, so both results must be
-     * granted.
+     * 11110 is the photo request from checkSDK. 11111 comes from checkVoiceSDK and starts the
+     * recording once both permissions are granted. 11112 comes from the touch listener: the finger
+     * has left the button by then, so a grant starts nothing and the next press records.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -612,6 +612,11 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                         showAlertDialog("没有相关权限，是否到设置页面，打开相应权限？");
                     }
                 } else {
+                    Toast.makeText(this, "您拒绝使用该功能", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 11112:
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "您拒绝使用该功能", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -733,7 +738,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                             int checkWritePermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             int checkCallPhonePermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.RECORD_AUDIO);
                             if (checkWritePermission != PackageManager.PERMISSION_GRANTED || checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 11111);
+                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 11112);
                             } else {
                                 _voice.setVisibility(View.VISIBLE);
                                 animationDrawable = (AnimationDrawable) _voice.getDrawable();
@@ -1100,6 +1105,12 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
+    }
+
     private String mFileName = null;
     private MediaPlayer mPlayer = null;
     private TextView tv_voice;
@@ -1168,6 +1179,11 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("00", "prepare() failed");
+            // 释放录音机，不再附带录音；松手时 stopVoice 收起动画
+            mRecorder.release();
+            mRecorder = null;
+            Voicetype = 0;
+            throw new IllegalStateException(e);
         }
 
         mRecorder.start();
@@ -1180,8 +1196,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
      * Only acts while isstop is true, so a finger lift after the 60-second auto-stop, or a second
      * stop call, does not stop the recorder twice. The pending auto-stop message is removed first
      * so an earlier timer cannot cut a later recording short. A very short press can make
-     * MediaRecorder.stop() throw; the empty catch then leaves the recording panel visible and the
-     * playback panel hidden.
+     * MediaRecorder.stop() throw; the catch then leaves the recording panel visible and the
+     * playback panel hidden, and releases the recorder.
      */
     private void stopVoice() {
         if (isstop) {
@@ -1207,6 +1223,10 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                 tv_luyin.setVisibility(View.GONE);
                 tv_playback.setVisibility(View.VISIBLE);
             } catch (Exception e) {
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
         }
 
@@ -1411,7 +1431,6 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         PostCalls.PostFileBuilder builder = new PostCalls.PostFileBuilder();
         builder.setContext(this);
         builder.setUrl(ServerUrl.Submit_Order);
-        builder.setUnShowToast();
         builder.setFile(file);
         builder.setFiles(files);
         builder.setParams(params);
