@@ -16,6 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -99,6 +100,9 @@ public class PayTest {
     public void weChatAnswersUnpaidAndOnlyAPaidReplyClosesTheScreen() throws Exception {
         Member m = Screens.signIn("15908000003", "1");
         JsonObject order = Seed.order(m.id, "80");
+        ActivityController<OrderMarketPayActivity> left = Robolectric.buildActivity(OrderMarketPayActivity.class,
+                new Intent().putExtra("id", str(order, "id"))).setup();
+        left.pause().stop().destroy(); // the member left an earlier pay screen
         OrderMarketPayActivity a = open(order);
         a.findViewById(R.id.submit_area).performClick(); // WeChat is the default
         Intent reply = Screens.next(a);
@@ -111,6 +115,33 @@ public class PayTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(20002, shadowOf(a).getResultCode());
+        assertFalse("a closed pay screen no longer takes the payment", left.get().isFinishing());
+    }
+
+    @Test
+    public void aCouponTakenOnAnUnpaidTryStaysForTheNextPay() throws Exception {
+        Member m = Screens.signIn("15908000006", "1");
+        JsonObject order = Seed.order(m.id, "120");
+        JsonObject coupon = Seed.coupon(m.id, "20", "100", "2099-12-31", "1");
+        Seed.balance(m.id, "150");
+        OrderMarketPayActivity first = open(order);
+        first.findViewById(R.id.order_pay_select_discount).performClick();
+        Intent pick = Screens.next(first);
+        OrdeSelectDiscountActivity select = Robolectric.buildActivity(OrdeSelectDiscountActivity.class, pick).setup().get();
+        final ListView list = (ListView) select.findViewById(R.id.myListview);
+        Screens.until(() -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(0);
+        shadowOf(first).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        first.findViewById(R.id.submit_area).performClick(); // WeChat answers unpaid
+        Robolectric.buildActivity(WXPayEntryActivity.class, Screens.next(first)).setup();
+
+        OrderMarketPayActivity a = open(order);
+        assertEquals("100元", text(a, R.id.real_money));
+        a.findViewById(R.id.wallet).performClick();
+        a.findViewById(R.id.submit_area).performClick();
+        Screens.until(a::isFinishing);
+        assertEquals("50.00", Seed.balance(m.id));
+        assertEquals("2", str(coupon, "status"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class OrdeSelectDiscountActivity extends BaseActivityABS implements View.
         params.put("memberId", Utils.getInstance().getUserId());
         params.put("limitAmount", limitAmount);
         PostCalls.post().setParams(params).setUrl(ServerUrl.CouponList)
-                .setContext(this).setUnShowToast().build().execute(new PostCall.RequestResult<CouponBean>() {
+                .setContext(this).build().execute(new PostCall.RequestResult<CouponBean>() {
             @Override
             public void successful(String response, int id, CouponBean bean) {
                 upView(bean);

@@ -1,6 +1,7 @@
 package com.jalsafen.user.activity.personal;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,6 +71,14 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
@@ -183,6 +192,7 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
                 real_money.setText(b2 + "元");
                 favorable.setText("已优惠" + bean.getData().getOrderInfo().getCouponAmount()+"元");
                 couponOld = bean.getData().getOrderInfo().getCouponId();
+                couponId = couponOld;
                 paySn = bean.getData().getOrderInfo().getPaymentSn();
                 payFee = b2.toString();
                 limitAmount = bean.getData().getOrderInfo().getTotalAmount();
@@ -198,7 +208,7 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
 
     private void pay() {
         //进行优惠券判断
-        if (couponOld.equals(couponId)) {
+        if (TextUtils.equals(couponOld, couponId)) {
                 switch (way) {
                     case WX:
                         weChatPrepay(paySn);
