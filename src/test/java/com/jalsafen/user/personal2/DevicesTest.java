@@ -121,7 +121,25 @@ public class DevicesTest {
         type(add, R.id.snCode, "XX1");
         add.findViewById(R.id.commit).performClick();
         assertEquals("请输入设备型号", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.model, "JB-10"); // an SN that is not genuine is not added
+        add.findViewById(R.id.commit).performClick();
+        Screens.until(() -> "sn码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
+        assertTrue(Seed.table("products").values().stream().noneMatch(x -> str(x, "snCode").equals("XX1")));
+    }
+
+    @Test
+    public void aScanOnTheFormLooksTheSnUpWithNoKeyboard() throws Exception {
+        Screens.signIn("15909000005", "1");
+        final PersonalEquipmentAddActivity add = Robolectric.buildActivity(PersonalEquipmentAddActivity.class).setup().get();
+        add.findViewById(R.id.img_sn).performClick();
+        Intent scan = Screens.next(add);
+        Activity scanner = Robolectric.buildActivity(ScanFragmentActivity.class, scan).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("JS2019000002"); // the camera saw no code: typed
+        form.getChildAt(2).performClick();
+        shadowOf(add).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Screens.until(() -> text(add, R.id.model).equals("SQ-2"));
     }
 
     @Test

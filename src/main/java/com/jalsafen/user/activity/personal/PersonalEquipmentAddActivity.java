@@ -128,7 +128,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
         });
         initList();
         // A TransformationMethod changes only what is displayed, not getText(), which is why getSN
-        // upper-cases its argument.
+        // and add upper-case the SN.
         snCode.setTransformationMethod(new InputLowerToUpper());
 
 
@@ -184,8 +184,8 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
                 startActivityForResult(intent, 0);
                 break;
             case R.id.commit:
-                // A valid form first calls findSnDate, and add() runs on any successful response;
-                // the bean is not inspected.
+                // A valid form first calls findSnDate, then FindSnTrue, which adds the device only
+                // when the SN checks out.
                 if (judge()) {
                     HashMap<String, String> params = new HashMap<>();
                     // sn holds the last text from the watcher, or the intent extra if the field
@@ -194,7 +194,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
                     PostCall.call(this, ServerUrl.FindSNDate, params, new PostCall.RequestResult<SNDateBean>() {
                         @Override
                         public void successful(String response, int id, SNDateBean bean) {
-                             add();
+                             FindSnTrue(snCode.getText().toString().trim().toUpperCase());
                         }
 
                         @Override
@@ -215,7 +215,6 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
         PostCalls.PostFileBuilder builder = new PostCalls.PostFileBuilder();
         builder.setContext(this);
         builder.setUrl(ServerUrl.FindSnTrue);
-        builder.setUnShowToast();
         builder.setParams(params);
         builder.build().execute(new PostCall.RequestResult<FindSnTrueBean>() {
             @Override
@@ -317,8 +316,8 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
     private void add() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstance().getUserId());
-        // Reads the current field text, trimmed, rather than the sn field.
-        params.put("snCode", snCode.getText().toString().trim());
+        // Reads the current field text, trimmed and upper-cased as it is shown, rather than the sn field.
+        params.put("snCode", snCode.getText().toString().trim().toUpperCase());
         params.put("categoryId", categoryId);
         params.put("brandId", BrandId);
         params.put("model", model.getText().toString().trim());
@@ -363,15 +362,19 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");
-                    // Setting the text marks isSNChange, so a lookup follows the next time the
-                    // keyboard height drops below 150 px.
+                    // No keyboard comes up after a scan, so the SN is looked up at once and
+                    // isSNChange cleared, as the keyboard listener does.
                     snCode.setText(result);
+                    isSNChange = false;
+                    getSN(snCode.getText().toString().trim());
                 }
                 // Result code 111 is handled the same as RESULT_OK.
                 if (resultCode == 111) {
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");
                     snCode.setText(result);
+                    isSNChange = false;
+                    getSN(snCode.getText().toString().trim());
                 }
                 break;
         }
