@@ -62,6 +62,11 @@ public class AuthenticationTest {
         a.findViewById(R.id.user_submit).performClick();
         assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
         pick(a, (AutoCompleteTextView) a.findViewById(R.id.company));
+        type(a, R.id.point, "工商银行东城支行"); // typed, not picked: the server refuses it
+        type(a, R.id.address, "东长安街1号");
+        a.findViewById(R.id.user_submit).performClick();
+        Screens.until(() -> "请选择银行网点".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
         pick(a, (AutoCompleteTextView) a.findViewById(R.id.point)); // 北京市 北京市 东城区: the outlets of that area
         assertEquals("北京市东城区东长安街1号", Screens.text(a, R.id.address));
         submitAndSignInAgain(a);

@@ -351,7 +351,6 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
         builder.setContext(this);
         builder.setUrl(ServerUrl.MemberUpdate);
         builder.setFile(file);
-        builder.setUnShowToast();
         builder.setParams(params);
         builder.build().execute(new PostCall.RequestResult<User>() {
             @Override
