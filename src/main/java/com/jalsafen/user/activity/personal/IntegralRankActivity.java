@@ -75,7 +75,9 @@ public class IntegralRankActivity extends BaseActivityABS {
         //设置当前登陆用户信息
         setMyScore();
         //设置个人积分排名
-        brank.setText(SharedPreferencesUser.getInstance().getUserBean().getData().getScoreRank());
+        if (SharedPreferencesUser.getInstance().getUserBean() != null && SharedPreferencesUser.getInstance().getUserBean().getData() != null) {
+            brank.setText(SharedPreferencesUser.getInstance().getUserBean().getData().getScoreRank());
+        }
         list = new ArrayList<>();
         integralRankAdapter = new IntegralRankAdapter(list,this);
         listview.setAdapter(integralRankAdapter);
@@ -120,7 +122,7 @@ public class IntegralRankActivity extends BaseActivityABS {
     }
     //个人信息对应积分信息显示
     private void setMyScore(){
-        if (SharedPreferencesUser.getInstance().getUserBean() == null){
+        if (SharedPreferencesUser.getInstance().getUserBean() == null || SharedPreferencesUser.getInstance().getUserBean().getData() == null){
             ToastUtils.show("数据有误，请稍后尝试");
         }else {
             if (SharedPreferencesUser.getInstance().getUserBean() != null) {

@@ -128,11 +128,13 @@ public class PersonalOrderBackActivity extends BaseActivityABS implements View.O
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Page, load-more and request flags are all reset before loading, so a refresh
-                // always starts from page 1.
+                // always starts from page 1. The list shown stays the one that results act on
+                // until the reply replaces its rows.
                 page = 1;
                 canRequest = true;
                 canLoadMore = true;
-                list = new ArrayList<>();
+                list = new ArrayList<>(list);
+                adapter.setList(list);
                 initData();
             }
         });
@@ -175,7 +177,7 @@ public class PersonalOrderBackActivity extends BaseActivityABS implements View.O
                         public void successful(String response, int id, OrderBean bean) {
                             // An empty first page shows the no-data view and skips upView, so page is
                             // not advanced.
-                            if (page == 1 && bean.getData().getRows().size() == 0) {
+                            if (page == 1 && (bean.getData() == null || bean.getData().getRows() == null || bean.getData().getRows().size() == 0)) {
                                 no_data.setVisibility(View.VISIBLE);
                                 mPtrFrame.setVisibility(View.GONE);
                             } else {

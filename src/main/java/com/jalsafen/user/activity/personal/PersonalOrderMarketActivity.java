@@ -124,7 +124,9 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
                 page = 1;
                 canRequest = true;
                 canLoadMore = true;
-                list = new ArrayList<>();
+                //返回结果前仍显示原有订单，列表与适配器保持一致
+                list = new ArrayList<>(list);
+                adapter.setList(list);
                 initData();
             }
         });
@@ -157,7 +159,7 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
                     PostCalls.post().setUnShowDialog().setUnShowToast().setContext(PersonalOrderMarketActivity.this).setParams(map).setPtrFrame(mPtrFrame).setUrl(ServerUrl.OrderList).build().execute(new PostCall.RequestResult<OrderBean>() {
                         @Override
                         public void successful(String json, int id, OrderBean orderBean) {
-                            if (page == 1 && orderBean.getData().getRows().size() == 0) {
+                            if (page == 1 && (orderBean.getData() == null || orderBean.getData().getRows() == null || orderBean.getData().getRows().size() == 0)) {
                                 no_data.setVisibility(View.VISIBLE);
                                 mPtrFrame.setVisibility(View.GONE);
                             } else {
