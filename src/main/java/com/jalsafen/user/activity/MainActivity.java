@@ -190,6 +190,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         if (!subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        mPlayer.release();
     }
 
     @Override
@@ -656,6 +657,10 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("00", "prepare() failed");
+            // 释放录音机；调用处提示打开权限
+            mRecorder.release();
+            mRecorder = null;
+            throw new IllegalStateException(e);
         }
 
         mRecorder.start();
@@ -709,7 +714,10 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                 }
 
             } catch (Exception e) {
-
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
 
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -31,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,6 +131,8 @@ public class MainScreenTest {
     public void pushesShowTheOrderAlertsAndLookOpensTheGrabbedOrder() throws Exception {
         ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
         gone.pause().stop().destroy();
+        MediaPlayer player = ReflectionHelpers.getField(gone.get(), "mPlayer");
+        assertEquals("the player goes with the screen", ShadowMediaPlayer.State.END, shadowOf(player).getState());
         MainActivity main = main("13500000004");
         Context app = RuntimeEnvironment.getApplication();
 

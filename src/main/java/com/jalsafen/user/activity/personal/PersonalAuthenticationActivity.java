@@ -584,6 +584,8 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
         ArrayList<String> areas = options3Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition());
         if (areas.isEmpty()) {
             areas.add(city.getSelectedItem().toString());
+            //无区县的市以市名占位，区县代码用市的代码
+            mZipcodeDatasMap.put(city.getSelectedItem().toString() + city.getSelectedItem().toString(), mZipcodeDatasMapCity.get(city.getSelectedItem().toString()));
         }
         areaAdapter = new SpinnerUserInfoAdapter(areas, this);
         area.setAdapter(areaAdapter);
