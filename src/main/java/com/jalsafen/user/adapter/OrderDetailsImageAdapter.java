@@ -53,7 +53,6 @@ public class OrderDetailsImageAdapter extends RecyclerView.Adapter<OrderDetailsI
                     .error(R.drawable.default_image)
                     .override(100, 100)
                     .into(holder.imageView);
-            pathList.add(list.get(position).getHttpUrl());
         }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,6 +65,10 @@ public class OrderDetailsImageAdapter extends RecyclerView.Adapter<OrderDetailsI
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                pathList.clear();
+                for (OrderDetailsBean.DataBean.OrderInfoBean.ImgsBean img : list) {
+                    pathList.add(img.getHttpUrl());
+                }
                 Intent intent = new Intent(mContext, PictureShowActivity.class);
                 intent.putExtra("pathList", pathList);
                 intent.putExtra("position", position);

@@ -62,9 +62,11 @@ public class OrderDetailsTest {
         JsonObject o = Screens.order(m.id, "1", "0");
         String url = StubServer.get().url() + "upload/1/";
         JsonArray imgs = new JsonArray();
-        for (String name : new String[]{"a.png", "b.png"}) {
+        String[] names = new String[8];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = url + (char) ('a' + i) + ".png";
             JsonObject img = new JsonObject();
-            img.addProperty("httpUrl", url + name);
+            img.addProperty("httpUrl", names[i]);
             imgs.add(img);
         }
         o.add("imgs", imgs);
@@ -77,11 +79,13 @@ public class OrderDetailsTest {
         photos.getChildAt(0).findViewById(R.id.image).performClick();
         Intent one = Screens.next(d);
         assertEquals(url + "a.png", one.getStringExtra(ImgShowActivity.INTENT_SHOW_IMG));
+        photos.scrollBy(1000, 0); // to the last photo and back: the rows are drawn again
+        photos.scrollBy(-1000, 0);
         photos.getChildAt(1).performClick();
         Intent all = Screens.next(d);
-        assertEquals(Arrays.asList(url + "a.png", url + "b.png"), all.getStringArrayListExtra("pathList"));
+        assertEquals(Arrays.asList(names), all.getStringArrayListExtra("pathList"));
         PictureShowActivity show = Robolectric.buildActivity(PictureShowActivity.class, all).setup().get();
-        assertEquals("2/2", text(show, R.id.tv_index));
+        assertEquals("2/8", text(show, R.id.tv_index));
         Robolectric.buildActivity(ImgShowActivity.class, one).setup().get().findViewById(R.id.img).performClick();
 
         // cancelled
