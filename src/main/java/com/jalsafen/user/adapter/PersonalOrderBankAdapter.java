@@ -422,11 +422,11 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
      * 点击取消订单
      */
     private void orderCancel(final int position, String content) {
+        final OrderBean.DataBean.RowsBean row = list.get(position);
         HashMap<String,String> params=new HashMap<>();
         params.put("id",list.get(position).getId());
         params.put("cancelReason",content);
         PostCalls.post()
-                .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
                 .setUrl(ServerUrl.OrderCancel)
@@ -434,7 +434,7 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
             @Override
             public void successful(String result, int id, BaseBean bean) {
                 ToastUtils.show("取消成功");
-                list.get(position).setOrderStatus("8");
+                row.setOrderStatus("8");
                 notifyDataSetChanged();
             }
 
@@ -450,11 +450,11 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
      * 换人
      */
     private void changeEngineer(final int position, String content){
+        final OrderBean.DataBean.RowsBean row = list.get(position);
         HashMap<String,String> params=new HashMap<>();
         params.put("id",list.get(position).getId());
         params.put("changeReason",content);
         PostCalls.post()
-                .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
                 .setUrl(ServerUrl.ChangeEngineer)
@@ -463,7 +463,7 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
             @Override
             public void successful(String result, int id, BaseBean bean) {
                 ToastUtils.show("提交成功");
-                list.get(position).setOrderStatus("0");
+                row.setOrderStatus("0");
                 notifyDataSetChanged();
             }
 
@@ -479,10 +479,10 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
      * 确认维修人员
      */
     private void Confirm(final int position){
+        final OrderBean.DataBean.RowsBean row = list.get(position);
         HashMap<String,String> params=new HashMap<>();
         params.put("id",list.get(position).getId());
         PostCalls.post()
-                .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
                 .setUrl(ServerUrl.MemberConfirm)
@@ -490,7 +490,7 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
             @Override
             public void successful(String result, int id, BaseBean bean) {
                     ToastUtils.show("确认成功");
-                    list.get(position).setOrderStatus("3");
+                    row.setOrderStatus("3");
                     notifyDataSetChanged();
             }
             @Override

@@ -481,11 +481,11 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
     }
 
     private void orderCancel(final int position, String content) {
+        final OrderBean.DataBean.RowsBean row = list.get(position);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", list.get(position).getId());
         params.put("cancelReason", content);
         PostCalls.post()
-                .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
                 .setUrl(ServerUrl.OrderCancel)
@@ -494,7 +494,7 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                     @Override
                     public void successful(String response, int id, BaseBean bean) {
                         ToastUtils.show("取消成功");
-                        list.remove(position);
+                        list.remove(row);
                         notifyDataSetChanged();
                     }
 
@@ -506,11 +506,11 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
     }
 
     private void changeEngineer(final int position, String content) {
+        final OrderBean.DataBean.RowsBean row = list.get(position);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", list.get(position).getId());
         params.put("changeReason", content);
         PostCalls.post()
-                .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
                 .setUrl(ServerUrl.ChangeEngineer)
@@ -520,7 +520,7 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                     public void successful(String response, int id, BaseBean bean) {
                         ToastUtils.show("提交成功");
 
-                        list.get(position).setOrderStatus("0");
+                        row.setOrderStatus("0");
                         notifyDataSetChanged();
                     }
 
@@ -532,10 +532,10 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
     }
 
     private void Confirm(final int position) {
+        final OrderBean.DataBean.RowsBean row = list.get(position);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", list.get(position).getId());
         PostCalls.post()
-                .setUnShowToast()
                 .setContext(mContext)
                 .setParams(params)
                 .setUrl(ServerUrl.MemberConfirm)
@@ -545,7 +545,7 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                     public void successful(String response, int id, BaseBean bean) {
                         ToastUtils.show("确认成功");
 
-                        list.get(position).setOrderStatus("3");
+                        row.setOrderStatus("3");
                         notifyDataSetChanged();
                     }
 
