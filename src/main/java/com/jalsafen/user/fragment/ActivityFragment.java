@@ -66,12 +66,13 @@ public class ActivityFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view1, final int position, long id) {
 
+                final MessageBean.DataBean.RowsBean rowBean = list.get(position);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", list.get(position).getId());
                 PostCall.call(getContext(), ServerUrl.MessageDetails, params, new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String response, int id, BaseBean bean) {
-                        list.get(position).setIsRead("1");
+                        rowBean.setIsRead("1");
                         adapter.notifyDataSetChanged();
                         RxBus.getDefault().post(new MessageRefreshEvent());
                         RxBus.getDefault().post(new PersonalRefreshEvent());
@@ -187,8 +188,7 @@ public class ActivityFragment extends Fragment {
             PostCall.call(getContext(), ServerUrl.SERVICE + "rest/member/message/deleteMessage.do", params, new PostCall.RequestResult<EditionBean>() {
                 @Override
                 public void successful(String response, int id, EditionBean bean) {
-                    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                    list.remove(info.position);
+                    list.remove(rowBean);
                     adapter.notifyDataSetChanged();
                 }
 

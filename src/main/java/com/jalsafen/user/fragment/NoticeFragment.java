@@ -64,12 +64,13 @@ public class NoticeFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final MessageBean.DataBean.RowsBean bean = list.get(position);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", list.get(position).getId());
                 PostCall.call(getContext(), ServerUrl.MessageDetails, params, new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String responseString, int id, BaseBean data) {
-                        list.get(position).setIsRead("1");
+                        bean.setIsRead("1");
                         adapter.setList(list);
                         adapter.notifyDataSetChanged();
                         RxBus.getDefault().post(new MessageRefreshEvent());
@@ -185,7 +186,7 @@ public class NoticeFragment extends Fragment {
         PostCall.call(getContext(), ServerUrl.SERVICE + "rest/member/message/deleteMessage.do", params, new PostCall.RequestResult<EditionBean>() {
             @Override
             public void successful(String responseString, int id, EditionBean data) {
-                list.remove(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+                list.remove(bean);
                 adapter.notifyDataSetChanged();
             }
 
