@@ -147,7 +147,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         //设置缓存，避免销毁重新加载
         viewPager.setOffscreenPageLimit(3);
         //设置viewPager的adapter
-        findPageAdapter=new FindPageAdapter(getActivity().getSupportFragmentManager(),listFragments);
+        findPageAdapter=new FindPageAdapter(getChildFragmentManager(),listFragments);
         viewPager.setAdapter(findPageAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

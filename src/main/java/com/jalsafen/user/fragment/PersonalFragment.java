@@ -147,7 +147,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         bdMapUtil.setCallBack(new BDMapUtil.CallBack() {
             @Override
             public void onCallBack() {
-                if (lon != bdMapUtil.getLongitude() && lat != bdMapUtil.getLatitude()) {
+                if (lon != bdMapUtil.getLongitude() || lat != bdMapUtil.getLatitude()) {
                     lon = bdMapUtil.getLongitude();
                     lat = bdMapUtil.getLatitude();
                     HashMap<String, String> params = new HashMap<>();
@@ -321,8 +321,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (!refresh.isUnsubscribed()) {
             refresh.unsubscribe();
         }

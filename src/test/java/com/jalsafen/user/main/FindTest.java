@@ -54,6 +54,11 @@ public class FindTest {
             if (f.getClass() == kind) {
                 return kind.cast(f);
             }
+            for (Fragment page : f.getChildFragmentManager().getFragments()) { // the find pages are their pager's fragment's
+                if (page.getClass() == kind) {
+                    return kind.cast(page);
+                }
+            }
         }
         throw new AssertionError(kind);
     }

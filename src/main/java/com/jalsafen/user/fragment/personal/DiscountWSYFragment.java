@@ -83,7 +83,7 @@ public class DiscountWSYFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstance().getUserId());
         params.put("status", "1");
-        PostCalls.post().setParams(params).setUrl(ServerUrl.CouponList).setContext(getContext()).setUnShowToast().build().execute(new PostCall.RequestResult<CouponBean>() {
+        PostCalls.post().setParams(params).setUrl(ServerUrl.CouponList).setContext(getContext()).build().execute(new PostCall.RequestResult<CouponBean>() {
             @Override
             public void successful(String response, int id, CouponBean bean) {
                 upView(bean);
@@ -91,7 +91,7 @@ public class DiscountWSYFragment extends Fragment {
 
             @Override
             public void defeated(Call call, Exception e, int id) {
-
+                mPtrFrame.refreshComplete();
             }
         }, CouponBean.class);
     }
