@@ -54,12 +54,10 @@ public class Utils {
             vDirPath.mkdirs();
         }
         String name = HEAD_PATH + HEAD_NAME + ".png";
-        try {
-            FileOutputStream out = new FileOutputStream(name);
+        try (FileOutputStream out = new FileOutputStream(name)) {
             // 写入sdcard
             cameraBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

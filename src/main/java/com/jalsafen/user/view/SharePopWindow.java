@@ -44,10 +44,6 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         //获取屏幕宽高
         final int h = context.getWindowManager().getDefaultDisplay().getHeight();
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
-        //设置背景
-        WindowManager.LayoutParams params = context.getWindow().getAttributes();
-        params.alpha = 0.6f;
-        context.getWindow().setAttributes(params);
         // 设置弹框内容
         setContentView(conentView);
         // 设置弹框窗口宽度为屏幕的宽度
@@ -115,6 +111,10 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
     public void showPopupWindow(View parent) {
 
         if(!this.isShowing()){
+            //设置背景
+            WindowManager.LayoutParams params = context.getWindow().getAttributes();
+            params.alpha = 0.6f;
+            context.getWindow().setAttributes(params);
             // 以下拉方式显示popupwindow
             this.showAsDropDown(parent, parent.getLayoutParams().width/2, 18);
         }else {
