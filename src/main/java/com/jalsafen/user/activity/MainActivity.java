@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                     params.put("orderType", "0");
 
 
-                    PostCalls.post().setContext(MainActivity.this).setUrl(ServerUrl.Submit_Order).setUnShowToast().setFile(file).setParams(params).build().execute(new PostCall.RequestResult<SubmitNoPerfectOrderBean>
+                    PostCalls.post().setContext(MainActivity.this).setUrl(ServerUrl.Submit_Order).setFile(file).setParams(params).build().execute(new PostCall.RequestResult<SubmitNoPerfectOrderBean>
                             () {
 
 

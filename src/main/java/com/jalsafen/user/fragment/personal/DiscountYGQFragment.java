@@ -50,7 +50,7 @@ public class DiscountYGQFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstance().getUserId());
         params.put("status", status);
-        PostCalls.post().setParams(params).setUrl(ServerUrl.CouponList).setContext(getContext()).setUnShowToast().setPtrFrame(mPtrFrame)
+        PostCalls.post().setParams(params).setUrl(ServerUrl.CouponList).setContext(getContext()).setPtrFrame(mPtrFrame)
                 .build().execute(new PostCall.RequestResult<CouponBean>() {
             @Override
             public void successful(String response, int id, CouponBean bean) {
