@@ -86,6 +86,16 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The app asks (as ask does) while the server holds its answer, then the line drops: the request fails. */
+    public static void dropped(Runnable ask) throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(PostCall.class, "client");
+        synchronized (StubServer.get().store) {
+            ask.run();
+            until(Duration.ofMillis(20), () -> client.dispatcher().runningCallsCount() > 0);
+            client.dispatcher().cancelAll();
+        }
+    }
+
     /** The next screen the activity starts, once it has started one. */
     public static Intent next(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];

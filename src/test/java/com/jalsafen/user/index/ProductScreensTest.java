@@ -26,7 +26,6 @@ import com.jalsafen.user.activity.index.ServicePeopleActivity;
 import com.jalsafen.user.activity.index.ToCheckTrueActivity;
 import com.jalsafen.user.activity.personal.PhoneNumBindActivity;
 import com.jalsafen.user.http.ServerUrl;
-import com.jalsafen.user.util.PostCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import okhttp3.OkHttpClient;
-import stubserver.StubServer;
 
 import static com.jalsafen.user.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -130,10 +126,7 @@ public class ProductScreensTest {
         // a refresh whose line drops before the reply ends as well, and says why
         for (Activity screen : new Activity[]{commercial, bank}) {
             PtrFrameLayout f = screen.findViewById(R.id.rotate_header_list_view_frame);
-            synchronized (StubServer.get().store) { // the server has the request and has not answered
-                f.autoRefresh(true);
-                ReflectionHelpers.<OkHttpClient>getStaticField(PostCall.class, "client").dispatcher().cancelAll();
-            }
+            Screens.dropped(() -> f.autoRefresh(true));
             Screens.until(() -> !f.isRefreshing());
             assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         }

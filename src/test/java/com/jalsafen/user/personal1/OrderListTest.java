@@ -20,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.time.Duration;
 
 import stubserver.Member;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the member's order lists after the location fix, filtered, searched, refreshed and paged. */
 @RunWith(AppTestRunner.class)
@@ -139,5 +142,14 @@ public class OrderListTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rotate_header_list_view_frame).getVisibility());
         Screens.pullUp(a);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+        // a refresh whose line drops keeps the rows that a detail's result acts on
+        list(a).getAdapter().getView(0, null, list(a)).findViewById(R.id.order_market_detail).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
+        PtrFrameLayout f = a.findViewById(R.id.rotate_header_list_view_frame);
+        Screens.dropped(() -> f.autoRefresh(true));
+        Screens.until(Duration.ofMillis(100), () -> !f.isRefreshing());
+        shadowOf(a).receiveResult(detail, 20000, detail);
+        assertEquals(9, list(a).getAdapter().getCount());
     }
 }

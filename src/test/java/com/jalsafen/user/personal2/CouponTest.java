@@ -15,10 +15,13 @@ import com.jalsafen.user.http.ServerUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.Member;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +53,13 @@ public class CouponTest {
             assertEquals(1, list.getAdapter().getCount());
             TextView amount = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_amount);
             assertEquals(amounts[i], amount.getText().toString());
+            // a refresh whose line drops ends as well, and says why
+            PtrFrameLayout f = (PtrFrameLayout) pages.get(i).getView().findViewById(R.id.rotate_header_list_view_frame);
+            Screens.until(Duration.ofMillis(100), () -> (byte) ReflectionHelpers.getField(f, "mStatus") == 1); // at rest
+            ShadowToast.reset();
+            Screens.dropped(() -> f.autoRefresh(true));
+            Screens.until(Duration.ofMillis(100), () -> !f.isRefreshing());
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         }
 
         a.findViewById(R.id.tv_right).performClick();
