@@ -17,6 +17,8 @@ import com.jalsafen.user.util.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
 import java.time.Duration;
 
 import stubserver.Member;
@@ -69,5 +71,17 @@ public class PointsTest {
         Screens.until(Duration.ofMillis(300), () -> list.getAdapter().getCount() >= 2);
         assertEquals("990000", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_score)).getText().toString());
         assertEquals("15908300003", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    @Test
+    public void rankingWithoutTheStoredMemberSaysSoAndStillLists() throws Exception {
+        Screens.signIn("15908300004", "1");
+        for (User stored : new User[]{null, new User()}) { // none, or one without its data
+            SharedPreferencesUser.getInstance().setUserBean(stored);
+            final IntegralRankActivity a = Screens.open(IntegralRankActivity.class, new Intent());
+            assertEquals("数据有误，请稍后尝试", ShadowToast.getTextOfLatestToast());
+            final ListView list = (ListView) a.findViewById(R.id.listview);
+            Screens.until(Duration.ofMillis(300), () -> list.getAdapter().getCount() >= 1);
+        }
     }
 }
