@@ -140,6 +140,7 @@ public class DevicesTest {
         form.getChildAt(2).performClick();
         shadowOf(add).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Screens.until(() -> text(add, R.id.model).equals("SQ-2"));
+        Screens.settled(); // the lookups that follow are answered before the next test
     }
 
     @Test
