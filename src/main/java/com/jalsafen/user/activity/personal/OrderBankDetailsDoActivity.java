@@ -498,7 +498,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
     private void Confirm() {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl(ServerUrl.MemberConfirm).build().execute(new PostCall.RequestResult<BaseBean>() {
+        PostCalls.post().setContext(this).setParams(params).setUrl(ServerUrl.MemberConfirm).build().execute(new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successful(String response, int id, BaseBean bean) {
                 ToastUtils.show("确认成功");

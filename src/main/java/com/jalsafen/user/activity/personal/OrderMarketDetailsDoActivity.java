@@ -550,7 +550,6 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         PostCalls.post()
-                .setUnShowToast()
                 .setContext(this)
                 .setParams(params)
                 .setUrl(ServerUrl.MemberConfirm).build().execute(new PostCall.RequestResult<BaseBean>() {

@@ -441,7 +441,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
 
-        PostCalls.post().setUnShowToast().setContext(this).setParams(params).setUrl(ServerUrl.MemberConfirm).build().execute(
+        PostCalls.post().setContext(this).setParams(params).setUrl(ServerUrl.MemberConfirm).build().execute(
                 new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successful(String json, int id, BaseBean bean) {
