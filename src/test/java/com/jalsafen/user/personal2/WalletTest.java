@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -115,7 +116,8 @@ public class WalletTest {
         final WithDrawalsActivity a = Robolectric.buildActivity(WithDrawalsActivity.class).setup().get();
         assertEquals(m.mobile, text(a, R.id.mobile));
         final Spinner banks = (Spinner) a.findViewById(R.id.bankName);
-        Screens.until(() -> banks.getAdapter() != null);
+        // the first bank is taken once the spinner is laid out with its banks
+        Screens.until(Duration.ofMillis(20), () -> banks.getAdapter() != null && !ReflectionHelpers.<String>getField(a, "bankId").isEmpty());
         a.findViewById(R.id.btn_validCode).performClick();
         Screens.until(() -> Seed.store().codes.containsKey(m.mobile));
         type(a, R.id.money, amount);
