@@ -161,10 +161,13 @@ public final class Screens {
         pullUp(a.getWindow().getDecorView());
     }
 
-    /** As pullUp, on the list of this page (a screen with two pages has two frames), once its refresh has ended. */
+    /**
+     * As pullUp, on the list of this page (a screen with two pages has two frames), once its refresh and its last load-more
+     * have ended (the frame posts the end of a load that was shorter than its minimum with the rest as a delay).
+     */
     public static void pullUp(View page) throws Exception {
         PtrFrameLayout frame = (PtrFrameLayout) page.findViewById(R.id.rotate_header_list_view_frame);
-        until(Duration.ofMillis(100), () -> !frame.isRefreshing());
+        until(Duration.ofMillis(100), () -> !frame.isRefreshing() && !(Boolean) ReflectionHelpers.getField(frame, "loadingMore"));
         AbsListView list = (AbsListView) frame.getContentView();
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a layout pass
