@@ -3,7 +3,6 @@ package com.jalsafen.user.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 
 import com.jalsafen.user.R;
 
@@ -46,7 +45,7 @@ public class Utils {
         BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_geo);
         Bitmap cameraBitmap = drawable.getBitmap();
 
-        String HEAD_PATH = Environment.getExternalStorageDirectory() + "/jszb/";// 用户头像/储存位置/
+        String HEAD_PATH = context.getCacheDir() + "/jszb/";// 用户头像/储存位置/（应用自己的目录，总可写入）
         String HEAD_NAME = "head";// 用户头像文件名
         File vDirPath = new File(HEAD_PATH);
         if (!vDirPath.exists()) {
