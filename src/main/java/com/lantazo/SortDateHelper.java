@@ -13,9 +13,9 @@ public class SortDateHelper {
          * 按记录时间从新到旧排序
          */
         @Override
-        public int compare(TraceListBean d1, TraceListBean d2) {
-            Date date1 = parseTime(d1.getRecordTime());
-            Date date2 = parseTime(d2.getRecordTime());
+        public int compare(TraceListBean record1, TraceListBean record2) {
+            Date date1 = parseTime(record1.getRecordTime());
+            Date date2 = parseTime(record2.getRecordTime());
             if (date1 != null && date2 != null) {
                 // Newest first. A time that fails to parse sorts after every valid one.
                 return date2.compareTo(date1);
