@@ -52,12 +52,12 @@ public class HistoryActivity extends Activity {
         RestAPI api = new RestAPI(new RestAPI.RestAPICallback() {
 
             @Override
-            public void onSuccess(final Object result, RequestResult response) {
+            public void onSuccess(final Object response, RequestResult result) {
 
-                GZHResponseBean bean = (GZHResponseBean) result;
-                if (bean.getList() != null && bean.getList().size() != 0) {
+                GZHResponseBean responseBean = (GZHResponseBean) response;
+                if (responseBean.getList() != null && responseBean.getList().size() != 0) {
                     mList.clear();
-                    for (GZHResponseBean.TraceList item : bean.getList()) {
+                    for (GZHResponseBean.TraceList item : responseBean.getList()) {
                         if (item.getIsShow()) {
                             mList.add(new TraceListBean(item));
                         }
@@ -70,7 +70,7 @@ public class HistoryActivity extends Activity {
             }
 
             @Override
-            public void onFailed(RequestResult response) {
+            public void onFailed(RequestResult result) {
                 Toast.makeText(HistoryActivity.this, "访问出错", Toast.LENGTH_SHORT).show();
                 mWaitingDlg.dismiss();
             }

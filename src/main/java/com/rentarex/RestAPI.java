@@ -23,10 +23,10 @@ public class RestAPI {
 
     public interface RestAPICallback {
         // 请求成功返回
-        void onSuccess(Object result, RequestResult response);
+        void onSuccess(Object response, RequestResult result);
 
         // 请求失败返回
-        void onFailed(RequestResult response);
+        void onFailed(RequestResult result);
     }
 
     public RestAPI(RestAPICallback cb) {
