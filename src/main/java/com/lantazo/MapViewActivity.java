@@ -552,9 +552,9 @@ public class MapViewActivity extends Activity {
                             double itemLo = new BigDecimal(item.longitude)
                                     .setScale(2, RoundingMode.UP).doubleValue();
                             LatLng itemScale = new LatLng(itemLa, itemLo);
-                            OverlayOptions ooA = new MarkerOptions().position(itemScale)
+                            OverlayOptions markerOption = new MarkerOptions().position(itemScale)
                                     .icon(mCurrentMarker).zIndex(9).draggable(false);
-                            mBaiduMap.addOverlay(ooA);
+                            mBaiduMap.addOverlay(markerOption);
                         }
                     }
                 }
