@@ -32,7 +32,7 @@ public class HttpGetAsyncTask extends AsyncTask <Void, Void, RequestResult> {
             conn.setConnectTimeout(8 * 10000);
             conn.setReadTimeout(8 * 10000);
             int state_code = conn.getResponseCode();
-            if (state_code == 200) {
+            if (state_code == HttpURLConnection.HTTP_OK) {
                 StringBuilder json = new StringBuilder();
                 InputStream inStream = null;
                 String contentEncoding = conn.getContentEncoding();
