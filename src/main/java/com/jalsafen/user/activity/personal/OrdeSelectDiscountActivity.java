@@ -16,7 +16,6 @@ import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.PostCalls;
 import com.jalsafen.user.util.Utils;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -79,7 +78,7 @@ public class OrdeSelectDiscountActivity extends BaseActivityABS implements View.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //选择优惠券后退出
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) adapter.getData().get(position));
+                bundle.putSerializable("data", adapter.getData().get(position));
                 Intent intent = getIntent();
                 intent.putExtras(bundle);
                 setResult(ResponseCode, intent);
