@@ -154,7 +154,7 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1000 == requestCode && 1001 == resultCode) {
+        if (OrdeSelectDiscountActivity.RequestCode == requestCode && OrdeSelectDiscountActivity.ResponseCode == resultCode) {
             favorable.setText("已优惠"+((CouponBean.DataBean) data.getSerializableExtra("data")).getAmount()+"元");
             BigDecimal b = new BigDecimal(orderDetailsBean.getData().getOrderInfo().getPayFee());
             BigDecimal b1 = new BigDecimal(((CouponBean.DataBean) data.getSerializableExtra("data")).getAmount());
