@@ -1,6 +1,7 @@
 package com.jalsafen.user.activity.personal;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -66,7 +67,7 @@ public class RechargeActivity extends BaseActivityABS implements View.OnClickLis
         img_WX = (ImageView) findViewById(R.id.img_WX);
         img_ZFB = (ImageView) findViewById(R.id.img_ZFB);
         img_bank = (ImageView) findViewById(R.id.img_bank);
-        money.setInputType(8194);
+        money.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
     }
