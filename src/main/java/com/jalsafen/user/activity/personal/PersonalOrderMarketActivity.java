@@ -114,7 +114,7 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
                     canRequest = true;
                     initData();
                 } else {
-                    (mPtrFrame).refreshComplete();
+                    mPtrFrame.refreshComplete();
                     ToastUtils.show("没有更多数据");
                 }
             }
