@@ -317,7 +317,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
         order_sn.setText(d.getOrderInfo().getSnCode());
         order_brand.setText(d.getOrderInfo().getBrandName());
         order_type.setText(d.getOrderInfo().getCategoryName());
-        order_module.setText((d.getOrderInfo().getModel()));
+        order_module.setText(d.getOrderInfo().getModel());
         distance.setText("距离" + d.getOrderInfo().getDistance() + "km");
         try {
             String startime = d.getOrderInfo().getReservationStart().substring(0, 16);
