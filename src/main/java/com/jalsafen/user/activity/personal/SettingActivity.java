@@ -188,8 +188,7 @@ public class SettingActivity extends BaseActivityABS implements View.OnClickList
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "没有发现版本号的名称";
