@@ -187,9 +187,7 @@ public class EngineerInMapActivity extends BaseActivityABS implements OnGetRoute
                 // 第一次定位时，将地图位置移动到当前位置
                 isFirstLoc = false;
 
-                double getLatitude = location.getLatitude();
-                double getLongitude = location.getLongitude();
-                LatLng latLng = new LatLng(getLatitude, getLongitude);
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 MapStatus.Builder builder = new MapStatus.Builder();
                 // Zoom 12 is only the initial view. zoomToSpan in the route callbacks reframes the
                 // map once a route arrives.
