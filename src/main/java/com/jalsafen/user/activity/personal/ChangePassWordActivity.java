@@ -98,11 +98,8 @@ public class ChangePassWordActivity extends BaseActivityABS implements View.OnCl
     }
 
     public void commit() {// 提交数据
-        edit_phone.getText().toString().trim();
         String passWordOld = Md5Until.getInstance().getMD5(old_pass.getText().toString().trim());
         String passWord = Md5Until.getInstance().getMD5(password.getText().toString().trim());
-        Md5Until.getInstance().getMD5(confirmPassword.getText().toString()
-                .trim());
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", Utils.getInstance().getUserId());
