@@ -95,7 +95,6 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
                 // example, a 1920 px root with a visible frame of 1100 px gives 820, which counts
                 // as the keyboard being shown.
                 int keyboardH = screenH - (r.bottom - r.top);
-                int i = root.getRootView().getHeight() - root.getHeight();
                 // keyboardH > 150 true 弹出 , false 反之
                 if (keyboardH != currentKeyboardH) {
                     currentKeyboardH = keyboardH;
