@@ -56,7 +56,6 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
         _mobile =  SharedPreferencesUser.getInstance().getUserBean().getData().getMobile();
         mobile.setText(_mobile);
         App.getApp().setmHandler(handler);
-        App.getApp();
         App.setPhoneNum(_mobile);
         App.getApp().isStop(false);
     }
