@@ -107,7 +107,7 @@ public class ChangePassWordActivity extends BaseActivityABS implements View.OnCl
         params.put("passWord", passWord);
         PostCall.call(this, ServerUrl.ModifyPass, params, new PostCall.RequestResult<BaseBean>() {
             @Override
-            public void successful(String msg, int id, BaseBean baseBean) {
+            public void successful(String response, int id, BaseBean baseBean) {
                 finish();
             }
             @Override

@@ -106,7 +106,7 @@ public class CreditsExchangeActivity extends BaseActivityABS implements View.OnC
 
         PostCall.call(this, ServerUrl.SystemSetting, params, new PostCall.RequestResult<MoblieBean>() {
             @Override
-            public void successful(String msg, int id, MoblieBean moblieBean) {
+            public void successful(String response, int id, MoblieBean moblieBean) {
                 remark.setText("*现有积分" + score + "," + moblieBean.getData().getValue3() + "积分兑换一元");
             }
 
@@ -132,7 +132,7 @@ public class CreditsExchangeActivity extends BaseActivityABS implements View.OnC
                 params.put("score", money.getText().toString().trim());
                 PostCall.call(this, ServerUrl.ScoreExchange, params, new PostCall.RequestResult<BaseBean>() {
                     @Override
-                    public void successful(String msg, int id, BaseBean baseBean) {
+                    public void successful(String response, int id, BaseBean baseBean) {
                         ToastUtils.show("兑换成功");
                         finish();
                     }

@@ -86,7 +86,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
         PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<BankBean>() {
 
             @Override
-            public void successful(String url, int id, final BankBean bean) {
+            public void successful(String response, int id, final BankBean bean) {
                sp_equipment_adapter = new BankWAdapter(bean.getData().getWithdrawals(), WithDrawalsActivity.this);
                 bankName.setAdapter(sp_equipment_adapter);
                 bankName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -159,7 +159,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
             params.put("mobile", mobile.getText().toString().trim());
             PostCall.call(this, ServerUrl.SENDCODE, params, new PostCall.RequestResult<BaseBean>() {
                 @Override
-                public void successful(String url, int id, BaseBean bean) {
+                public void successful(String response, int id, BaseBean bean) {
                     ToastUtils.show("验证码已发送");
                     App.setPhoneNum(mobile.getText().toString()
                             .trim());
@@ -205,7 +205,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
             params.put("name", code.getText().toString().trim());
             PostCall.call(this, ServerUrl.AccountSmallChange, params, new PostCall.RequestResult<BaseBean>() {
                 @Override
-                public void successful(String url, int id, BaseBean bean) {
+                public void successful(String response, int id, BaseBean bean) {
                     ToastUtils.show("提现成功");
                     finish();
                 }

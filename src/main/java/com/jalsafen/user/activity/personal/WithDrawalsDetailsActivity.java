@@ -49,7 +49,7 @@ public class WithDrawalsDetailsActivity extends BaseActivityABS implements View.
         params.put("accountId", Utils.getInstance().getUserId());
         PostCall.call(this, ServerUrl.CashList, params, new PostCall.RequestResult<CashListBean>() {
             @Override
-            public void successful(String url, int id, final CashListBean bean) {
+            public void successful(String response, int id, final CashListBean bean) {
                 list.clear();
                 list.addAll(bean.getData());
                 withDrawalsDetailsAdapter.notifyDataSetChanged();
