@@ -63,7 +63,7 @@ public class OpinionActivity extends BaseActivityABS implements View.OnClickList
         params.put("type", "0");
         PostCall.call(this, ServerUrl.FeedBack, params, new PostCall.RequestResult<BaseBean>() {
             @Override
-            public void successful(String response, int id, BaseBean response1) {
+            public void successful(String response, int id, BaseBean bean) {
                 ToastUtils.show("提交成功");
                 finish();
             }
