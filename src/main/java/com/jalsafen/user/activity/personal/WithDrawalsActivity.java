@@ -30,7 +30,7 @@ import okhttp3.Call;
 
 public class WithDrawalsActivity extends BaseActivityABS implements View.OnClickListener,Handler.Callback {
 
-    private EditText code;
+    private EditText holderName;
     private EditText money;
     private EditText cardNumber;
     private TextView btn_validCode;
@@ -39,7 +39,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
     private TextView mobile;
     private TextView validCode;
     private Spinner bankName;
-    private BankWAdapter sp_equipment_adapter;
+    private BankWAdapter bankAdapter;
     private Handler handler = new Handler(this);
     private String bankId = "";
 
@@ -73,22 +73,22 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
         btn_validCode = (TextView) findViewById(R.id.btn_validCode);
         validCode = (TextView) findViewById(R.id.validCode);
         mobile = (TextView) findViewById(R.id.mobile);
-        code = (EditText) findViewById(R.id.code);
+        holderName = (EditText) findViewById(R.id.code);
         cardNumber = (EditText) findViewById(R.id.cardNumber);
         money = (EditText) findViewById(R.id.money);
         bankName = (Spinner) findViewById(R.id.bankName);
-        getBand();
+        getBank();
 
     }
-    private void getBand() {
+    private void getBank() {
         HashMap<String, String> params = new HashMap<>();
         params.put("typeCode", "withdrawals");
         PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<BankBean>() {
 
             @Override
             public void successful(String response, int id, final BankBean bean) {
-               sp_equipment_adapter = new BankWAdapter(bean.getData().getWithdrawals(), WithDrawalsActivity.this);
-                bankName.setAdapter(sp_equipment_adapter);
+               bankAdapter = new BankWAdapter(bean.getData().getWithdrawals(), WithDrawalsActivity.this);
+                bankName.setAdapter(bankAdapter);
                 bankName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -182,7 +182,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
             Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
         } else if(new BigDecimal(money.getText().toString().trim()).compareTo(new BigDecimal(10))==-1){
             Toast.makeText(this, "提现最低金额为10元", Toast.LENGTH_SHORT).show();
-        } else if ("".equals(code.getText().toString().trim())) {
+        } else if ("".equals(holderName.getText().toString().trim())) {
             Toast.makeText(this, "请输入持卡人姓名", Toast.LENGTH_SHORT).show();
         } else if ("".equals(cardNumber.getText().toString().trim())) {
             Toast.makeText(this, "请输入提现账号", Toast.LENGTH_SHORT).show();
@@ -202,7 +202,7 @@ public class WithDrawalsActivity extends BaseActivityABS implements View.OnClick
             params.put("accountId", Utils.getInstance().getUserId());
             params.put("bankCard", cardNumber.getText().toString().trim());
             params.put("bankId", bankId);
-            params.put("name", code.getText().toString().trim());
+            params.put("name", holderName.getText().toString().trim());
             PostCall.call(this, ServerUrl.AccountSmallChange, params, new PostCall.RequestResult<BaseBean>() {
                 @Override
                 public void successful(String response, int id, BaseBean bean) {
