@@ -68,7 +68,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
         sn = getIntent().getStringExtra("Sn");
         // setText fires the TextWatcher, so isSNChange becomes true and sn is updated.
         snCode.setText(sn);
-        getBand();
+        getBrand();
         getCategory();
     }
 
@@ -154,7 +154,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
                 // brand and category that match this SN.
                 snBean = bean;
                 getCategory();
-                getBand();
+                getBrand();
                 model.setText(bean.getData().getModel());
             }
 
@@ -235,7 +235,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
 
     }
 
-    private void getBand() {
+    private void getBrand() {
         HashMap<String, String> params = new HashMap<>();
         params.put("typeCode", "brand");
         PostCall.call(this, ServerUrl.SystemDictionary, params, new PostCall.RequestResult<BrandInfo>() {
@@ -339,7 +339,7 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
     }
 
     private boolean judge() {
-        boolean is = false;
+        boolean isSubmit = false;
         // Fields are checked in order, SN and then model, and only the first empty one shows a
         // toast; whitespace-only text counts as empty.
         if ("".equals(snCode.getText().toString().trim())) {
@@ -347,9 +347,9 @@ public class PersonalEquipmentAddActivity extends BaseActivityABS implements Vie
         } else if ("".equals(model.getText().toString().trim())) {
             ToastUtils.show("请输入设备型号");
         } else {
-            is = true;
+            isSubmit = true;
         }
-        return is;
+        return isSubmit;
     }
 
     @Override
