@@ -145,7 +145,7 @@ public class SetPassWordActivity extends BaseActivityABS implements View.OnClick
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean judge() {
-        boolean b = false;
+        boolean isSubmit = false;
         if ("".equals(password.getText().toString().trim())) {
             Toast.makeText(SetPassWordActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
         } else if (password.getText().toString().trim().length() < 6) {
@@ -153,8 +153,8 @@ public class SetPassWordActivity extends BaseActivityABS implements View.OnClick
         } else if ("".equals(confirmPassword.getText().toString().trim())) {
             Toast.makeText(SetPassWordActivity.this, "请确认密码", Toast.LENGTH_SHORT).show();
         } else {
-            b = true;
+            isSubmit = true;
         }
-        return b;
+        return isSubmit;
     }
 }
