@@ -63,7 +63,7 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
 
     private LinearLayout no_data;
 
-    private SpinnerAdapter mSpinnerAopter;
+    private SpinnerAdapter mSpinnerAdapter;
     private FiltrateBean filtrateBean;
     private boolean canRequest = true;
     private String lat = "", lon = "";
@@ -88,8 +88,8 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
         sp_order_status = (Spinner) findViewById(R.id.sp_order_status);
         adapter = new PersonalOrderMarketAdapter(list, this);
         personal_order_listview.setAdapter(adapter);
-        mSpinnerAopter = new SpinnerAdapter(spStatusList, this);
-        sp_order_status.setAdapter(mSpinnerAopter);
+        mSpinnerAdapter = new SpinnerAdapter(spStatusList, this);
+        sp_order_status.setAdapter(mSpinnerAdapter);
         initStatus();
         im_right = (ImageView) findViewById(R.id.im_right);
         im_right.setImageResource(R.drawable.util_call_white);
@@ -214,7 +214,7 @@ public class PersonalOrderMarketActivity extends BaseActivityABS implements View
         for (int i = 0; i < filtrateBean.getName().length; i++) {
             spStatusList.add(filtrateBean.getName()[i]);
         }
-        mSpinnerAopter.notifyDataSetChanged();
+        mSpinnerAdapter.notifyDataSetChanged();
     }
 
     @Override
