@@ -204,9 +204,9 @@ public class RechargeActivity extends BaseActivityABS implements View.OnClickLis
                 }, RechargeBean.class);
     }
 
-    private void weChatPrepay(String code) {
+    private void weChatPrepay(String paymentSn) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("paymentSn", code);
+        params.put("paymentSn", paymentSn);
         PostCall.call(BMapManager.getContext(), ServerUrl.WeChatPrepay, params, new PostCall.RequestResult<WeChatPayBean>() {
             @Override
             public void successful(String retJson, int flag, WeChatPayBean weChatPayBean) {
