@@ -149,11 +149,11 @@ public class PersonalEquipmentDetailsActivity extends BaseActivityABS implements
         }, OrderHistoryBean.class, false, false);
     }
 
-    private void upView(OrderHistoryBean b){
-        if (b.getData().size()>0){
-            address.setText(b.getData().get(0).getProvinceName()+b.getData().get(0).getCityName()+b.getData().get(0).getAreaName()+b.getData().get(0).getAddress());
+    private void upView(OrderHistoryBean bean){
+        if (bean.getData().size()>0){
+            address.setText(bean.getData().get(0).getProvinceName()+bean.getData().get(0).getCityName()+bean.getData().get(0).getAreaName()+bean.getData().get(0).getAddress());
         }
-        list.addAll(b.getData());
+        list.addAll(bean.getData());
         myAdapter.notifyDataSetChanged();
     }
 
