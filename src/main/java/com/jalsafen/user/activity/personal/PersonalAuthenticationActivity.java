@@ -463,12 +463,12 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
 
     private void getNodeList() {
         if (!TextUtils.isEmpty(company.getText()) && province.getSelectedItemPosition() >= 0 && city.getSelectedItemPosition() >= 0 && area.getSelectedItemPosition() >= 0) {
-            String s = mZipcodeDatasMap.get(options2Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition()) + options3Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition()).get(area.getSelectedItemPosition()));
+            String areaCode = mZipcodeDatasMap.get(options2Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition()) + options3Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition()).get(area.getSelectedItemPosition()));
             HashMap<String, String> params = new HashMap<>();
             params.put("bankId", mBankId);
             params.put("province", mZipcodeDatasMapProvince.get(options1Items.get(province.getSelectedItemPosition())));
             params.put("city", mZipcodeDatasMapCity.get(options2Items.get(province.getSelectedItemPosition()).get(city.getSelectedItemPosition())));
-            params.put("area", s);
+            params.put("area", areaCode);
             PostCall.call(this, ServerUrl.BankNode, params, new PostCall.RequestResult<BankNodeBean>() {
                 @Override
                 public void successful(String response, int id, BankNodeBean bean) {
@@ -572,9 +572,9 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
     }
 
     private void setCityList() {
-        ArrayList<String> areas = options2Items.get(province.getSelectedItemPosition());
-        if (areas.isEmpty()) {
-            areas.add(province.getSelectedItem().toString());
+        ArrayList<String> cities = options2Items.get(province.getSelectedItemPosition());
+        if (cities.isEmpty()) {
+            cities.add(province.getSelectedItem().toString());
         }
         cityAdapter = new SpinnerUserInfoAdapter(options2Items.get(province.getSelectedItemPosition()), this);
         city.setAdapter(cityAdapter);
