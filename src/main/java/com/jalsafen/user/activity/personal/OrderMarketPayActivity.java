@@ -156,10 +156,10 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (OrdeSelectDiscountActivity.RequestCode == requestCode && OrdeSelectDiscountActivity.ResponseCode == resultCode) {
             favorable.setText("已优惠"+((CouponBean.DataBean) data.getSerializableExtra("data")).getAmount()+"元");
-            BigDecimal b = new BigDecimal(orderDetailsBean.getData().getOrderInfo().getPayFee());
-            BigDecimal b1 = new BigDecimal(((CouponBean.DataBean) data.getSerializableExtra("data")).getAmount());
-            BigDecimal b2 = b.subtract(b1);
-            real_money.setText(b2.toString()+"元");
+            BigDecimal fee = new BigDecimal(orderDetailsBean.getData().getOrderInfo().getPayFee());
+            BigDecimal discount = new BigDecimal(((CouponBean.DataBean) data.getSerializableExtra("data")).getAmount());
+            BigDecimal realFee = fee.subtract(discount);
+            real_money.setText(realFee.toString()+"元");
             couponId = ((CouponBean.DataBean) data.getSerializableExtra("data")).getId();
         }
     }
@@ -186,15 +186,15 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
                 name.setText(bean.getData().getOrderInfo().getModel());
                 money.setText(bean.getData().getOrderInfo().getTotalAmount() + "元");
                 // 解决精度问题
-                BigDecimal b = new BigDecimal(bean.getData().getOrderInfo().getPayFee());
-                BigDecimal b1 = new BigDecimal(bean.getData().getOrderInfo().getCouponAmount());
-                BigDecimal b2 = b.subtract(b1);
-                real_money.setText(b2 + "元");
+                BigDecimal fee = new BigDecimal(bean.getData().getOrderInfo().getPayFee());
+                BigDecimal discount = new BigDecimal(bean.getData().getOrderInfo().getCouponAmount());
+                BigDecimal realFee = fee.subtract(discount);
+                real_money.setText(realFee + "元");
                 favorable.setText("已优惠" + bean.getData().getOrderInfo().getCouponAmount()+"元");
                 couponOld = bean.getData().getOrderInfo().getCouponId();
                 couponId = couponOld;
                 paySn = bean.getData().getOrderInfo().getPaymentSn();
-                payFee = b2.toString();
+                payFee = realFee.toString();
                 limitAmount = bean.getData().getOrderInfo().getTotalAmount();
                 orderId = bean.getData().getOrderInfo().getId();
             }
@@ -233,10 +233,10 @@ public class OrderMarketPayActivity extends BaseActivityABS implements View.OnCl
                         paySn = bean.getData().getPaymentSn();
                         payFee = bean.getData().getPayFee();
                         real_money.setText(payFee + "元");
-                        BigDecimal b = new BigDecimal(bean.getData().getTotalAmount());
-                        BigDecimal b1 = new BigDecimal(bean.getData().getPayFee());
-                        BigDecimal b2 = b.subtract(b1);
-                        favorable.setText("已优惠" + b2 + "元");
+                        BigDecimal total = new BigDecimal(bean.getData().getTotalAmount());
+                        BigDecimal fee = new BigDecimal(bean.getData().getPayFee());
+                        BigDecimal discount = total.subtract(fee);
+                        favorable.setText("已优惠" + discount + "元");
                         couponOld = couponId;
                         orderId = bean.getData().getId();
                         switch (way) {
