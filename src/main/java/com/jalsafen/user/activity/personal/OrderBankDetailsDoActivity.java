@@ -240,41 +240,41 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
 
     }
 
-    private void setData(OrderDetailsBean.DataBean orderInfo) {
-        serviceType.setText("服务类型："+orderInfo.getOrderInfo().getServiceTypeName());
-        serviceDesc.setText(orderInfo.getOrderInfo().getServiceDesc());//标题
-        order_num.setText(orderInfo.getOrderInfo().getOrderSn());//订单编号
-        order_creattime.setText(orderInfo.getOrderInfo().getCreateDate().substring(0,16));//创建时间
-        order_address.setText(orderInfo.getOrderInfo().getProvinceName() + orderInfo.getOrderInfo().getCityName() + orderInfo.getOrderInfo().getAreaName() + orderInfo.getOrderInfo().getAddress());
-        order_sn.setText(orderInfo.getOrderInfo().getSnCode());//SN码
-        order_brand.setText(orderInfo.getOrderInfo().getBrandName());//品牌
-        order_type.setText(orderInfo.getOrderInfo().getCategoryName());
-        order_module.setText(orderInfo.getOrderInfo().getModel());//型号
-        distance.setText("距离" + orderInfo.getOrderInfo().getDistance() + "km");// 距离
-        if (orderInfo.getOrderInfo().getImgs()==null||orderInfo.getOrderInfo().getImgs().size()==0) {
+    private void setData(OrderDetailsBean.DataBean data) {
+        serviceType.setText("服务类型："+data.getOrderInfo().getServiceTypeName());
+        serviceDesc.setText(data.getOrderInfo().getServiceDesc());//标题
+        order_num.setText(data.getOrderInfo().getOrderSn());//订单编号
+        order_creattime.setText(data.getOrderInfo().getCreateDate().substring(0,16));//创建时间
+        order_address.setText(data.getOrderInfo().getProvinceName() + data.getOrderInfo().getCityName() + data.getOrderInfo().getAreaName() + data.getOrderInfo().getAddress());
+        order_sn.setText(data.getOrderInfo().getSnCode());//SN码
+        order_brand.setText(data.getOrderInfo().getBrandName());//品牌
+        order_type.setText(data.getOrderInfo().getCategoryName());
+        order_module.setText(data.getOrderInfo().getModel());//型号
+        distance.setText("距离" + data.getOrderInfo().getDistance() + "km");// 距离
+        if (data.getOrderInfo().getImgs()==null||data.getOrderInfo().getImgs().size()==0) {
             tv_pic.setVisibility(View.GONE);
             recyclerview.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(orderInfo.getOrderInfo().getVoiceUrlPath())){
+        if (TextUtils.isEmpty(data.getOrderInfo().getVoiceUrlPath())){
             tv_playback.setVisibility(View.GONE);
         }
 
         try {
-            String startime = orderInfo.getOrderInfo().getReservationStart().substring(0,16);
-            String endtime = orderInfo.getOrderInfo().getReservationEnd().substring(11,16);
+            String startime = data.getOrderInfo().getReservationStart().substring(0,16);
+            String endtime = data.getOrderInfo().getReservationEnd().substring(11,16);
             order_appointment.setText(startime+"至"+endtime);
 
         } catch (Exception e) {
             e.printStackTrace();
-            order_appointment.setText(orderInfo.getOrderInfo().getReservationStart()+"至"+orderInfo.getOrderInfo().getReservationEnd());
+            order_appointment.setText(data.getOrderInfo().getReservationStart()+"至"+data.getOrderInfo().getReservationEnd());
         }
-        order_describe.setText(orderInfo.getOrderInfo().getProblemDesc());//描述
+        order_describe.setText(data.getOrderInfo().getProblemDesc());//描述
 
         //图片
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(linearLayoutManager);
-        orderDetailsImageAdapter = new OrderDetailsImageAdapter(this, orderInfo.getOrderInfo().getImgs());
+        orderDetailsImageAdapter = new OrderDetailsImageAdapter(this, data.getOrderInfo().getImgs());
         recyclerview.setAdapter(orderDetailsImageAdapter);
         orderDetailsImageAdapter.notifyDataSetChanged();
     }
@@ -482,10 +482,10 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
                 play();
                 break;
             case R.id.tv_right:
-                MyDialog myDialog1 = new MyDialog();
+                MyDialog complaintDialog = new MyDialog();
 
                 MyDialog.dialogComplaint(this);
-                myDialog1.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                complaintDialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
                     @Override
                     public void onConfirm(String text) {
                         complain(text);
