@@ -229,17 +229,17 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
         PostCall.call(BMapManager.getContext(), ServerUrl.OrderDetails, params,
                 new PostCall.RequestResult<OrderDetailsBean>() {
                     @Override
-                    public void successful(String response, int id, OrderDetailsBean o) {
+                    public void successful(String response, int id, OrderDetailsBean bean) {
 
-                        memberId = o.getData().getOrderInfo().getMemberId();
-                        setData(o.getData());
-                        voice_path = o.getData().getOrderInfo().getVoiceUrlPath();
-                        number = o.getData().getEngineerInfo().getMobile();
-                        endLatitude = o.getData().getEngineerInfo().getLat();
-                        endLongitude = o.getData().getEngineerInfo().getLon();
-                        myLatitude = o.getData().getMemberInfo().getLat();
-                        myLongitude = o.getData().getMemberInfo().getLon();
-                        setHandView(o);
+                        memberId = bean.getData().getOrderInfo().getMemberId();
+                        setData(bean.getData());
+                        voice_path = bean.getData().getOrderInfo().getVoiceUrlPath();
+                        number = bean.getData().getEngineerInfo().getMobile();
+                        endLatitude = bean.getData().getEngineerInfo().getLat();
+                        endLongitude = bean.getData().getEngineerInfo().getLon();
+                        myLatitude = bean.getData().getMemberInfo().getLat();
+                        myLongitude = bean.getData().getMemberInfo().getLon();
+                        setHandView(bean);
                     }
 
                     @Override
@@ -253,8 +253,8 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
     /**
      * 设置工程师写照
      */
-    private void setHandView(OrderDetailsBean o) {
-        OrderDetailsBean.DataBean.EngineerInfoBean row = o.getData().getEngineerInfo();
+    private void setHandView(OrderDetailsBean bean) {
+        OrderDetailsBean.DataBean.EngineerInfoBean row = bean.getData().getEngineerInfo();
 
         if (!TextUtils.isEmpty(row.getSex())) {
             if (row.getSex().equals("1")) {
@@ -309,40 +309,40 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
     }
 
 
-    private void setData(OrderDetailsBean.DataBean d) {
-        order_num.setText(d.getOrderInfo().getOrderSn());
-        order_creattime.setText(d.getOrderInfo().getCreateDate().substring(0, 16));
-        order_address.setText(d.getOrderInfo().getProvinceName() +
-                d.getOrderInfo().getCityName() + d.getOrderInfo().getAreaName() + d.getOrderInfo().getAddress());
-        order_sn.setText(d.getOrderInfo().getSnCode());
-        order_brand.setText(d.getOrderInfo().getBrandName());
-        order_type.setText(d.getOrderInfo().getCategoryName());
-        order_module.setText(d.getOrderInfo().getModel());
-        distance.setText("距离" + d.getOrderInfo().getDistance() + "km");
+    private void setData(OrderDetailsBean.DataBean data) {
+        order_num.setText(data.getOrderInfo().getOrderSn());
+        order_creattime.setText(data.getOrderInfo().getCreateDate().substring(0, 16));
+        order_address.setText(data.getOrderInfo().getProvinceName() +
+                data.getOrderInfo().getCityName() + data.getOrderInfo().getAreaName() + data.getOrderInfo().getAddress());
+        order_sn.setText(data.getOrderInfo().getSnCode());
+        order_brand.setText(data.getOrderInfo().getBrandName());
+        order_type.setText(data.getOrderInfo().getCategoryName());
+        order_module.setText(data.getOrderInfo().getModel());
+        distance.setText("距离" + data.getOrderInfo().getDistance() + "km");
         try {
-            String startime = d.getOrderInfo().getReservationStart().substring(0, 16);
-            String endtime = d.getOrderInfo().getReservationEnd().substring(11, 16);
+            String startime = data.getOrderInfo().getReservationStart().substring(0, 16);
+            String endtime = data.getOrderInfo().getReservationEnd().substring(11, 16);
             order_appointment.setText(startime + "至" + endtime);
         } catch (Exception e) {
             e.printStackTrace();
-            order_appointment.setText(d.getOrderInfo().getReservationStart() + "至"
-                    + d.getOrderInfo().getReservationEnd());
+            order_appointment.setText(data.getOrderInfo().getReservationStart() + "至"
+                    + data.getOrderInfo().getReservationEnd());
         }
-        if (d.getOrderInfo().getImgs() == null
-                || d.getOrderInfo().getImgs().size() == 0) {//如果图片为空
+        if (data.getOrderInfo().getImgs() == null
+                || data.getOrderInfo().getImgs().size() == 0) {//如果图片为空
             ll_pic.setVisibility(View.GONE);
             recyclerview.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(d.getOrderInfo().getVoiceUrlPath())) {
+        if (TextUtils.isEmpty(data.getOrderInfo().getVoiceUrlPath())) {
             tv_playback.setVisibility(View.GONE);
         }
 
 
-        order_describe.setText(d.getOrderInfo().getProblemDesc());
+        order_describe.setText(data.getOrderInfo().getProblemDesc());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(linearLayoutManager);
-        orderDetailsImageAdapter = new OrderDetailsImageAdapter(this, d.getOrderInfo().getImgs());
+        orderDetailsImageAdapter = new OrderDetailsImageAdapter(this, data.getOrderInfo().getImgs());
         recyclerview.setAdapter(orderDetailsImageAdapter);
         orderDetailsImageAdapter.notifyDataSetChanged();
 
@@ -373,7 +373,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
                     PostCall.call(BMapManager.getContext(), ServerUrl.OrderCancel, params,
                             new PostCall.RequestResult<BaseBean>() {
                                 @Override
-                                public void successful(String response, int id, BaseBean o) {
+                                public void successful(String response, int id, BaseBean bean) {
 
                                     ToastUtils.show("取消订单成功");
                                     setResult(20000, getIntent());
@@ -529,13 +529,13 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
                 break;
             case R.id.tv_right:
 
-                MyDialog myDialog1 = new MyDialog();
+                MyDialog complaintDialog = new MyDialog();
                 MyDialog.dialogComplaint(this);
 
-                myDialog1.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                complaintDialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
                     @Override
-                    public void onConfirm(String object) {
-                        complain(object);
+                    public void onConfirm(String text) {
+                        complain(text);
                     }
                 });
 
@@ -573,16 +573,16 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
     /**
      * 投诉
      */
-    private void complain(String string) {
+    private void complain(String content) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        params.put("complaintContent", string);
+        params.put("complaintContent", content);
         PostCalls.post()
                 .setParams(params)
                 .setUrl(ServerUrl.OrderComplaint).setContext(this).build()
                 .execute(new PostCall.RequestResult<BaseBean>() {
                     @Override
-                    public void successful(String response, int id, BaseBean o) {
+                    public void successful(String response, int id, BaseBean bean) {
 
                         ToastUtils.show("投诉成功");
 
