@@ -535,8 +535,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
      */
     public void checkSDK() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (checkWritePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11110);
             } else {
                 //调用相册
@@ -550,9 +550,9 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
     public void checkVoiceSDK() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            int checkRecordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkRecordPermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11111);
             } else {
                 //开始录音
@@ -736,8 +736,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                     case MotionEvent.ACTION_DOWN:
                         if (Build.VERSION.SDK_INT >= 23) {
                             int checkWritePermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            int checkCallPhonePermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.RECORD_AUDIO);
-                            if (checkWritePermission != PackageManager.PERMISSION_GRANTED || checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                            int checkRecordPermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.RECORD_AUDIO);
+                            if (checkWritePermission != PackageManager.PERMISSION_GRANTED || checkRecordPermission != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 11112);
                             } else {
                                 _voice.setVisibility(View.VISIBLE);
