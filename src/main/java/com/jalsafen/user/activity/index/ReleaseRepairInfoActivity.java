@@ -670,19 +670,19 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         } else if (requestCode == 11100 && resultCode == 2001) {
             // Needs brandInfo and categoryBean already loaded by getBand and getCategory. Here
             // every matching index is selected, so the last match wins.
-            MyProductBean.DataBean.RowsBean data1 = (MyProductBean.DataBean.RowsBean) data.getSerializableExtra("data");
+            MyProductBean.DataBean.RowsBean device = (MyProductBean.DataBean.RowsBean) data.getSerializableExtra("data");
             for (int i = 0; i < brandInfo.getData().getBrand().size(); i++) {
-                if (data1.getBrandId().equals(brandInfo.getData().getBrand().get(i).getId())) {
+                if (device.getBrandId().equals(brandInfo.getData().getBrand().get(i).getId())) {
                     sp_equipment.setSelection(i);
                 }
             }
             for (int i = 0; i < categoryBean.getData().getProduct_category().size(); i++) {
-                if (data1.getCategoryId().equals(categoryBean.getData().getProduct_category().get(i).getId())) {
+                if (device.getCategoryId().equals(categoryBean.getData().getProduct_category().get(i).getId())) {
                     sp_type.setSelection(i);
                 }
             }
-            model.setText(data1.getModel());
-            sn.setText(data1.getSnCode());
+            model.setText(device.getModel());
+            sn.setText(device.getSnCode());
             getSN(sn.getText().toString().trim());
         } else if (resultCode == 111) {
             Bundle bundle = data.getExtras();
@@ -872,7 +872,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
             /********************* 服务结束时间*****************/
             case R.id.end_time:
-                final Calendar c1 = Calendar.getInstance();
+                final Calendar now = Calendar.getInstance();
                 // Compares only against the hour and minute of the last accepted start pick (hh,
                 // mm). An equal time is rejected, and so is a window that crosses midnight. hh and
                 // mm start at 0, so before any start pick any end after 00:00 passes.
@@ -913,7 +913,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                             end_time.setText(endString);
                         }
                     }
-                }, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), true).show();
+                }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
                 break;
 
             /********************* 添加照片*****************/
@@ -993,9 +993,9 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                 soundrecordingplay();
                 break;
             case R.id.tv_right:
-                Intent intent1 = new Intent(this, PersonalEquipmentActivity.class);
-                intent1.putExtra("state", "state");
-                startActivityForResult(intent1, 11100);
+                Intent equipmentIntent = new Intent(this, PersonalEquipmentActivity.class);
+                equipmentIntent.putExtra("state", "state");
+                startActivityForResult(equipmentIntent, 11100);
                 break;
         }
     }
@@ -1061,7 +1061,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                             animationDrawable.stop();
                         }
                     });
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     ToastUtils.show("播放失败");
                 }
             }
@@ -1096,7 +1096,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                     });
 
 
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     ToastUtils.show("播放失败");
                     play.setImageResource(R.drawable.repair_zt);
                 }
@@ -1401,11 +1401,11 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
         HashMap<String, File[]> files = new HashMap<>();
 
-        File[] _files = new File[Allpath.size()];
+        File[] imageFiles = new File[Allpath.size()];
         for (int i = 0; i < Allpath.size(); i++) {
-            _files[i] = new File(Allpath.get(i));
+            imageFiles[i] = new File(Allpath.get(i));
         }
-        files.put("orderImgs", _files);
+        files.put("orderImgs", imageFiles);
 
         params.put("lat", myLatitude + "");
         params.put("lon", myLongitude + "");
