@@ -806,7 +806,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
             case R.id.start_time:
                 Date dt = new Date();
                 SimpleDateFormat sdftime = new SimpleDateFormat("yyyy-MM-dd");
-                formatter = sdftime.format(dt);
+                todayString = sdftime.format(dt);
 
                 //当前时间
                 Date d = new Date();
@@ -832,14 +832,14 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
                         startString = hourOfDay + ":" + s;
                         if ("".equals(strDate)) {
-                            timeString = formatter + " " + startString;
+                            timeString = todayString + " " + startString;
 
                         } else {
                             timeString = strDate + " " + startString;
                         }
 
                         //判断当天时间是否低于系统的时间
-                        if ("".equals(strDate) || formatter.equals(strDate)) {
+                        if ("".equals(strDate) || todayString.equals(strDate)) {
                             if (hourOfDay == 12) {
                                 if (hourOfDay > Myhour) {
                                     flag = true;
@@ -891,7 +891,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                         endString = hourOfDay + ":" + sm;
                         String str;
                         if ("".equals(strDate)) {
-                            str = formatter + " " + endString;
+                            str = todayString + " " + endString;
                         } else {
                             str = strDate + " " + endString;
                         }
@@ -1295,7 +1295,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private String brandS;
     private boolean flag = false;
     private String timeString = "";
-    private String formatter = "";
+    private String todayString = "";
     private String startString = "";
     private String endString = "";
     private String categoryId;
