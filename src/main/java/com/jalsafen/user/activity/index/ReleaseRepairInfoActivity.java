@@ -115,7 +115,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private String city;
     private String district;
     private AnimationDrawable animationDrawable;
-    private AnimationDrawable animationDrawable1;
+    private AnimationDrawable recordingAnimation;
 
     @Override
     public void setView() {
@@ -1204,8 +1204,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
             handler.removeMessages(1);
             isstop = false;
             _voice.setVisibility(View.GONE);
-            animationDrawable1 = (AnimationDrawable) _voice.getDrawable();
-            animationDrawable1.stop();
+            recordingAnimation = (AnimationDrawable) _voice.getDrawable();
+            recordingAnimation.stop();
 
             try {
                 mRecorder.stop();
@@ -1259,7 +1259,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
                     break;
                 case 2:
-                    animationDrawable1.stop();
+                    recordingAnimation.stop();
                     break;
             }
         }
