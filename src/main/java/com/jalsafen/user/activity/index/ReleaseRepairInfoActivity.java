@@ -1078,7 +1078,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                 try {
                     //长度
                     play.setImageResource(R.drawable.puse);
-                    long l = Long.parseLong(voiceTimes);
+                    long duration = Long.parseLong(voiceTimes);
                     //mp.reset()用于重置MediaPlayer对象。
                     mPlayer.reset();
                     //本地文件路径 setDataSource(mFileName)
@@ -1214,10 +1214,10 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
 
                 voiceTimes = getRingDuring(mFileName);
-                long l = Long.parseLong(voiceTimes);
+                long duration = Long.parseLong(voiceTimes);
 
-                long second = l / 1000;  //毫秒转成秒
-                long millis = l % 1000;  //剩余毫秒
+                long second = duration / 1000;  //毫秒转成秒
+                long millis = duration % 1000;  //剩余毫秒
 
 
                 tv_luyin.setVisibility(View.GONE);
