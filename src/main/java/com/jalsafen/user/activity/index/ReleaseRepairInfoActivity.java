@@ -157,8 +157,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
             Voicetype = 2;
             tv_playback.setVisibility(View.GONE);
             tv_luyin.setVisibility(View.VISIBLE);
-            Bundle bundle = new Bundle();
-            bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras();
             snS = bundle.getString("snS");
             modelS = bundle.getString("modelS");
             typeS = bundle.getString("typeS");
