@@ -90,9 +90,9 @@ public class ToCheckTrueActivity extends BaseActivityABS implements View.OnClick
 
         if (Build.VERSION.SDK_INT >= 23) {
             //检查权限
-            int tag = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int tag2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (tag == PackageManager.PERMISSION_GRANTED && tag2 == PackageManager.PERMISSION_GRANTED) {
+            int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (checkWritePermission == PackageManager.PERMISSION_GRANTED && checkCameraPermission == PackageManager.PERMISSION_GRANTED) {
                 //进行扫描
                 startActivityForResult(new Intent(this, ScanFragmentActivity.class), 0);
             } else {
