@@ -97,17 +97,17 @@ public class PartsListAtivity extends BaseActivityABS {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             setTitle(webView.getTitle());
-            b = true;
+            handled = true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
             }
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 }
