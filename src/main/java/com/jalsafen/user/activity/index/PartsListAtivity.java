@@ -85,7 +85,7 @@ public class PartsListAtivity extends BaseActivityABS {
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            webView.setVisibility(android.view.View.VISIBLE);
+            webView.setVisibility(View.VISIBLE);
             hideDialog();
             if (webView.canGoBack()) {
                 setTitle(view.getTitle());
