@@ -169,7 +169,7 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
                 });
                 break;
             case R.id.cancel_order:
-                dialogCancelOrder1(this);
+                dialogCancelOrder(this);
                 break;
             case R.id.img_picture:
                 Intent intent = new Intent(OrderMarketVoiceActivity.this, PictureShowActivity.class);
@@ -206,7 +206,7 @@ public class OrderMarketVoiceActivity extends BaseActivityABS implements View.On
 
 
     //取消订单
-    public void dialogCancelOrder1(Context context) {
+    public void dialogCancelOrder(Context context) {
         final Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
         cancelDialog.setContentView(viewDialog);
