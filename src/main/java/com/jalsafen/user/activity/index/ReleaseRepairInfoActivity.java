@@ -115,7 +115,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private String city;
     private String district;
     private AnimationDrawable animationDrawable;
-    private AnimationDrawable animationDrawable1;
+    private AnimationDrawable recordingAnimation;
 
     @Override
     public void setView() {
@@ -157,8 +157,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
             Voicetype = 2;
             tv_playback.setVisibility(View.GONE);
             tv_luyin.setVisibility(View.VISIBLE);
-            Bundle bundle = new Bundle();
-            bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras();
             snS = bundle.getString("snS");
             modelS = bundle.getString("modelS");
             typeS = bundle.getString("typeS");
@@ -535,8 +534,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
      */
     public void checkSDK() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (checkWritePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11110);
             } else {
                 //调用相册
@@ -550,9 +549,9 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
     public void checkVoiceSDK() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            int checkRecordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkRecordPermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11111);
             } else {
                 //开始录音
@@ -670,19 +669,19 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         } else if (requestCode == 11100 && resultCode == 2001) {
             // Needs brandInfo and categoryBean already loaded by getBand and getCategory. Here
             // every matching index is selected, so the last match wins.
-            MyProductBean.DataBean.RowsBean data1 = (MyProductBean.DataBean.RowsBean) data.getSerializableExtra("data");
+            MyProductBean.DataBean.RowsBean device = (MyProductBean.DataBean.RowsBean) data.getSerializableExtra("data");
             for (int i = 0; i < brandInfo.getData().getBrand().size(); i++) {
-                if (data1.getBrandId().equals(brandInfo.getData().getBrand().get(i).getId())) {
+                if (device.getBrandId().equals(brandInfo.getData().getBrand().get(i).getId())) {
                     sp_equipment.setSelection(i);
                 }
             }
             for (int i = 0; i < categoryBean.getData().getProduct_category().size(); i++) {
-                if (data1.getCategoryId().equals(categoryBean.getData().getProduct_category().get(i).getId())) {
+                if (device.getCategoryId().equals(categoryBean.getData().getProduct_category().get(i).getId())) {
                     sp_type.setSelection(i);
                 }
             }
-            model.setText(data1.getModel());
-            sn.setText(data1.getSnCode());
+            model.setText(device.getModel());
+            sn.setText(device.getSnCode());
             getSN(sn.getText().toString().trim());
         } else if (resultCode == 111) {
             Bundle bundle = data.getExtras();
@@ -736,8 +735,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                     case MotionEvent.ACTION_DOWN:
                         if (Build.VERSION.SDK_INT >= 23) {
                             int checkWritePermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            int checkCallPhonePermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.RECORD_AUDIO);
-                            if (checkWritePermission != PackageManager.PERMISSION_GRANTED || checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                            int checkRecordPermission = ContextCompat.checkSelfPermission(ReleaseRepairInfoActivity.this, Manifest.permission.RECORD_AUDIO);
+                            if (checkWritePermission != PackageManager.PERMISSION_GRANTED || checkRecordPermission != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 11112);
                             } else {
                                 _voice.setVisibility(View.VISIBLE);
@@ -806,7 +805,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
             case R.id.start_time:
                 Date dt = new Date();
                 SimpleDateFormat sdftime = new SimpleDateFormat("yyyy-MM-dd");
-                formatter = sdftime.format(dt);
+                todayString = sdftime.format(dt);
 
                 //当前时间
                 Date d = new Date();
@@ -832,14 +831,14 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
                         startString = hourOfDay + ":" + s;
                         if ("".equals(strDate)) {
-                            timeString = formatter + " " + startString;
+                            timeString = todayString + " " + startString;
 
                         } else {
                             timeString = strDate + " " + startString;
                         }
 
                         //判断当天时间是否低于系统的时间
-                        if ("".equals(strDate) || formatter.equals(strDate)) {
+                        if ("".equals(strDate) || todayString.equals(strDate)) {
                             if (hourOfDay == 12) {
                                 if (hourOfDay > Myhour) {
                                     flag = true;
@@ -872,7 +871,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
             /********************* 服务结束时间*****************/
             case R.id.end_time:
-                final Calendar c1 = Calendar.getInstance();
+                final Calendar now = Calendar.getInstance();
                 // Compares only against the hour and minute of the last accepted start pick (hh,
                 // mm). An equal time is rejected, and so is a window that crosses midnight. hh and
                 // mm start at 0, so before any start pick any end after 00:00 passes.
@@ -891,7 +890,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                         endString = hourOfDay + ":" + sm;
                         String str;
                         if ("".equals(strDate)) {
-                            str = formatter + " " + endString;
+                            str = todayString + " " + endString;
                         } else {
                             str = strDate + " " + endString;
                         }
@@ -913,7 +912,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                             end_time.setText(endString);
                         }
                     }
-                }, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), true).show();
+                }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
                 break;
 
             /********************* 添加照片*****************/
@@ -993,9 +992,9 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                 soundrecordingplay();
                 break;
             case R.id.tv_right:
-                Intent intent1 = new Intent(this, PersonalEquipmentActivity.class);
-                intent1.putExtra("state", "state");
-                startActivityForResult(intent1, 11100);
+                Intent equipmentIntent = new Intent(this, PersonalEquipmentActivity.class);
+                equipmentIntent.putExtra("state", "state");
+                startActivityForResult(equipmentIntent, 11100);
                 break;
         }
     }
@@ -1061,7 +1060,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                             animationDrawable.stop();
                         }
                     });
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     ToastUtils.show("播放失败");
                 }
             }
@@ -1078,7 +1077,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                 try {
                     //长度
                     play.setImageResource(R.drawable.puse);
-                    long l = Long.parseLong(voiceTimes);
+                    long duration = Long.parseLong(voiceTimes);
                     //mp.reset()用于重置MediaPlayer对象。
                     mPlayer.reset();
                     //本地文件路径 setDataSource(mFileName)
@@ -1096,7 +1095,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                     });
 
 
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     ToastUtils.show("播放失败");
                     play.setImageResource(R.drawable.repair_zt);
                 }
@@ -1204,8 +1203,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
             handler.removeMessages(1);
             isstop = false;
             _voice.setVisibility(View.GONE);
-            animationDrawable1 = (AnimationDrawable) _voice.getDrawable();
-            animationDrawable1.stop();
+            recordingAnimation = (AnimationDrawable) _voice.getDrawable();
+            recordingAnimation.stop();
 
             try {
                 mRecorder.stop();
@@ -1214,10 +1213,10 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
 
                 voiceTimes = getRingDuring(mFileName);
-                long l = Long.parseLong(voiceTimes);
+                long duration = Long.parseLong(voiceTimes);
 
-                long second = l / 1000;  //毫秒转成秒
-                long millis = l % 1000;  //剩余毫秒
+                long second = duration / 1000;  //毫秒转成秒
+                long millis = duration % 1000;  //剩余毫秒
 
 
                 tv_luyin.setVisibility(View.GONE);
@@ -1259,7 +1258,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
                     break;
                 case 2:
-                    animationDrawable1.stop();
+                    recordingAnimation.stop();
                     break;
             }
         }
@@ -1295,7 +1294,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private String brandS;
     private boolean flag = false;
     private String timeString = "";
-    private String formatter = "";
+    private String todayString = "";
     private String startString = "";
     private String endString = "";
     private String categoryId;
@@ -1401,11 +1400,11 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
 
         HashMap<String, File[]> files = new HashMap<>();
 
-        File[] _files = new File[Allpath.size()];
+        File[] imageFiles = new File[Allpath.size()];
         for (int i = 0; i < Allpath.size(); i++) {
-            _files[i] = new File(Allpath.get(i));
+            imageFiles[i] = new File(Allpath.get(i));
         }
-        files.put("orderImgs", _files);
+        files.put("orderImgs", imageFiles);
 
         params.put("lat", myLatitude + "");
         params.put("lon", myLongitude + "");
