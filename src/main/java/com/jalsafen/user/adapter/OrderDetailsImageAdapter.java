@@ -39,8 +39,7 @@ public class OrderDetailsImageAdapter extends RecyclerView.Adapter<OrderDetailsI
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = minflater.inflate(R.layout.item_release_recycler_view, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
