@@ -23,7 +23,6 @@ import com.jalsafen.user.service.OnConfirmListener;
 import com.jalsafen.user.util.PostCall;
 import com.jalsafen.user.util.Utils;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -124,7 +123,7 @@ public class PersonalEquipmentAdapter extends BaseAdapter {
                 } else {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", (Serializable) list.get(position));
+                    bundle.putSerializable("data", list.get(position));
                     intent.putExtras(bundle);
 
                     ((Activity) mContext).setResult(2001, intent);
