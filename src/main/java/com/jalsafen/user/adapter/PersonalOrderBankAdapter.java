@@ -360,8 +360,8 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
                 //取消订单
                 case R.id.cancel_order_rl://待受理
                 case R.id.cancel_01://维修中
-                    MyDialog dialog = new MyDialog();
-                    dialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                    MyDialog cancelDialog = new MyDialog();
+                    cancelDialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
                         @Override
                         public void onConfirm(String content) {
                             orderCancel(position,content);
@@ -381,8 +381,8 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
                     break;
                 //确认维修人员
                 case R.id.ensure_people:
-                    MyDialog dialog3 = new MyDialog();
-                    dialog3.setOnConfirmListener(new OnConfirmListener() {
+                    MyDialog confirmDialog = new MyDialog();
+                    confirmDialog.setOnConfirmListener(new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             Confirm(position);
@@ -392,8 +392,8 @@ public class PersonalOrderBankAdapter extends BaseAdapter {
                     break;
                 //更换维修人员
                 case R.id.change_people:
-                    MyDialog dialog2 = new MyDialog();
-                    dialog2.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                    MyDialog changeDialog = new MyDialog();
+                    changeDialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
                         @Override
                         public void onConfirm(String content) {
                             changeEngineer(position,content);

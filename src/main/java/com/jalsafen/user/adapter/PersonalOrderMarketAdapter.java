@@ -413,8 +413,8 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.change_people:
                     //更换服务人员
-                    final MyDialog myDialog1 = new MyDialog();
-                    myDialog1.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                    final MyDialog changeDialog = new MyDialog();
+                    changeDialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
                         @Override
                         public void onConfirm(String content) {
                             changeEngineer(position, content);
@@ -424,8 +424,8 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                     break;
                 case R.id.cancel_order_rl:
                 case R.id.cancel_01:
-                    final MyDialog myDialog = new MyDialog();
-                    myDialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
+                    final MyDialog cancelDialog = new MyDialog();
+                    cancelDialog.setOnConfirmListenerWithText(new OnConfirmListenerWithText() {
                         @Override
                         public void onConfirm(String content) {
                             orderCancel(position, content);
@@ -466,8 +466,8 @@ public class PersonalOrderMarketAdapter extends BaseAdapter {
                     break;
                 //确认服务人员
                 case R.id.ensure_people:
-                    final MyDialog myDialog2 = new MyDialog();
-                    myDialog2.setOnConfirmListener(new OnConfirmListener() {
+                    final MyDialog confirmDialog = new MyDialog();
+                    confirmDialog.setOnConfirmListener(new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             Confirm(position);
