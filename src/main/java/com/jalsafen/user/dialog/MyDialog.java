@@ -27,14 +27,14 @@ import okhttp3.Call;
 
 public class MyDialog {
     private static OnConfirmListener onConfirmListener;
-    private static OnConfirmListenerWithText OnConfirmListenerWithText;
+    private static OnConfirmListenerWithText onConfirmListenerWithText;
 
     public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
         this.onConfirmListener = onConfirmListener;
     }
 
     public void setOnConfirmListenerWithText(OnConfirmListenerWithText onConfirmListenerWithText) {
-        this.OnConfirmListenerWithText = onConfirmListenerWithText;
+        this.onConfirmListenerWithText = onConfirmListenerWithText;
     }
 
     public static void showDialogShare(final Context context) {
@@ -70,8 +70,8 @@ public class MyDialog {
                 if("".equals(tv_content.getText().toString().trim())){
                     ToastUtils.show("请输入取消原因");
                 }else{
-                    if (OnConfirmListenerWithText != null) {
-                        OnConfirmListenerWithText.onConfirm(tv_content.getText().toString().trim());
+                    if (onConfirmListenerWithText != null) {
+                        onConfirmListenerWithText.onConfirm(tv_content.getText().toString().trim());
                     }
                     cancelDialog.dismiss();
                 }
@@ -176,8 +176,8 @@ public class MyDialog {
                 if("".equals(tv_content.getText().toString().trim())){
                     ToastUtils.show("请输入问题描述");
                 }else{
-                    if (OnConfirmListenerWithText != null) {
-                        OnConfirmListenerWithText.onConfirm(tv_content.getText().toString().trim());
+                    if (onConfirmListenerWithText != null) {
+                        onConfirmListenerWithText.onConfirm(tv_content.getText().toString().trim());
                     }
                     dialog.dismiss();
                 }
@@ -247,8 +247,8 @@ public class MyDialog {
                 if ("".equals(tv_content.getText().toString().trim())) {
                     ToastUtils.show("请输入投诉内容");
                 } else {
-                    if (OnConfirmListenerWithText != null) {
-                        OnConfirmListenerWithText.onConfirm(tv_content.getText().toString().trim());
+                    if (onConfirmListenerWithText != null) {
+                        onConfirmListenerWithText.onConfirm(tv_content.getText().toString().trim());
                     }
                     dialog.dismiss();
                 }
