@@ -64,7 +64,7 @@ public class ActivityFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view1, final int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 final MessageBean.DataBean.RowsBean rowBean = list.get(position);
                 HashMap<String, String> params = new HashMap<>();
