@@ -25,8 +25,8 @@ public class RememberPassShared extends BaseSharedPreferences {
 
     public void setPass(RememberPassInfo rememberPassInfo) {
         Gson gson = new Gson();
-        String markCarInfo = gson.toJson(rememberPassInfo);
-        set(FILENMAE, markCarInfo);
+        String json = gson.toJson(rememberPassInfo);
+        set(FILENMAE, json);
     }
 
     public RememberPassInfo getPass() {
