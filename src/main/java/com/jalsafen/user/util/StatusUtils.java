@@ -12,8 +12,7 @@ public class StatusUtils {
      */
     public static boolean isFirstInto(Context context){
         SharedPreferences preferences = context.getSharedPreferences(ISFIRST, Context.MODE_PRIVATE);
-        boolean isFirstOpen = preferences.getBoolean(FIRSTINTO, true);
-        return isFirstOpen;
+        return preferences.getBoolean(FIRSTINTO, true);
     }
     /**
      * 更改首次登陆时sharedpreferences的值
