@@ -43,7 +43,7 @@ public class Utils {
 
     public static File getImageFile(Context context) {
         BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_geo);
-        Bitmap cameraBitmap = drawable.getBitmap();
+        Bitmap bitmap = drawable.getBitmap();
 
         String HEAD_PATH = context.getCacheDir() + "/jszb/";// 用户头像/储存位置/（应用自己的目录，总可写入）
         String HEAD_NAME = "head";// 用户头像文件名
@@ -54,8 +54,8 @@ public class Utils {
         }
         String name = HEAD_PATH + HEAD_NAME + ".png";
         try (FileOutputStream out = new FileOutputStream(name)) {
-            // 写入sdcard
-            cameraBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // 写入缓存目录
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
