@@ -56,7 +56,7 @@ public class LevelIcon extends RelativeLayout {
     void initAttr(AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.LevelIcon);
-        int level = a.getInt(0, 1);
+        int level = a.getInt(R.styleable.LevelIcon_level, 1);
         setLevel(level);
         a.recycle();
     }
