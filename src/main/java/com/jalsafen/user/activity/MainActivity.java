@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     private ImageView _voice;
     private AnimationDrawable animationDrawable;
     private static final String PATH = Environment.getExternalStorageDirectory() + "/MyVoiceForder/Record/";
-    Dialog dialog1;
+    Dialog repairDialog;
     LocalBroadcastManager broadcastManager;
     private static boolean isstop = true;
     AlertDialog alertDialog;
@@ -373,12 +373,12 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                     ToastUtils.show("请录语音");
                 } else {
                     showPerfectInformationDialog();
-                    dialog1.dismiss();
+                    repairDialog.dismiss();
                 }
                 break;
             case R.id.del:
                 delet();
-                dialog1.dismiss();
+                repairDialog.dismiss();
                 break;
             case R.id.play:
                 play();
@@ -445,10 +445,10 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     }
 
     public void showDiaRepair() {
-        dialog1 = new Dialog(this, R.style.Translucent_NoTitle);
+        repairDialog = new Dialog(this, R.style.Translucent_NoTitle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_repair_send, null);
-        dialog1.setContentView(view);
-        dialog1.show();
+        repairDialog.setContentView(view);
+        repairDialog.show();
         play = view.findViewById(R.id.play);
         play.setOnClickListener(this);
         del = view.findViewById(R.id.del);
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         send.setVisibility(View.VISIBLE);
         send.setOnClickListener(this);
         del.setOnClickListener(this);
-        Window window = dialog1.getWindow();
+        Window window = repairDialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  // 获取屏幕宽、高用
         WindowManager.LayoutParams p = window.getAttributes();  // 获取对话框当前的参数值
@@ -752,16 +752,16 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         return duration;
     }
 
-    Dialog dialog2;
+    Dialog perfectInformationDialog;
     private TextView to_finish;
     private TextView release_order;
     private int color_type = 1;
 
     public void showPerfectInformationDialog() {
-        dialog2 = new Dialog(this, R.style.Translucent_NoTitle);
+        perfectInformationDialog = new Dialog(this, R.style.Translucent_NoTitle);
         View view = LayoutInflater.from(this).inflate(R.layout.scan_finish_order, null);
-        dialog2.setContentView(view);
-        dialog2.show();
+        perfectInformationDialog.setContentView(view);
+        perfectInformationDialog.show();
         to_finish = view.findViewById(R.id.to_finish);
         release_order = view.findViewById(R.id.release_order);
 
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
             public void onClick(View view) {
                 color_type = 1;
                 startActivity(new Intent(MainActivity.this, ReleaseRepairInfoActivity.class).putExtra("type", "voice"));
-                dialog2.dismiss();
+                perfectInformationDialog.dismiss();
             }
         });
         release_order.setOnClickListener(new View.OnClickListener() {
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
 
                             startActivity(new Intent(MainActivity.this, OrderMarketVoiceActivity.class).putExtra("id", bean.getData().getId()).putExtra("type", "voice"));
 
-                            dialog2.dismiss();
+                            perfectInformationDialog.dismiss();
 
 
                         }
