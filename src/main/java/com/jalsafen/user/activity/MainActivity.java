@@ -641,9 +641,9 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                 Environment.MEDIA_MOUNTED)) {
         }
         File path = new File(mFileName);
-        File path1 = path.getParentFile();
-        if (!path1.exists()) {// 创建目录
-            if (!path1.mkdirs()) {
+        File dir = path.getParentFile();
+        if (!dir.exists()) {// 创建目录
+            if (!dir.mkdirs()) {
 
             }
         }
@@ -665,8 +665,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
 
         mRecorder.start();
         // 录音最长一分钟，到时自动停止
-        final Message resultText = handler.obtainMessage(1);
-        handler.sendMessageDelayed(resultText, 1000 * 60);
+        handler.sendMessageDelayed(handler.obtainMessage(1), 1000 * 60);
 
 
     }
