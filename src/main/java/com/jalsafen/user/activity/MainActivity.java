@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                 .toObservable(LogOutEvent.class)
                 .subscribe(new Action1<LogOutEvent>() {
                     @Override
-                    public void call(LogOutEvent personalRefreshEvent) {
+                    public void call(LogOutEvent logOutEvent) {
                         ToastUtils.show("账号在其他地方登陆");
 
                         ChatClient.getInstance().logout(false, new com.hyphenate.helpdesk.callback.Callback() {
@@ -472,13 +472,13 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
 
     public void checkSDK() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            int checkRecordAudioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int checkReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkfLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             int checkcLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int checkcCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (checkcCameraPermission != PackageManager.PERMISSION_GRANTED || checkfLocationPermission != PackageManager.PERMISSION_GRANTED || checkcLocationPermission != PackageManager.PERMISSION_GRANTED || checkCallPhonePermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED || checkReadPermission != PackageManager.PERMISSION_GRANTED) {
+            int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED || checkfLocationPermission != PackageManager.PERMISSION_GRANTED || checkcLocationPermission != PackageManager.PERMISSION_GRANTED || checkRecordAudioPermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED || checkReadPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 11110);
             }
         }
