@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     private FindFragment findFragment;
     private RongFragment rongFragment;
     private PersonalFragment personalFragment;
-    private ImageView _voice;
+    private ImageView voice;
     private AnimationDrawable animationDrawable;
     private static final String PATH = Environment.getExternalStorageDirectory() + "/MyVoiceForder/Record/";
     Dialog repairDialog;
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         img_find = findViewById(R.id.img_find);
         img_rong = findViewById(R.id.img_rong);
         img_personal = findViewById(R.id.img_personal);
-        _voice = findViewById(R.id.voice);
+        voice = findViewById(R.id.voice);
         tv_index = findViewById(R.id.tv_index);
         tv_find = findViewById(R.id.tv_find);
         tv_rong = findViewById(R.id.tv_rong);
@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                         performCodeWithPermission("修嗒嗒请求相关权限", new PermissionCallback() {
                             @Override
                             public void hasPermission() {
-                                _voice.setVisibility(View.VISIBLE);
-                                animationDrawable = (AnimationDrawable) _voice.getDrawable();
+                                voice.setVisibility(View.VISIBLE);
+                                animationDrawable = (AnimationDrawable) voice.getDrawable();
                                 animationDrawable.start();
                                 {
                                     try {
@@ -696,8 +696,8 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         if (isstop) {
             handler.removeMessages(1);
             isstop = false;
-            _voice.setVisibility(View.GONE);
-            animationDrawable = (AnimationDrawable) _voice.getDrawable();
+            voice.setVisibility(View.GONE);
+            animationDrawable = (AnimationDrawable) voice.getDrawable();
             animationDrawable.stop();
             try {
                 mRecorder.stop();
