@@ -241,17 +241,17 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         }
     }
 
-    private void NearbyData1(final String type1) {
+    private void NearbyData1(final String type) {
         HashMap<String,String> params = new HashMap<>();
         params.put("lat", "" + App.getApp().bdMapUtil.getLatitude());
         params.put("lon", "" + App.getApp().bdMapUtil.getLongitude());
         params.put("province", Province_code);
 
-        if("0".equals(type1)){
+        if("0".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.AfterSalesOutletsNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
 
                 }
@@ -262,13 +262,13 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                 }
             }, AfterSalesBean.class, true, false);
 
-        }else if("1".equals(type1)){
+        }else if("1".equals(type)){
             params.put("isservice", "1");
             PostCall.call(BMapManager.getContext(), ServerUrl.ServiceCentre, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
 
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
@@ -278,11 +278,11 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                 }
             }, AfterSalesBean.class, true, false);
 
-        }else if("2".equals(type1)){
+        }else if("2".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.NearEngineer, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
@@ -294,17 +294,17 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         }
     }
 
-    private void NearbyData(final String type1) {
+    private void NearbyData(final String type) {
         HashMap<String,String> params = new HashMap<>();
         params.put("lat", "" + App.getApp().bdMapUtil.getLatitude());
         params.put("lon", "" + App.getApp().bdMapUtil.getLongitude());
 
-        if("0".equals(type1)){
+        if("0".equals(type)){
 
             PostCall.call(BMapManager.getContext(), ServerUrl.AfterSalesOutletsNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
 
                 }
@@ -315,11 +315,11 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                 }
             }, AfterSalesBean.class, true, false);
 
-        }else if("1".equals(type1)){
+        }else if("1".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.ServiceCentreNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
@@ -328,11 +328,11 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
 
                 }
             }, AfterSalesBean.class, true, false);
-        }else if("2".equals(type1)){
+        }else if("2".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.NearEngineer, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
