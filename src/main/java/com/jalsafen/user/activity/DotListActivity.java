@@ -124,9 +124,9 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
             cityModel.setName("附近");
             listLeftData.add(cityModel);
             if(type.equals("1")){
-                CityModel cityModel1 = new CityModel();
-                cityModel1.setName("省级");
-                listLeftData.add(cityModel1);
+                CityModel provinceLevel = new CityModel();
+                provinceLevel.setName("省级");
+                listLeftData.add(provinceLevel);
             }
 
             for (int i = 0; i < list.size(); i++) {
@@ -241,7 +241,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         }
     }
 
-    private void NearbyData1(final String type) {
+    private void provinceLevelData(final String type) {
         HashMap<String,String> params = new HashMap<>();
         params.put("lat", "" + App.getApp().bdMapUtil.getLatitude());
         params.put("lon", "" + App.getApp().bdMapUtil.getLongitude());
@@ -390,7 +390,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                         NearbyData(type);
                     }else if(position == 1){
                         if(type.equals("1")){
-                            NearbyData1(type);
+                            provinceLevelData(type);
                         }else{
                             initRightData(listLeftData.get(position).getZipcode(),type);
                         }
