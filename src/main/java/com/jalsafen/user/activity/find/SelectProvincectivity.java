@@ -75,72 +75,68 @@ public class SelectProvincectivity extends BaseActivityABS {
     private void initData() {
         asset = getAssets();
         try {
-            try {
-                InputStream input = asset.open("province_data.xml"); //加载asset文件夹下xml文件
-                //创建一个解析xml的工厂对象
-                SAXParserFactory spf = SAXParserFactory.newInstance();
-                SAXParser parser = spf.newSAXParser();
-                XmlParserHandler handler = new XmlParserHandler();
-                parser.parse(input, handler);
-                input.close();
-                provinceList = handler.getDataList();
-                for (int i = 0; i < provinceList.size(); i++) {
-                    ProvinceBean provinceBean = new ProvinceBean();
-                    provinceBean.setProvince_name(provinceList.get(i).getName());
-                    provinceBean.setProvince_code(provinceList.get(i).getZipcode());
-                    mProvinceDatas.add(provinceBean);
-                }
-
-                sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
-                    @Override
-                    public void onTouchingLetterChanged(String s) {
-                        int position = adapter.getPositionForSection(s.charAt(0));
-                        if (position != -1) {
-                            provinceListView.setSelection(position);
-                        }
-                    }
-                });
-
-                characterParser = CharacterParser.getInstance();
-
-                for (int i = 0; i < mProvinceDatas.size(); i++) {
-                    String pinyin = characterParser.getSelling(mProvinceDatas.get(i).getProvince_name());
-                    String sortString;
-                    if (pinyin.length() > 0) {
-                        sortString = pinyin.substring(0, 1).toUpperCase();
-                    } else {
-                        sortString = "#";
-                    }
-                    if (sortString.matches("[A-Z]")) {
-                        mProvinceDatas.get(i).setSortLetters(sortString.toUpperCase());
-                    } else {
-                        mProvinceDatas.get(i).setSortLetters("#");
-                    }
-                }
-
-                pinyinComparator = new PinyinComparator();
-                Collections.sort(mProvinceDatas, pinyinComparator);
-
-                adapter = new ProvinceAdapter(this, mProvinceDatas);
-                provinceListView.setAdapter(adapter);
-
-                provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        ProvinceBean provinceBean = (ProvinceBean) parent.getAdapter().getItem(position);
-                        Intent intent = new Intent();
-                        intent.putExtra("cityName", provinceBean.getProvince_name());
-                        intent.putExtra("province_code", provinceBean.getProvince_code());
-                        setResult(RESULT_OK, intent);
-                        finish();
-                    }
-                });
-            } catch (Throwable e) {
-                e.printStackTrace();
+            InputStream input = asset.open("province_data.xml"); //加载asset文件夹下xml文件
+            //创建一个解析xml的工厂对象
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            SAXParser parser = spf.newSAXParser();
+            XmlParserHandler handler = new XmlParserHandler();
+            parser.parse(input, handler);
+            input.close();
+            provinceList = handler.getDataList();
+            for (int i = 0; i < provinceList.size(); i++) {
+                ProvinceBean provinceBean = new ProvinceBean();
+                provinceBean.setProvince_name(provinceList.get(i).getName());
+                provinceBean.setProvince_code(provinceList.get(i).getZipcode());
+                mProvinceDatas.add(provinceBean);
             }
+
+            sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+                @Override
+                public void onTouchingLetterChanged(String s) {
+                    int position = adapter.getPositionForSection(s.charAt(0));
+                    if (position != -1) {
+                        provinceListView.setSelection(position);
+                    }
+                }
+            });
+
+            characterParser = CharacterParser.getInstance();
+
+            for (int i = 0; i < mProvinceDatas.size(); i++) {
+                String pinyin = characterParser.getSelling(mProvinceDatas.get(i).getProvince_name());
+                String sortString;
+                if (pinyin.length() > 0) {
+                    sortString = pinyin.substring(0, 1).toUpperCase();
+                } else {
+                    sortString = "#";
+                }
+                if (sortString.matches("[A-Z]")) {
+                    mProvinceDatas.get(i).setSortLetters(sortString.toUpperCase());
+                } else {
+                    mProvinceDatas.get(i).setSortLetters("#");
+                }
+            }
+
+            pinyinComparator = new PinyinComparator();
+            Collections.sort(mProvinceDatas, pinyinComparator);
+
+            adapter = new ProvinceAdapter(this, mProvinceDatas);
+            provinceListView.setAdapter(adapter);
+
+            provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    ProvinceBean provinceBean = (ProvinceBean) parent.getAdapter().getItem(position);
+                    Intent intent = new Intent();
+                    intent.putExtra("cityName", provinceBean.getProvince_name());
+                    intent.putExtra("province_code", provinceBean.getProvince_code());
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            });
         } catch (Throwable e) {
-            throw e;
+            e.printStackTrace();
         }
     }
 
