@@ -169,8 +169,7 @@ public class SelectProvincectivity extends BaseActivityABS {
             public void afterTextChanged(Editable s) {
                 if(TextUtils.isEmpty(s)){
                     ProvinceAdapter provinceAdapter = (ProvinceAdapter) provinceListView.getAdapter();
-                    List<ProvinceBean> results = new ArrayList<>();
-                    results = mProvinceDatas;
+                    List<ProvinceBean> results = mProvinceDatas;
                     Collections.sort(results, pinyinComparator);
                     provinceAdapter.updateListView(results);
                 }
