@@ -52,7 +52,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     public void init() {
         if (RememberPassWRY.getInstance().getPass() != null && RememberPassWRY.getInstance().getPass().getPass() != null
                 && RememberPassWRY.getInstance().getPass().getPass().get(100004) != null) {
-            HashMap<String, String> pass = (HashMap<String, String>) RememberPassWRY.getInstance()
+            HashMap<String, String> pass = RememberPassWRY.getInstance()
                     .getPass().getPass().get(100004);
             Iterator iter = pass.entrySet().iterator();
             while (iter.hasNext()) {
