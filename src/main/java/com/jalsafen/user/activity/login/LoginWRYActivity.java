@@ -77,7 +77,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
         remeber_check = (CheckBox) findViewById(R.id.remeber_check);
         user_login = (TextView) findViewById(R.id.user_login);
 
-        isLogin =this.getSharedPreferences(SHAREDPREFERENCES_NAME, 0)
+        isLogin =this.getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE)
                 .getBoolean("isLogin", false);
 
         if (isLogin){
@@ -176,7 +176,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     public void SaveKey(User bean) {
 
         SharedPreferences preferences = getSharedPreferences(SHAREDPREFERENCES_NAME,
-                android.content.Context.MODE_PRIVATE);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
