@@ -306,11 +306,11 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
      * 记住密码
      */
     public void rememberPass() {
-        HashMap<String, String> _pass = new HashMap<>();
-        _pass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
+        HashMap<String, String> phonePass = new HashMap<>();
+        phonePass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
         RememberPassInfo rememberPassInfo = new RememberPassInfo();
         HashMap<Integer, HashMap<String, String>> pass = new HashMap<>();
-        pass.put(100001, _pass);
+        pass.put(100001, phonePass);
         rememberPassInfo.setPass(pass);
         RememberPassShared.getInstance().setPass(rememberPassInfo);
 

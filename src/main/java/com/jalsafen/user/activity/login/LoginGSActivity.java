@@ -67,8 +67,8 @@ public class LoginGSActivity extends BaseActivityABS implements View.OnClickList
 	}
 
 	public void rememberPass(){
-		HashMap<String, String> _pass = new HashMap<>();
-		_pass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
+		HashMap<String, String> phonePass = new HashMap<>();
+		phonePass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
 		RememberPassInfo rememberPassInfo;
 		if(RememberPassShared.getInstance().getPass()==null){
 			rememberPassInfo = new RememberPassInfo();
@@ -84,11 +84,11 @@ public class LoginGSActivity extends BaseActivityABS implements View.OnClickList
 		}
 		if(null==pass){
 			HashMap<Integer, HashMap<String, String>>  map = new HashMap<>();
-			map.put(100002, _pass);
+			map.put(100002, phonePass);
 			rememberPassInfo.setPass(map);
 			RememberPassShared.getInstance().setPass(rememberPassInfo);
 		}else {
-			pass.put(100002, _pass);
+			pass.put(100002, phonePass);
 			rememberPassInfo.setPass(pass);
 			RememberPassShared.getInstance().setPass(rememberPassInfo);
 		}

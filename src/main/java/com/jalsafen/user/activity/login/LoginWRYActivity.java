@@ -217,12 +217,12 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     }
 
     public void rememberPass(){
-        HashMap<String, String> _pass = new HashMap<String, String>();
-        _pass.put(login_phone.getText().toString().trim(),
+        HashMap<String, String> phonePass = new HashMap<String, String>();
+        phonePass.put(login_phone.getText().toString().trim(),
                 login_psd.getText().toString().trim());
         RememberPassInfo rememberPassInfo = new RememberPassInfo();
         HashMap<Integer, HashMap<String, String>> pass = new HashMap<Integer, HashMap<String, String>>();
-        pass.put(100004, _pass);
+        pass.put(100004, phonePass);
         rememberPassInfo.setPass(pass);
         RememberPassWRY.getInstance().setPass(rememberPassInfo);
     }
