@@ -77,8 +77,8 @@ public class LoginGSActivity extends BaseActivityABS implements View.OnClickList
 		}
 		HashMap<Integer, HashMap<String, String>> pass = rememberPassInfo.getPass();
 		if(null!=pass&&null!=pass.get(100002)&&null!=pass.get(100002).get(login_phone.getText().toString().trim())){
-			String str = pass.get(100002).get(login_phone.getText().toString().trim());
-			if(str.equals(login_psd.getText().toString().trim())){
+			String rememberedPass = pass.get(100002).get(login_phone.getText().toString().trim());
+			if(rememberedPass.equals(login_psd.getText().toString().trim())){
 				return;
 			}
 		}
