@@ -23,9 +23,9 @@ public class GuideActivity extends BaseActivityABS {
     public void init() {
 
         webView = (WebView) findViewById(R.id.webview);
-        android.webkit.WebSettings webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
-        webSettings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //设置此属性，可任意比例缩放
         webSettings.setUseWideViewPort(true);
         //设置是否支持内置变焦支持
@@ -38,9 +38,9 @@ public class GuideActivity extends BaseActivityABS {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         //支持插件
-        webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON);
+        webSettings.setPluginState(WebSettings.PluginState.ON);
         //解决缓存问题
-        webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(new myJavascriptInterface(this), "JavaScriptInterface");
         webView.loadUrl("file:///android_asset/index.html");
     }

@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
     }
     private Handler loginHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             loginEase();
         }
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
         Window window = dialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         p.height = (int) (d.getHeight() * 0.2);   //高度设置为屏幕的0.2
         p.width = (int) (d.getWidth() * 0.9);    //宽度设置为屏幕的0.9
         window.setGravity(Gravity.CENTER);//设置显示在中心
