@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
 
     private CompanyBean companyBean;//集团用户数据Bean
     private SpinnerUserInfoAdapter provinceAdapter;
-    private SpinnerUserInfoAdapter citydapter;
+    private SpinnerUserInfoAdapter cityAdapter;
     private SpinnerUserInfoAdapter areaAdapter;
     private SpinnerUserInfoAdapter spUserInfoAdapter;
     private BankNodeAdapter bankNodeAdapter;
@@ -779,12 +779,12 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
     }
 
     private void setCityList() {
-        ArrayList<String> areas = options2Items.get(province.getSelectedItemPosition());
-        if (areas.isEmpty()) {
-            areas.add(province.getSelectedItem().toString());
+        ArrayList<String> cities = options2Items.get(province.getSelectedItemPosition());
+        if (cities.isEmpty()) {
+            cities.add(province.getSelectedItem().toString());
         }
-        citydapter = new SpinnerUserInfoAdapter(options2Items.get(province.getSelectedItemPosition()), this);
-        city.setAdapter(citydapter);
+        cityAdapter = new SpinnerUserInfoAdapter(options2Items.get(province.getSelectedItemPosition()), this);
+        city.setAdapter(cityAdapter);
     }
 
     private void setAreaList() {
