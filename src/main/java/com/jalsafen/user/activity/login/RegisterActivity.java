@@ -754,18 +754,18 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
             }
             Collections.addAll(options1Items, mProvinceDatas);
             for (int i = 0; i < options1Items.size(); i++) {
-                ArrayList<String> city = new ArrayList<String>();
-                ArrayList<ArrayList<String>> distict = new ArrayList<ArrayList<String>>();
+                ArrayList<String> cities = new ArrayList<String>();
+                ArrayList<ArrayList<String>> districts = new ArrayList<ArrayList<String>>();
                 for (int j = 0; j < mCitisDatasMap.get(options1Items.get(i)).length; j++) {
-                    city.add(mCitisDatasMap.get(options1Items.get(i))[j]);
-                    ArrayList<String> distict1 = new ArrayList<String>();
+                    cities.add(mCitisDatasMap.get(options1Items.get(i))[j]);
+                    ArrayList<String> cityDistricts = new ArrayList<String>();
                     for (int k = 0; k < mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j]).length; k++) {
-                        distict1.add(mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j])[k]);
+                        cityDistricts.add(mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j])[k]);
                     }
-                    distict.add(distict1);
+                    districts.add(cityDistricts);
                 }
-                options2Items.add(city);
-                options3Items.add(distict);
+                options2Items.add(cities);
+                options3Items.add(districts);
             }
             setProvinceList();
         } catch (Throwable e) {
