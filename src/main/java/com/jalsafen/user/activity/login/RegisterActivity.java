@@ -366,8 +366,8 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
         company.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SysBankBean.DataBean.BankBean kv = (SysBankBean.DataBean.BankBean) parent.getAdapter().getItem(position);
-                companyId = kv.getId();
+                SysBankBean.DataBean.BankBean bank = (SysBankBean.DataBean.BankBean) parent.getAdapter().getItem(position);
+                companyId = bank.getId();
                 getNodeList();
             }
         });
@@ -419,9 +419,9 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
         point.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BankNodeBean.DataBean kv = (BankNodeBean.DataBean) parent.getAdapter().getItem(position);
-                pointId = kv.getId();
-                address.setText(kv.getAddress());
+                BankNodeBean.DataBean node = (BankNodeBean.DataBean) parent.getAdapter().getItem(position);
+                pointId = node.getId();
+                address.setText(node.getAddress());
                 KeyBoardUtils.hideSoftInput(RegisterActivity.this);
             }
         });
