@@ -124,9 +124,9 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
             cityModel.setName("附近");
             listLeftData.add(cityModel);
             if(type.equals("1")){
-                CityModel cityModel1 = new CityModel();
-                cityModel1.setName("省级");
-                listLeftData.add(cityModel1);
+                CityModel provinceLevel = new CityModel();
+                provinceLevel.setName("省级");
+                listLeftData.add(provinceLevel);
             }
 
             for (int i = 0; i < list.size(); i++) {
@@ -241,17 +241,17 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         }
     }
 
-    private void NearbyData1(final String type1) {
+    private void provinceLevelData(final String type) {
         HashMap<String,String> params = new HashMap<>();
         params.put("lat", "" + App.getApp().bdMapUtil.getLatitude());
         params.put("lon", "" + App.getApp().bdMapUtil.getLongitude());
         params.put("province", Province_code);
 
-        if("0".equals(type1)){
+        if("0".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.AfterSalesOutletsNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
 
                 }
@@ -262,13 +262,13 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                 }
             }, AfterSalesBean.class, true, false);
 
-        }else if("1".equals(type1)){
+        }else if("1".equals(type)){
             params.put("isservice", "1");
             PostCall.call(BMapManager.getContext(), ServerUrl.ServiceCentre, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
 
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
@@ -278,11 +278,11 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                 }
             }, AfterSalesBean.class, true, false);
 
-        }else if("2".equals(type1)){
+        }else if("2".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.NearEngineer, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
@@ -294,17 +294,17 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
         }
     }
 
-    private void NearbyData(final String type1) {
+    private void NearbyData(final String type) {
         HashMap<String,String> params = new HashMap<>();
         params.put("lat", "" + App.getApp().bdMapUtil.getLatitude());
         params.put("lon", "" + App.getApp().bdMapUtil.getLongitude());
 
-        if("0".equals(type1)){
+        if("0".equals(type)){
 
             PostCall.call(BMapManager.getContext(), ServerUrl.AfterSalesOutletsNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
 
                 }
@@ -315,11 +315,11 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                 }
             }, AfterSalesBean.class, true, false);
 
-        }else if("1".equals(type1)){
+        }else if("1".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.ServiceCentreNearby, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
@@ -328,11 +328,11 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
 
                 }
             }, AfterSalesBean.class, true, false);
-        }else if("2".equals(type1)){
+        }else if("2".equals(type)){
             PostCall.call(BMapManager.getContext(), ServerUrl.NearEngineer, params, new PostCall.RequestResult<AfterSalesBean>() {
                 @Override
                 public void successful(String msgCode, int checkId, AfterSalesBean respone) {
-                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type1);
+                    rightAdapter = new DotListRightAdapter(DotListActivity.this,respone.getData(),type);
                     listview_right.setAdapter(rightAdapter);
                 }
 
@@ -390,7 +390,7 @@ public class DotListActivity extends BaseActivityABS implements View.OnClickList
                         NearbyData(type);
                     }else if(position == 1){
                         if(type.equals("1")){
-                            NearbyData1(type);
+                            provinceLevelData(type);
                         }else{
                             initRightData(listLeftData.get(position).getZipcode(),type);
                         }

@@ -90,10 +90,10 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     private FindFragment findFragment;
     private RongFragment rongFragment;
     private PersonalFragment personalFragment;
-    private ImageView _voice;
+    private ImageView voice;
     private AnimationDrawable animationDrawable;
     private static final String PATH = Environment.getExternalStorageDirectory() + "/MyVoiceForder/Record/";
-    Dialog dialog1;
+    Dialog repairDialog;
     LocalBroadcastManager broadcastManager;
     private static boolean isstop = true;
     AlertDialog alertDialog;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                 .toObservable(LogOutEvent.class)
                 .subscribe(new Action1<LogOutEvent>() {
                     @Override
-                    public void call(LogOutEvent personalRefreshEvent) {
+                    public void call(LogOutEvent logOutEvent) {
                         ToastUtils.show("账号在其他地方登陆");
 
                         ChatClient.getInstance().logout(false, new com.hyphenate.helpdesk.callback.Callback() {
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         img_find = findViewById(R.id.img_find);
         img_rong = findViewById(R.id.img_rong);
         img_personal = findViewById(R.id.img_personal);
-        _voice = findViewById(R.id.voice);
+        voice = findViewById(R.id.voice);
         tv_index = findViewById(R.id.tv_index);
         tv_find = findViewById(R.id.tv_find);
         tv_rong = findViewById(R.id.tv_rong);
@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                         performCodeWithPermission("修嗒嗒请求相关权限", new PermissionCallback() {
                             @Override
                             public void hasPermission() {
-                                _voice.setVisibility(View.VISIBLE);
-                                animationDrawable = (AnimationDrawable) _voice.getDrawable();
+                                voice.setVisibility(View.VISIBLE);
+                                animationDrawable = (AnimationDrawable) voice.getDrawable();
                                 animationDrawable.start();
                                 {
                                     try {
@@ -373,12 +373,12 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                     ToastUtils.show("请录语音");
                 } else {
                     showPerfectInformationDialog();
-                    dialog1.dismiss();
+                    repairDialog.dismiss();
                 }
                 break;
             case R.id.del:
                 delet();
-                dialog1.dismiss();
+                repairDialog.dismiss();
                 break;
             case R.id.play:
                 play();
@@ -445,10 +445,10 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
     }
 
     public void showDiaRepair() {
-        dialog1 = new Dialog(this, R.style.Translucent_NoTitle);
+        repairDialog = new Dialog(this, R.style.Translucent_NoTitle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_repair_send, null);
-        dialog1.setContentView(view);
-        dialog1.show();
+        repairDialog.setContentView(view);
+        repairDialog.show();
         play = view.findViewById(R.id.play);
         play.setOnClickListener(this);
         del = view.findViewById(R.id.del);
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         send.setVisibility(View.VISIBLE);
         send.setOnClickListener(this);
         del.setOnClickListener(this);
-        Window window = dialog1.getWindow();
+        Window window = repairDialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  // 获取屏幕宽、高用
         WindowManager.LayoutParams p = window.getAttributes();  // 获取对话框当前的参数值
@@ -472,13 +472,13 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
 
     public void checkSDK() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            int checkRecordAudioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int checkReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkfLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             int checkcLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int checkcCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (checkcCameraPermission != PackageManager.PERMISSION_GRANTED || checkfLocationPermission != PackageManager.PERMISSION_GRANTED || checkcLocationPermission != PackageManager.PERMISSION_GRANTED || checkCallPhonePermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED || checkReadPermission != PackageManager.PERMISSION_GRANTED) {
+            int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED || checkfLocationPermission != PackageManager.PERMISSION_GRANTED || checkcLocationPermission != PackageManager.PERMISSION_GRANTED || checkRecordAudioPermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED || checkReadPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 11110);
             }
         }
@@ -641,9 +641,9 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
                 Environment.MEDIA_MOUNTED)) {
         }
         File path = new File(mFileName);
-        File path1 = path.getParentFile();
-        if (!path1.exists()) {// 创建目录
-            if (!path1.mkdirs()) {
+        File dir = path.getParentFile();
+        if (!dir.exists()) {// 创建目录
+            if (!dir.mkdirs()) {
 
             }
         }
@@ -665,8 +665,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
 
         mRecorder.start();
         // 录音最长一分钟，到时自动停止
-        final Message resultText = handler.obtainMessage(1);
-        handler.sendMessageDelayed(resultText, 1000 * 60);
+        handler.sendMessageDelayed(handler.obtainMessage(1), 1000 * 60);
 
 
     }
@@ -697,8 +696,8 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         if (isstop) {
             handler.removeMessages(1);
             isstop = false;
-            _voice.setVisibility(View.GONE);
-            animationDrawable = (AnimationDrawable) _voice.getDrawable();
+            voice.setVisibility(View.GONE);
+            animationDrawable = (AnimationDrawable) voice.getDrawable();
             animationDrawable.stop();
             try {
                 mRecorder.stop();
@@ -752,16 +751,16 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
         return duration;
     }
 
-    Dialog dialog2;
+    Dialog perfectInformationDialog;
     private TextView to_finish;
     private TextView release_order;
     private int color_type = 1;
 
     public void showPerfectInformationDialog() {
-        dialog2 = new Dialog(this, R.style.Translucent_NoTitle);
+        perfectInformationDialog = new Dialog(this, R.style.Translucent_NoTitle);
         View view = LayoutInflater.from(this).inflate(R.layout.scan_finish_order, null);
-        dialog2.setContentView(view);
-        dialog2.show();
+        perfectInformationDialog.setContentView(view);
+        perfectInformationDialog.show();
         to_finish = view.findViewById(R.id.to_finish);
         release_order = view.findViewById(R.id.release_order);
 
@@ -770,7 +769,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
             public void onClick(View view) {
                 color_type = 1;
                 startActivity(new Intent(MainActivity.this, ReleaseRepairInfoActivity.class).putExtra("type", "voice"));
-                dialog2.dismiss();
+                perfectInformationDialog.dismiss();
             }
         });
         release_order.setOnClickListener(new View.OnClickListener() {
@@ -805,7 +804,7 @@ public class MainActivity extends BaseActivityABS implements View.OnClickListene
 
                             startActivity(new Intent(MainActivity.this, OrderMarketVoiceActivity.class).putExtra("id", bean.getData().getId()).putExtra("type", "voice"));
 
-                            dialog2.dismiss();
+                            perfectInformationDialog.dismiss();
 
 
                         }

@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
     }
     private Handler loginHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             loginEase();
         }
@@ -306,11 +306,11 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
      * 记住密码
      */
     public void rememberPass() {
-        HashMap<String, String> _pass = new HashMap<>();
-        _pass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
+        HashMap<String, String> phonePass = new HashMap<>();
+        phonePass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
         RememberPassInfo rememberPassInfo = new RememberPassInfo();
         HashMap<Integer, HashMap<String, String>> pass = new HashMap<>();
-        pass.put(100001, _pass);
+        pass.put(100001, phonePass);
         rememberPassInfo.setPass(pass);
         RememberPassShared.getInstance().setPass(rememberPassInfo);
 
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivityABS implements View.OnClickListen
         Window window = dialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         p.height = (int) (d.getHeight() * 0.2);   //高度设置为屏幕的0.2
         p.width = (int) (d.getWidth() * 0.9);    //宽度设置为屏幕的0.9
         window.setGravity(Gravity.CENTER);//设置显示在中心

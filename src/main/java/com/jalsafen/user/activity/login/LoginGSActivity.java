@@ -67,8 +67,8 @@ public class LoginGSActivity extends BaseActivityABS implements View.OnClickList
 	}
 
 	public void rememberPass(){
-		HashMap<String, String> _pass = new HashMap<>();
-		_pass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
+		HashMap<String, String> phonePass = new HashMap<>();
+		phonePass.put(login_phone.getText().toString().trim(), login_psd.getText().toString().trim());
 		RememberPassInfo rememberPassInfo;
 		if(RememberPassShared.getInstance().getPass()==null){
 			rememberPassInfo = new RememberPassInfo();
@@ -77,18 +77,18 @@ public class LoginGSActivity extends BaseActivityABS implements View.OnClickList
 		}
 		HashMap<Integer, HashMap<String, String>> pass = rememberPassInfo.getPass();
 		if(null!=pass&&null!=pass.get(100002)&&null!=pass.get(100002).get(login_phone.getText().toString().trim())){
-			String str = pass.get(100002).get(login_phone.getText().toString().trim());
-			if(str.equals(login_psd.getText().toString().trim())){
+			String rememberedPass = pass.get(100002).get(login_phone.getText().toString().trim());
+			if(rememberedPass.equals(login_psd.getText().toString().trim())){
 				return;
 			}
 		}
 		if(null==pass){
 			HashMap<Integer, HashMap<String, String>>  map = new HashMap<>();
-			map.put(100002, _pass);
+			map.put(100002, phonePass);
 			rememberPassInfo.setPass(map);
 			RememberPassShared.getInstance().setPass(rememberPassInfo);
 		}else {
-			pass.put(100002, _pass);
+			pass.put(100002, phonePass);
 			rememberPassInfo.setPass(pass);
 			RememberPassShared.getInstance().setPass(rememberPassInfo);
 		}

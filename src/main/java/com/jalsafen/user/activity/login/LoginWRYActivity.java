@@ -52,7 +52,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     public void init() {
         if (RememberPassWRY.getInstance().getPass() != null && RememberPassWRY.getInstance().getPass().getPass() != null
                 && RememberPassWRY.getInstance().getPass().getPass().get(100004) != null) {
-            HashMap<String, String> pass = (HashMap<String, String>) RememberPassWRY.getInstance()
+            HashMap<String, String> pass = RememberPassWRY.getInstance()
                     .getPass().getPass().get(100004);
             Iterator iter = pass.entrySet().iterator();
             while (iter.hasNext()) {
@@ -77,7 +77,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
         remeber_check = (CheckBox) findViewById(R.id.remeber_check);
         user_login = (TextView) findViewById(R.id.user_login);
 
-        isLogin =this.getSharedPreferences(SHAREDPREFERENCES_NAME, 0)
+        isLogin =this.getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE)
                 .getBoolean("isLogin", false);
 
         if (isLogin){
@@ -176,7 +176,7 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     public void SaveKey(User bean) {
 
         SharedPreferences preferences = getSharedPreferences(SHAREDPREFERENCES_NAME,
-                android.content.Context.MODE_PRIVATE);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
@@ -217,12 +217,12 @@ public class LoginWRYActivity extends BaseActivityABS implements View.OnClickLis
     }
 
     public void rememberPass(){
-        HashMap<String, String> _pass = new HashMap<String, String>();
-        _pass.put(login_phone.getText().toString().trim(),
+        HashMap<String, String> phonePass = new HashMap<String, String>();
+        phonePass.put(login_phone.getText().toString().trim(),
                 login_psd.getText().toString().trim());
         RememberPassInfo rememberPassInfo = new RememberPassInfo();
         HashMap<Integer, HashMap<String, String>> pass = new HashMap<Integer, HashMap<String, String>>();
-        pass.put(100004, _pass);
+        pass.put(100004, phonePass);
         rememberPassInfo.setPass(pass);
         RememberPassWRY.getInstance().setPass(rememberPassInfo);
     }

@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
 
     private CompanyBean companyBean;//集团用户数据Bean
     private SpinnerUserInfoAdapter provinceAdapter;
-    private SpinnerUserInfoAdapter citydapter;
+    private SpinnerUserInfoAdapter cityAdapter;
     private SpinnerUserInfoAdapter areaAdapter;
     private SpinnerUserInfoAdapter spUserInfoAdapter;
     private BankNodeAdapter bankNodeAdapter;
@@ -366,8 +366,8 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
         company.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SysBankBean.DataBean.BankBean kv = (SysBankBean.DataBean.BankBean) parent.getAdapter().getItem(position);
-                companyId = kv.getId();
+                SysBankBean.DataBean.BankBean bank = (SysBankBean.DataBean.BankBean) parent.getAdapter().getItem(position);
+                companyId = bank.getId();
                 getNodeList();
             }
         });
@@ -419,9 +419,9 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
         point.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BankNodeBean.DataBean kv = (BankNodeBean.DataBean) parent.getAdapter().getItem(position);
-                pointId = kv.getId();
-                address.setText(kv.getAddress());
+                BankNodeBean.DataBean node = (BankNodeBean.DataBean) parent.getAdapter().getItem(position);
+                pointId = node.getId();
+                address.setText(node.getAddress());
                 KeyBoardUtils.hideSoftInput(RegisterActivity.this);
             }
         });
@@ -754,18 +754,18 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
             }
             Collections.addAll(options1Items, mProvinceDatas);
             for (int i = 0; i < options1Items.size(); i++) {
-                ArrayList<String> city = new ArrayList<String>();
-                ArrayList<ArrayList<String>> distict = new ArrayList<ArrayList<String>>();
+                ArrayList<String> cities = new ArrayList<String>();
+                ArrayList<ArrayList<String>> districts = new ArrayList<ArrayList<String>>();
                 for (int j = 0; j < mCitisDatasMap.get(options1Items.get(i)).length; j++) {
-                    city.add(mCitisDatasMap.get(options1Items.get(i))[j]);
-                    ArrayList<String> distict1 = new ArrayList<String>();
+                    cities.add(mCitisDatasMap.get(options1Items.get(i))[j]);
+                    ArrayList<String> cityDistricts = new ArrayList<String>();
                     for (int k = 0; k < mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j]).length; k++) {
-                        distict1.add(mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j])[k]);
+                        cityDistricts.add(mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j])[k]);
                     }
-                    distict.add(distict1);
+                    districts.add(cityDistricts);
                 }
-                options2Items.add(city);
-                options3Items.add(distict);
+                options2Items.add(cities);
+                options3Items.add(districts);
             }
             setProvinceList();
         } catch (Throwable e) {
@@ -779,12 +779,12 @@ public class RegisterActivity extends BaseActivityABS implements View.OnClickLis
     }
 
     private void setCityList() {
-        ArrayList<String> areas = options2Items.get(province.getSelectedItemPosition());
-        if (areas.isEmpty()) {
-            areas.add(province.getSelectedItem().toString());
+        ArrayList<String> cities = options2Items.get(province.getSelectedItemPosition());
+        if (cities.isEmpty()) {
+            cities.add(province.getSelectedItem().toString());
         }
-        citydapter = new SpinnerUserInfoAdapter(options2Items.get(province.getSelectedItemPosition()), this);
-        city.setAdapter(citydapter);
+        cityAdapter = new SpinnerUserInfoAdapter(options2Items.get(province.getSelectedItemPosition()), this);
+        city.setAdapter(cityAdapter);
     }
 
     private void setAreaList() {
