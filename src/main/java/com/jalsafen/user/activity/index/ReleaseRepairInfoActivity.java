@@ -99,7 +99,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private EditText release_loc;
     private RecyclerView mRecyclerView;
     private LinearLayout tv_playback;
-    private ImageView _voice;
+    private ImageView voice;
     private RelativeLayout tv_luyin;
     private EditText taitou;
     private EditText receipt_address;
@@ -135,7 +135,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         animationDrawable = (AnimationDrawable) img_voice.getDrawable();
         animationDrawable.stop();
         mFileName = PATH + "xiudada.mp4";
-        _voice = (ImageView) findViewById(R.id.voice);
+        voice = (ImageView) findViewById(R.id.voice);
         myLatitude = App.getApp().bdMapUtil.getLatitude();
         myLongitude = App.getApp().bdMapUtil.getLongitude();
         province = App.getApp().bdMapUtil.getProvince();
@@ -739,8 +739,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                             if (checkWritePermission != PackageManager.PERMISSION_GRANTED || checkRecordPermission != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 11112);
                             } else {
-                                _voice.setVisibility(View.VISIBLE);
-                                animationDrawable = (AnimationDrawable) _voice.getDrawable();
+                                voice.setVisibility(View.VISIBLE);
+                                animationDrawable = (AnimationDrawable) voice.getDrawable();
                                 animationDrawable.start();
                                 try {
                                     startVoice();
@@ -750,8 +750,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                                 }
                             }
                         } else {
-                            _voice.setVisibility(View.VISIBLE);
-                            animationDrawable = (AnimationDrawable) _voice.getDrawable();
+                            voice.setVisibility(View.VISIBLE);
+                            animationDrawable = (AnimationDrawable) voice.getDrawable();
                             animationDrawable.start();
                             try {
                                 startVoice();
@@ -984,7 +984,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
                 delet();
                 break;
             case R.id.send:
-                dialog1.dismiss();
+                repairDialog.dismiss();
                 tv_luyin.setVisibility(View.GONE);
                 tv_playback.setVisibility(View.VISIBLE);
                 break;
@@ -1115,7 +1115,7 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
     private TextView tv_voice;
     private ImageView img_voice, play, del;
     private TextView send;
-    private Dialog dialog1;
+    private Dialog repairDialog;
     private EditText editText;
     private RelativeLayout release_select_photo;
     private ReleaseRecyclerViewAdapter recyclerViewAdapter;
@@ -1202,8 +1202,8 @@ public class ReleaseRepairInfoActivity extends BaseActivityABS implements View.O
         if (isstop) {
             handler.removeMessages(1);
             isstop = false;
-            _voice.setVisibility(View.GONE);
-            recordingAnimation = (AnimationDrawable) _voice.getDrawable();
+            voice.setVisibility(View.GONE);
+            recordingAnimation = (AnimationDrawable) voice.getDrawable();
             recordingAnimation.stop();
 
             try {
