@@ -57,7 +57,7 @@ public class OrderBankDetailsActivity extends BaseActivityABS implements View.On
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_cancel:
-                dialogCancelOrder1(this);
+                dialogCancelOrder(this);
                 break;
             case R.id.tv_right:
                 MyDialog myDialog=new MyDialog();
@@ -89,7 +89,7 @@ public class OrderBankDetailsActivity extends BaseActivityABS implements View.On
             }
         },BaseBean.class);
     }
-    public void dialogCancelOrder1(Context context) {
+    public void dialogCancelOrder(Context context) {
         Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order,null);
         cancelDialog.setContentView(viewDialog);

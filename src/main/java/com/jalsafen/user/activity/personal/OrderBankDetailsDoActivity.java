@@ -327,7 +327,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
     }
 
 
-    public void dialogCancelOrder1(Context context) {
+    public void dialogCancelOrder(Context context) {
         final Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
         cancelDialog.setContentView(viewDialog);
@@ -476,7 +476,7 @@ public class OrderBankDetailsDoActivity extends BaseActivityABS implements View.
                 MyDialog.dialogSureRepairPeople(this);
                 break;
             case R.id.tv_cancel:
-                dialogCancelOrder1(this);
+                dialogCancelOrder(this);
                 break;
             case R.id.tv_playback:
                 play();

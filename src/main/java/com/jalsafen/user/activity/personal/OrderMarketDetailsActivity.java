@@ -129,7 +129,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                dialogCancelOrder1(this);
+                dialogCancelOrder(this);
                 break;
             case R.id.tv_playback:
                 play();
@@ -326,7 +326,7 @@ public class OrderMarketDetailsActivity extends BaseActivityABS implements View.
      * Cancel dialog. A reason is required. On success the screen returns 20000 with the launching
      * intent and closes. A failed request leaves the dialog open.
      */
-    public void dialogCancelOrder1(Context context) {
+    public void dialogCancelOrder(Context context) {
         final Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
         cancelDialog.setContentView(viewDialog);

@@ -351,7 +351,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
     /**
      * 取消订单弹出框
      */
-    public void dialogCancelOrder1(Context context) {
+    public void dialogCancelOrder(Context context) {
         final Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
         cancelDialog.setContentView(viewDialog);
@@ -515,7 +515,7 @@ public class OrderMarketDetailsDoActivity extends BaseActivityABS implements Vie
                 break;
 
             case R.id.tv_cancel:
-                dialogCancelOrder1(this);
+                dialogCancelOrder(this);
                 break;
             case R.id.tv_playback:
                 play();

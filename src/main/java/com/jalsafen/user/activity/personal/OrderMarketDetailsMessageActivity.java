@@ -267,7 +267,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
         orderDetailsImageAdapter.notifyDataSetChanged();
     }
 
-    public void dialogCancelOrder1(final Context context) {
+    public void dialogCancelOrder(final Context context) {
         final Dialog cancelDialog = new Dialog(context, R.style.Translucent_NoTitle);
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
         cancelDialog.setContentView(viewDialog);
@@ -415,7 +415,7 @@ public class OrderMarketDetailsMessageActivity extends BaseActivityABS implement
                 MyDialog.dialogSureRepairPeople(this);
                 break;
             case R.id.tv_cancel:
-                dialogCancelOrder1(this);
+                dialogCancelOrder(this);
                 break;
             case R.id.tv_playback:
                 play();
