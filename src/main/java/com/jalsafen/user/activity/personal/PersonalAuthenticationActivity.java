@@ -544,19 +544,19 @@ public class PersonalAuthenticationActivity extends BaseActivityABS implements V
 
             Collections.addAll(options1Items, mProvinceDatas);
             for (int i = 0; i < options1Items.size(); i++) {//遍历省份
-                ArrayList<String> city = new ArrayList<>();
-                ArrayList<ArrayList<String>> distict = new ArrayList<>();
+                ArrayList<String> cities = new ArrayList<>();
+                ArrayList<ArrayList<String>> districts = new ArrayList<>();
                 for (int j = 0; j < mCitisDatasMap.get(options1Items.get(i)).length; j++) {//遍历省中城市
-                    city.add(mCitisDatasMap.get(options1Items.get(i))[j]);
-                    ArrayList<String> distict1 = new ArrayList<>();
+                    cities.add(mCitisDatasMap.get(options1Items.get(i))[j]);
+                    ArrayList<String> cityDistricts = new ArrayList<>();
                     //遍历城市中区
                     for (int k = 0; k < mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j]).length; k++) {
-                        distict1.add(mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j])[k]);
+                        cityDistricts.add(mDistrictDatasMap.get(mCitisDatasMap.get(options1Items.get(i))[j])[k]);
                     }
-                    distict.add(distict1);
+                    districts.add(cityDistricts);
                 }
-                options2Items.add(city);
-                options3Items.add(distict);
+                options2Items.add(cities);
+                options3Items.add(districts);
             }
 
             setProvinceList();
